@@ -1,0 +1,25 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ * 弹窗实体类
+ */
+data class PopUpWindowBean(var NewList: ArrayList<WindowBean>? = ArrayList(),
+                           var RemoveList: List<String>? = emptyList()
+                           ) {
+
+    /**
+     * LogicValue is the only non-nullable field and defaults to 0. Equality and copy() cover all
+     * ten fields, so adding or removing one changes both.
+     */
+    data class WindowBean(var BookStorePageIndex: Int? = 0,
+                          var ChannelId: String? = "",
+                          var Id: String? = "",
+                          var ImgUrl: String? = "",
+                          var LogicType: String? = "",
+                          var LogicValue: Int = 0,
+                          var Name: String? = "",
+                          var SourceId: Int? = 0,
+                          var Type: String? = "",
+                          var UserType: Int? = 0) {
+    }
+}

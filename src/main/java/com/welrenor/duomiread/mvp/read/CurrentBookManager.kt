@@ -1,0 +1,12 @@
+package com.welrenor.duomiread.mvp.read
+
+import com.welrenor.duomiread.model.bean.CollBookBean
+
+/**
+ * Holds the currently open book for the whole process. It is null until set.
+ */
+object CurrentBookManager{
+
+    var collBook: CollBookBean? = null
+
+}
