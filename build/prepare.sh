@@ -38,6 +38,7 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "debug";
     public static final int VERSION_CODE = 19;
     public static final String VERSION_NAME = "1.9";
+    public static final String BASE_URL = "${APP_SERVER:-http://localhost:8090/}";
 }
 JAVA
 [ ! -d src/main/res/layout ] || java build/Synthetic.java src/main/res/layout "$gen/synthetic" com.welrenor.duomiread
