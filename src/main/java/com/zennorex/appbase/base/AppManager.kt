@@ -18,8 +18,7 @@ class AppManager private constructor() {
         /**
          * 单一实例
          */
-        val appManager: AppManager
-            get() {
+        fun getAppManager(): AppManager {
                 // The outer check skips the lock once the instance exists; the inner check stops
                 // two threads from each creating one.
                 if (instance == null) {

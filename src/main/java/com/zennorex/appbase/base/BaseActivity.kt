@@ -83,7 +83,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
             EventBus.getDefault().register(this)
         }
         //添加Activity到堆栈
-        AppManager.appManager.addActivity(this)
+        AppManager.getAppManager().addActivity(this)
         val contentView = view
         if (null != contentView) {
             setContentView(contentView)
@@ -101,7 +101,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         //从栈中移除
-        AppManager.appManager.removeActivity(this)
+        AppManager.getAppManager().removeActivity(this)
         // subscribe runs on every resume, but unSubscribe only runs here, once.
         if (getPresenter() != null) {
             getPresenter()!!.unSubscribe()

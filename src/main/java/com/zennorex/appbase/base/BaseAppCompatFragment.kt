@@ -116,15 +116,15 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
             this.mHandler = mHandler
         }
 
-        override fun onCapabilitiesChanged(network: Network?, networkCapabilities: NetworkCapabilities?) {
+        override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities)
         }
 
-        override fun onLost(network: Network?) {
+        override fun onLost(network: Network) {
             super.onLost(network)
         }
 
-        override fun onLinkPropertiesChanged(network: Network?, linkProperties: LinkProperties?) {
+        override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
             super.onLinkPropertiesChanged(network, linkProperties)
         }
 
@@ -132,14 +132,14 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
             super.onUnavailable()
         }
 
-        override fun onLosing(network: Network?, maxMsToLive: Int) {
+        override fun onLosing(network: Network, maxMsToLive: Int) {
             super.onLosing(network, maxMsToLive)
         }
 
         /**
          * Posts message 1 only when addContext has set a handler; otherwise the event is dropped.
          */
-        override fun onAvailable(network: Network?) {
+        override fun onAvailable(network: Network) {
             super.onAvailable(network)
             val data = Message()
             data.what = 1

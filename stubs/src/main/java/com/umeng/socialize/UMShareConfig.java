@@ -1,0 +1,13 @@
+package com.umeng.socialize;
+
+/**
+ * Stand-in for Umeng share's UMShareConfig (not served from Maven Central).
+ */
+public class UMShareConfig {
+    private boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
+    }
+}

@@ -1,0 +1,25 @@
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/** Stand-in for Umeng share's UMImage (not served from Maven Central): an image by URL or bitmap. */
+public class UMImage {
+    private final String url;
+    private final Bitmap bitmap;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+        this.bitmap = null;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.url = null;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public String toString() {
+        return bitmap != null ? "UMImage[bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]" : "UMImage[" + url + "]";
+    }
+}
