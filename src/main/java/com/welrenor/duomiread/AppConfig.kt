@@ -1,5 +1,6 @@
 package com.welrenor.duomiread
 
+import com.meituan.android.walle.WalleChannelReader
 import com.zennorex.appbase.BaseApplication
 
 /**
@@ -9,6 +10,7 @@ class AppConfig : BaseApplication() {
 
     override fun onCreate() {
         instance = this
+        channel = WalleChannelReader.getChannel(this) ?: ""
         super.onCreate()
     }
 
