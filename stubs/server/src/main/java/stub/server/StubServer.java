@@ -65,7 +65,7 @@ public final class StubServer {
 
     static final class User {
         String id, token = "", mobile = "", pwd = "", nick, head = "", sex = "", openId = "", qqOpenId = "";
-        boolean visitor, profileRewarded, giftClaimed;
+        boolean visitor, profileRewarded, giftClaimed, inviteUsed;
         int coins, beans, coupons, fragments, active, activeTotal, exp, readMinutes, signDays, signCount;
         long vipEnd, readStart, lastLottery;
         String signDate = "", day = "", giftNovel = "", giftGiven = "";
@@ -681,6 +681,17 @@ public final class StubServer {
         on("User/ShareActive", r -> { shared(r.user()); return "分享成功"; });
         on("User/GetGiftBookReward", r -> {
             User u = r.user();
+            String code = r.s("key", "state");
+            if (!code.isEmpty() && !code.equals(str(gift, "Id"))) {           // an invite code (the inviter's user id): the book the inviter gives
+                User inviter = users.get(code);
+                if (inviter == null || inviter == u || inviter.giftNovel.isEmpty()) throw new Fail(1, "邀请码无效");
+                if (u.inviteUsed) throw new Fail(1, "已经兑换过邀请码了");
+                JsonObject b = book(inviter.giftNovel);
+                for (int n = 1; n <= chapters(b).size(); n++) u.bought.add(inviter.giftNovel + "/" + n);
+                rec(u, inviter.giftNovel).shelf = true;
+                u.inviteUsed = true;
+                return o("ActivityId", str(gift, "Id"), "News", "《" + str(b, "NovelName") + "》全本已放入书架");
+            }
             if (u.giftClaimed) throw new Fail(1, "赠书已领取");
             if (u.giftNovel.isEmpty() || !u.dayShared) throw new Fail(1, "请先选一本书分享给好友");
             JsonObject b = book(u.giftNovel);
@@ -1222,7 +1233,7 @@ public final class StubServer {
             case "list": JsonObject l = listById(id); title = str(l, "Title"); text = str(l, "Content"); break;
             case "notice": JsonObject m = list(account.getAsJsonObject("messages").get("system")).stream().filter(x -> str(x, "Id").equals(id))
                     .findFirst().orElse(null); if (m == null) return null; title = str(m, "Title"); text = str(m, "Description"); break;
-            default: title = "多米阅读"; text = str(store.getAsJsonObject("gift"), "Rules");
+            default: title = "多米阅读"; text = str(store.getAsJsonObject("gift"), "Rules") + "<p>邀请码：" + id + "</p>";
         }
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title + "</h2>"
                 + text + "</body></html>").getBytes(StandardCharsets.UTF_8);

@@ -30,8 +30,7 @@ class FeedbackActivity: BaseActivity() {
     /**
      * No presenter; the screen makes its request directly through RetrofitUtil.
      */
-    override val presenter: MvpPresenter?
-        get() = null
+    override fun getPresenter(): MvpPresenter? = null
 
     override fun setViewId(): Int {
         return R.layout.feedback_activity

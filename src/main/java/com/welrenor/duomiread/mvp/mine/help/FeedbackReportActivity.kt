@@ -41,8 +41,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * extras.
  */
 class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
-    override val presenter: MvpPresenter?
-        get() = null
+    override fun getPresenter(): MvpPresenter? = null
 
     override fun setViewId(): Int {
         return R.layout.feedback_report_activity

@@ -9,8 +9,7 @@ import com.zennorex.appbase.view.CommonToolBar
 import com.welrenor.duomiread.R
 
 class HelpActivity: BaseActivity() {
-    override val presenter: MvpPresenter?
-        get() = null
+    override fun getPresenter(): MvpPresenter? = null
 
     override fun setViewId(): Int {
         return R.layout.help_activity

@@ -23,7 +23,7 @@ class AboutActivity : BaseActivity() {
     var mHits = LongArray(5)
 
     //获取presenter
-    override fun getPresenter(): MvpPresenter<out MvpView>? {
+    override fun getPresenter(): MvpPresenter? {
         return null
     }
 

@@ -74,7 +74,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
         }
     })
 
-    override fun getPresenter(): MvpPresenter<MvpView>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 

@@ -32,7 +32,7 @@ class ChangePhone1Activity : BaseActivity(), View.OnClickListener {
         }
     })
 
-    override fun getPresenter(): MvpPresenter<out MvpView>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
