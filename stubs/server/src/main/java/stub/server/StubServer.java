@@ -602,6 +602,8 @@ public final class StubServer {
                 }
             }
             feedback.add(f);
+            log("feedback from " + str(f, "userId") + ": " + r.s("describes") + " (" + f.entrySet().stream().filter(x -> x.getKey().startsWith("Img")
+                    && x.getValue().getAsString().startsWith(r.base)).count() + " images)");
             return "反馈成功，感谢你的意见";
         });
         on("User/ShareUrl", r -> {
