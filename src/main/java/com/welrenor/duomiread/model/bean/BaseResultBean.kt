@@ -1,8 +1,10 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * IsOpen is a non-null String without default, so construction must supply it.
  */
 data class BaseResultBean(
-		var IsOpen : String
+		@SerializedName("IsOpen") var isOpen : String
 )

@@ -1,11 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are non-null and default to empty strings, unlike nullable sibling beans.
  */
 data class BaseShareBean(
-    var Remark: String = "",
-    var Title: String = "",
+    @SerializedName("Remark") var remark: String = "",
+    @SerializedName("Title") var title: String = "",
     var Rules: String = "",
-    var Url: String = ""
+    @SerializedName("Url") var url: String = ""
 )

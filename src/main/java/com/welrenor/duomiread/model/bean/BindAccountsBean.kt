@@ -1,9 +1,11 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields nullable; IsWXopenId is an Int defaulting to 0, not Boolean.
  */
 data class BindAccountsBean(
-    var Moblie: String? = "",
-    var IsWXopenId: Int? = 0
+    @SerializedName("Moblie") var moblie: String? = "",
+    @SerializedName("IsWXopenId") var isWXopenId: Int? = 0
 )

@@ -1,9 +1,11 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields start as empty strings, though either may later hold null.
  */
 data class BindWXRequest (
-    var openId :String? = "",
-    var Confirm :String? = ""
+    @SerializedName("openId") var wxId :String? = "",
+    @SerializedName("Confirm") var unionId :String? = ""
 )

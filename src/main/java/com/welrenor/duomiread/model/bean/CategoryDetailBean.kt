@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Defaults avoid nulls only when a field is omitted; an explicit null still fits.
  */
@@ -10,9 +12,9 @@ data class CategoryDetailBean(
     var WeekNum: Int? = 0
 ) {
     data class Son(
-        var ImgUrl: String? = "",
+        @SerializedName("ImgUrl") var imgUrl: String? = "",
         var TypeId: String? = "",
-        var TypeName: String? = ""
+        @SerializedName("TypeName") var typeName: String? = ""
     )
     /**
      * Description defaults to a bare Any(), not text; check its type first.
@@ -21,9 +23,9 @@ data class CategoryDetailBean(
         var Author: String? = "",
         var Description: Any? = Any(),
         var Grade: Double? = 0.0,
-        var ImgUrl: String? = "",
+        @SerializedName("ImgUrl") var imgUrl: String? = "",
         var NovelId: String? = "",
-        var NovelName: String? = "",
+        @SerializedName("NovelName") var novelName: String? = "",
         var TypeName: String? = ""
     )
 }

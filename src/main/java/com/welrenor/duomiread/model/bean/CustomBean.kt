@@ -1,11 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike ChapterInfoBean, these fields are non-null and default to empty or zero.
  */
 data class CustomBean(
-        var ImgUrl: String = "",
-        var DicTypeId: Int = 0,
-        var TypeName: String = "",
-        var IsState: Boolean = false
+        @SerializedName("ImgUrl") var imgUrl: String = "",
+        @SerializedName("DicTypeId") var dicTypeId: Int = 0,
+        @SerializedName("TypeName") var typeName: String = "",
+        @SerializedName("IsState") var isState: Boolean = false
 )

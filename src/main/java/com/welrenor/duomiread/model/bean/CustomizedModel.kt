@@ -2,13 +2,14 @@ package com.welrenor.duomiread.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class CustomizedModel() : Parcelable {
-    var DicTypeId: Int? = 0
-    var TypeName: String? = ""
-    var ImgUrl: String? = ""
-    var ImgUrl1: String? = ""
-    var State: Int? = 0
+    @SerializedName("DicTypeId") var dicTypeId: String? = ""
+    @SerializedName("TypeName") var typeName: String? = ""
+    @SerializedName("ImgUrl") var imgUrl: String? = ""
+    @SerializedName("ImgUrl1") var imgUrl1: String? = ""
+    @SerializedName("State") var state: Int? = 0
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them, or values shift into the
@@ -17,19 +18,19 @@ class CustomizedModel() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // readValue pairs with writeValue, so a null Int survives the round trip; as? gives null
         // for any non-Int value.
-        DicTypeId = parcel.readValue(Int::class.java.classLoader) as? Int
-        TypeName = parcel.readString()
-        ImgUrl = parcel.readString()
-        ImgUrl1 = parcel.readString()
-        State = parcel.readValue(Int::class.java.classLoader) as? Int
+        dicTypeId = parcel.readString()
+        typeName = parcel.readString()
+        imgUrl = parcel.readString()
+        imgUrl1 = parcel.readString()
+        state = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(DicTypeId)
-        parcel.writeString(TypeName)
-        parcel.writeString(ImgUrl)
-        parcel.writeString(ImgUrl1)
-        parcel.writeValue(State)
+        parcel.writeString(dicTypeId)
+        parcel.writeString(typeName)
+        parcel.writeString(imgUrl)
+        parcel.writeString(imgUrl1)
+        parcel.writeValue(state)
     }
 
     override fun describeContents(): Int {

@@ -2,41 +2,42 @@ package com.welrenor.duomiread.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /*
  * 小说列表
  * */
 class CustomizedNovalListModel() : Parcelable {
-    var NovelId: Int? = 0
-    var NovelName: String? = ""
-    var ImgUrl: String? = ""
-    var Author: String? = ""
-    var Description: String? = ""
-    var TypeName: String? = ""
+    @SerializedName("NovelId") var novelId: String? = ""
+    @SerializedName("NovelName") var novelName: String? = ""
+    @SerializedName("ImgUrl") var imgUrl: String? = ""
+    @SerializedName("Author") var author: String? = ""
+    @SerializedName("Description") var description: String? = ""
+    @SerializedName("TypeName") var typeName: String? = ""
     /**
      * State is neither written nor read below, so a copy rebuilt from a Parcel always has State 1.
      */
-    var State: Int? = 1
+    @SerializedName("State") var state: Int? = 1
 
     /**
      * Read order mirrors writeToParcel: NovelId, NovelName, ImgUrl, Author, Description, TypeName.
      */
     constructor(parcel: Parcel) : this() {
-        NovelId = parcel.readValue(Int::class.java.classLoader) as? Int
-        NovelName = parcel.readString()
-        ImgUrl = parcel.readString()
-        Author = parcel.readString()
-        Description = parcel.readString()
-        TypeName = parcel.readString()
+        novelId = parcel.readString()
+        novelName = parcel.readString()
+        imgUrl = parcel.readString()
+        author = parcel.readString()
+        description = parcel.readString()
+        typeName = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(NovelId)
-        parcel.writeString(NovelName)
-        parcel.writeString(ImgUrl)
-        parcel.writeString(Author)
-        parcel.writeString(Description)
-        parcel.writeString(TypeName)
+        parcel.writeString(novelId)
+        parcel.writeString(novelName)
+        parcel.writeString(imgUrl)
+        parcel.writeString(author)
+        parcel.writeString(description)
+        parcel.writeString(typeName)
     }
 
     override fun describeContents(): Int {

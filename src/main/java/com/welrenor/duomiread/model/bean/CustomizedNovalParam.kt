@@ -1,8 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 class CustomizedNovalParam {
-    /**
-     * NovelId is a String here, while CustomizedNovalListModel holds it as an Int.
-     */
-    var NovelId: String = ""
+    @SerializedName("NovelId") var novelId: String = ""
 }

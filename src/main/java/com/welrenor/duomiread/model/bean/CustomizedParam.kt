@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /*
 * 个性定制
 * */
@@ -7,5 +9,5 @@ class CustomizedParam {
     /**
      * TypeId is non-null, so it can be assigned but never cleared to null.
      */
-    var TypeId: String = ""
+    @SerializedName("TypeId") var typeId: String = ""
 }

@@ -1,13 +1,15 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Amount, Number and Status stay strings, so no numeric or status checks happen here.
  */
 data class ExchangeRecordBean (
-    var Amount: String? = "",
-    var  ArrivalTime: String? = "",
-    var CreateTime:String?="",
+    @SerializedName("Amount") var amount: String? = "",
+    @SerializedName("ArrivalTime") var  arrivalTime: String? = "",
+    @SerializedName("CreateTime") var createTime:String?="",
     var  Id: String? = "",
-    var Number:String?="",
-    var Status:String?=""
+    @SerializedName("Number") var number:String?="",
+    @SerializedName("Status") var status:String?=""
 )

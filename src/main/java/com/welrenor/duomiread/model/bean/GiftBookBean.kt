@@ -1,37 +1,38 @@
 package com.welrenor.duomiread.model.bean
 
 import com.zennorex.appbase.base.BaseMultipleItem
+import com.google.gson.annotations.SerializedName
 
 /**
  * data alone defaults to null, so readers must check it before reaching Catalog.
  */
 data class GiftBookBean(
-    var GiverNovelId: String? = "",
-    var GivenNovelId: String? = "",
+    @SerializedName("GiverNovelId") var giverNovelId: String? = "",
+    @SerializedName("GivenNovelId") var givenNovelId: String? = "",
     var data: GiftBookBeanData? = null
 ) {
     data class GiftBookBeanData(
-        var Catalog: List<GiftBookType>? = listOf(),
+        @SerializedName("Catalog") var catalog: List<GiftBookType>? = listOf(),
         var Id: String? = "",
         var Remark: String? = "",
-        var Rules: String? = ""
+        @SerializedName("Rules") var rules: String? = ""
     ) {
         /**
          * Books starts as an empty list but stays nullable, so a null list can still be set here.
          */
         data class GiftBookType(
-            var Name: String? = "",
-            var Books: List<Book>? = listOf()
+            @SerializedName("Name") var name: String? = "",
+            @SerializedName("Books") var books: MutableList<Book>? = mutableListOf()
         ) : BaseMultipleItem(0, 3) {
             data class Book(
                 var Author: String? = "",
-                var ChapterNum: String? = "",
-                var ChapterPrice: String? = "",
-                var Description: String? = "",
+                @SerializedName("ChapterNum") var chapterNum: String? = "",
+                @SerializedName("ChapterPrice") var chapterPrice: String? = "",
+                @SerializedName("Description") var description: String? = "",
                 var EndState: String? = "",
-                var ImgUrl: String? = "",
-                var NovelId: String? = "",
-                var NovelName: String? = "",
+                @SerializedName("ImgUrl") var imgUrl: String? = "",
+                @SerializedName("NovelId") var novelId: String? = "",
+                @SerializedName("NovelName") var novelName: String? = "",
                 var TypeId: String? = "",
                 var TypeName: String? = ""
             )

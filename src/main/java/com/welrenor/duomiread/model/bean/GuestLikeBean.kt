@@ -1,25 +1,26 @@
 package com.welrenor.duomiread.model.bean
 
 import com.zennorex.appbase.base.BaseMultipleItem
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every instance passes the same 7 and 1 to BaseMultipleItem.
  */
 data class GuestLikeBean(
-        var novelList:List<GuestLikeNovel>? = emptyList()
+        var novelList:MutableList<GuestLikeNovel>? = mutableListOf()
 ):BaseMultipleItem(7,1){
     /**
      * IsEnd may be null, which callers must tell apart from false.
      */
     data class GuestLikeNovel(
-            var Author: String? = "",
-            var Description: String? = "",
-            var ImgUrl: String? = "",
-            var NovelId: String? = "",
-            var NovelName: String? = "",
-            var TypeName: String? = "",
+            @SerializedName("Author") var author: String? = "",
+            @SerializedName("Description") var description: String? = "",
+            @SerializedName("ImgUrl") var imgUrl: String? = "",
+            @SerializedName("NovelId") var novelId: String? = "",
+            @SerializedName("NovelName") var novelName: String? = "",
+            @SerializedName("TypeName") var typeName: String? = "",
             var Grade: String? = "",
-            var IsEnd: Boolean? = false,//是否完结
-            var ViewCount: String? = ""
+            @SerializedName("IsEnd") var isEnd: Boolean? = false,//是否完结
+            @SerializedName("ViewCount") var viewCount: String? = ""
     )
 }

@@ -1,15 +1,17 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * HostWords may be null as well as empty, so check both.
  */
 data class HotBean(
         var defultWords: String? = "",
-        var HostWords: List<HotTypeBean>? =emptyList()
+        @SerializedName("HostWords") var hostWords: List<HotTypeBean>? =emptyList()
 ) {
     data class HotTypeBean(
-            var Name: String? = "",
-            var SourceId: String? = "",
-            var Type: String? = "",
+            @SerializedName("Name") var name: String? = "",
+            @SerializedName("SourceId") var sourceId: String? = "",
+            @SerializedName("Type") var type: String? = "",
     )
 }

@@ -3,6 +3,7 @@ package com.welrenor.duomiread.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.zennorex.appbase.base.BaseMultipleItem
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable despite its empty default, so readers should still handle null when the
@@ -11,19 +12,19 @@ import com.zennorex.appbase.base.BaseMultipleItem
 data class IndexTabBean(
     var HeaderIndex: List<Int>? = emptyList(),
     var HeaderTypes: List<IndexCategoryBean>? = emptyList(),
-    var List: Lists? = Lists(),
+    @SerializedName("List") var list: Lists? = Lists(),
     var Sliders: List<Slider>? = emptyList()
 ) {
 
 
     data class Lists(
-        var DicTypeList: List<DicType>? = emptyList(),
-        var HobbyList: HobbyLists? = HobbyLists()
+        @SerializedName("DicTypeList") var dicTypeList: List<DicType>? = emptyList(),
+        @SerializedName("HobbyList") var hobbyList: HobbyLists? = HobbyLists()
     ) {
 
         data class HobbyLists(
-            var DicName: String? = "",
-            var DicTypes: List<DicType>? = emptyList()
+            @SerializedName("DicName") var dicName: String? = "",
+            @SerializedName("DicTypes") var dicTypes: MutableList<DicType>? = mutableListOf()
         ) : BaseMultipleItem(5, 1) {
 
             /**
@@ -31,9 +32,9 @@ data class IndexTabBean(
              * resolves to this one, while Lists.DicTypeList resolves to the other.
              */
             data class DicType(
-                var ImgUrl: String? = "",
-                var Sex: Int? = 0,
-                var TypeId: String? = "",
+                @SerializedName("ImgUrl") var imgUrl: String? = "",
+                @SerializedName("Sex") var sex: Int? = 0,
+                @SerializedName("TypeId") var typeId: String? = "",
                 var TypeName: String? = ""
             ) : Parcelable {
                 /**
@@ -49,11 +50,11 @@ data class IndexTabBean(
                 )
 
                 override fun writeToParcel(dest: Parcel, flags: Int) {
-                    dest.writeString(ImgUrl)
+                    dest.writeString(imgUrl)
                     // writeValue is used instead of writeInt so a null Sex survives. It pairs with
                     // readValue in the constructor.
-                    dest.writeValue(Sex)
-                    dest.writeString(TypeId)
+                    dest.writeValue(sex)
+                    dest.writeString(typeId)
                     dest.writeString(TypeName)
                 }
 
@@ -77,42 +78,42 @@ data class IndexTabBean(
         }
 
         data class DicType(
-            var Nmae: String? = "",
-            var NovelList: ArrayList<Novel>? = ArrayList(),
-            var ImgUrl: String? = "",
-            var TypeId: String? = "",
-            var HomeReferrals: String? = "",
-            var BookListId: String? = "",
-            var TypeList: List<BookType>? = emptyList(),
-            var Sliders: List<Slider>? = emptyList(),
-            var Stamp: Long? = null,
+            @SerializedName("Nmae") var nmae: String? = "",
+            @SerializedName("NovelList") var novelList: ArrayList<Novel>? = ArrayList(),
+            @SerializedName("ImgUrl") var imgUrl: String? = "",
+            @SerializedName("TypeId") var typeId: String? = "",
+            @SerializedName("HomeReferrals") var homeReferrals: String? = "",
+            @SerializedName("BookListId") var bookListId: String? = "",
+            @SerializedName("TypeList") var typeList: List<BookType>? = emptyList(),
+            @SerializedName("Sliders") var sliders: List<Slider>? = emptyList(),
+            @SerializedName("Stamp") var stamp: Long? = null,
             //是否是限时免费
             var isTimeLimit: Boolean = false,
             var isNew: Boolean = false,
-            var ShowType:Int=0,
+            @SerializedName("ShowType") var showType:Int=0,
             var showGradle:Boolean=false
         ) : BaseMultipleItem(0, 1) {
 
             data class Novel(
-                var Author: String? = "",
-                var Description: String? = "",
-                var BookListId: String? = "",
-                var Grade: Float? = 0f,
-                var ImgUrl: String? = "",
-                var NovelId: String? = "",
-                var NovelName: String? = "",
-                var TypeName: String? = "",
-                var IsEnd: Boolean? = false,
-                var ViewCount: String? = ""
+                @SerializedName("Author") var author: String? = "",
+                @SerializedName("Description") var description: String? = "",
+                @SerializedName("BookListId") var bookListId: String? = "",
+                @SerializedName("Grade") var grade: Float? = 0f,
+                @SerializedName("ImgUrl") var imgUrl: String? = "",
+                @SerializedName("NovelId") var novelId: String? = "",
+                @SerializedName("NovelName") var novelName: String? = "",
+                @SerializedName("TypeName") var typeName: String? = "",
+                @SerializedName("IsEnd") var isEnd: Boolean? = false,
+                @SerializedName("ViewCount") var viewCount: String? = ""
             ) : BaseMultipleItem(1, 1)
 
 
             data class BookType(
-                var Nmae: String? = "",
-                var ImgUrl: String? = "",
-                var TypeId: String? = "",
-                var PopularityTitle: String? = "",
-                var PopularityRemark: String? = ""
+                @SerializedName("Nmae") var nmae: String? = "",
+                @SerializedName("ImgUrl") var imgUrl: String? = "",
+                @SerializedName("TypeId") var typeId: String? = "",
+                @SerializedName("PopularityTitle") var popularityTitle: String? = "",
+                @SerializedName("PopularityRemark") var popularityRemark: String? = ""
             ) : BaseMultipleItem(1, 1)
 
 
@@ -121,16 +122,16 @@ data class IndexTabBean(
 
     data class Slider(
         var LinkUrl: String? = "",
-        var BookListId: String? = "",
-        var HomeReferrals: String? = "",
+        @SerializedName("BookListId") var bookListId: String? = "",
+        @SerializedName("HomeReferrals") var homeReferrals: String? = "",
 
         //推荐标题
         var Title: String? = "",
         //标签
         var TypeLable: String? = "",
         var NovelId: String? = "",
-        var ImgUrl: String? = "",
-        var BookTotal: String? = "",
+        @SerializedName("ImgUrl") var imgUrl: String? = "",
+        @SerializedName("BookTotal") var bookTotal: String? = "",
         var SliderType: String? = "",
         var SliderItemId: Int? = 0,
         var SliderItemName: String? = "",

@@ -1,11 +1,12 @@
 package com.welrenor.duomiread.model.bean
 
 import java.util.ArrayList
+import com.google.gson.annotations.SerializedName
 
 /**
  * 首页tab的item数据
  * */
 data class IndexTabItemBean(
-        var NovelList: ArrayList<IndexTabBean.Lists.DicType.Novel>? = arrayListOf(),
-        var BookListDetail: IndexTabBean.Slider? = null
+        @SerializedName("NovelList") var novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>? = arrayListOf(),
+        @SerializedName("BookListDetail") var bookListDetail: IndexTabBean.Slider? = null
 )

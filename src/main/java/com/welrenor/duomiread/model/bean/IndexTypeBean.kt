@@ -1,14 +1,16 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both lists default to empty but are nullable, so callers still have to handle null.
  */
-data class IndexTypeBean(var Novels: List<Novel>? = emptyList(), var Sliders: List<Slider>? = emptyList()) {
+data class IndexTypeBean(@SerializedName("Novels") var novels: List<Novel>? = emptyList(), @SerializedName("Sliders") var sliders: List<Slider>? = emptyList()) {
     data class Slider(
         var LinkUrl: String? = "",
-        var NovelId: String? = "",
-        var ImgUrl: String? = "",
-        var SliderType: String? = "",
+        @SerializedName("NovelId") var novelId: String? = "",
+        @SerializedName("ImgUrl") var imgUrl: String? = "",
+        @SerializedName("SliderType") var sliderType: String? = "",
         var SliderItemId: Int? = 0,
         var SliderItemName: String? = "",
         var ViewCount: Int? = 0
@@ -19,16 +21,16 @@ data class IndexTypeBean(var Novels: List<Novel>? = emptyList(), var Sliders: Li
      * default to 0.
      */
     data class Novel(
-        var Author: String? = "",
-        var Description: String? = "",
+        @SerializedName("Author") var author: String? = "",
+        @SerializedName("Description") var description: String? = "",
         var Grade: String? = "",
-        var ImgUrl: String? = "",
-        var NovelId: String? = "",
-        var NovelName: String? = "",
-        var TypeName: String? = "",
+        @SerializedName("ImgUrl") var imgUrl: String? = "",
+        @SerializedName("NovelId") var novelId: String? = "",
+        @SerializedName("NovelName") var novelName: String? = "",
+        @SerializedName("TypeName") var typeName: String? = "",
         var PayMoney: Int = 0,
-        var SexTypeId: Int = 0,
-        var IsEnd: Boolean? = false,
+        @SerializedName("SexTypeId") var sexTypeId: Int = 0,
+        @SerializedName("IsEnd") var isEnd: Boolean? = false,
         var ViewCount: String? = ""
     )
 }

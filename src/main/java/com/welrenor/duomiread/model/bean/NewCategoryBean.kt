@@ -1,11 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Label defaults to an empty list, though null is still allowed.
  */
 data class NewCategoryBean(
-    var ImgUrl: String? = "",
-    var TypeId: String? = "",
-    var TypeName: String? = "",
-    var Label: List<String>? = emptyList()
+    @SerializedName("ImgUrl") var imgUrl: String? = "",
+    @SerializedName("TypeId") var typeId: String? = "",
+    @SerializedName("TypeName") var typeName: String? = "",
+    @SerializedName("Label") var label: List<String>? = emptyList()
 )

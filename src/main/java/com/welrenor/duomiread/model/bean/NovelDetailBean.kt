@@ -1,32 +1,34 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 data class NovelDetailBean(
-    var Author: String? = "",
-    var Catalog: Int? = 0,
-    var Description: String? = "",
+    @SerializedName("Author") var author: String? = "",
+    @SerializedName("Catalog") var catalog: Int? = 0,
+    @SerializedName("Description") var description: String? = "",
     var Discount: Int? = 0,
     var FreeEndTime: Long? = 0,
     var FreeStartTime: Long? = 0,
-    var Grade: Double? = 0.0,
-    var ImgUrl: String? = "",
-    var IsEnd: Boolean? = false,
-    var Label: List<String>? = emptyList(),
+    @SerializedName("Grade") var grade: Double? = 0.0,
+    @SerializedName("ImgUrl") var imgUrl: String? = "",
+    @SerializedName("IsEnd") var isEnd: Boolean? = false,
+    @SerializedName("Label") var label: List<String>? = emptyList(),
     var NeedBuyCount: Int? = 0,
-    var NovelId: String? = "",
-    var NovelName: String? = "",
-    var Person: String? = "",
-    var PayMoney: Int? = 0,
-    var IsFree: Int? = 0,
-    var IsShelves: Boolean? = false,
-    var PurchaseState: Boolean? = false,
-    var TypeName: String? = "",
-    var TotalMoney: Int? = 0,
-    var UpdateTime: Long? = 0,
-    var IsVip: Int? = 0,
-    var VipFreeEndTime: String? = "",
-    var TypeImgUrl: String? = "",
-    var SectionNo: Int? = 0,
-    var SexTypeId: Int? = 0,
+    @SerializedName("NovelId") var novelId: String? = "",
+    @SerializedName("NovelName") var novelName: String? = "",
+    @SerializedName("Person") var person: String? = "",
+    @SerializedName("PayMoney") var payMoney: Int? = 0,
+    @SerializedName("IsFree") var isFree: Int? = 0,
+    @SerializedName("IsShelves") var isShelves: Boolean? = false,
+    @SerializedName("PurchaseState") var purchaseState: Boolean? = false,
+    @SerializedName("TypeName") var typeName: String? = "",
+    @SerializedName("TotalMoney") var totalMoney: Int? = 0,
+    @SerializedName("UpdateTime") var updateTime: Long? = 0,
+    @SerializedName("IsVip") var isVip: Int? = 0,
+    @SerializedName("VipFreeEndTime") var vipFreeEndTime: String? = "",
+    @SerializedName("TypeImgUrl") var typeImgUrl: String? = "",
+    @SerializedName("SectionNo") var sectionNo: Int? = 0,
+    @SerializedName("SexTypeId") var sexTypeId: Int? = 0,
     var collBookBean: CollBookBean
 ) {
 
@@ -48,23 +50,23 @@ data class NovelDetailBean(
      */
     fun createCollBookBean(): CollBookBean {
         return CollBookBean().apply {
-            this.set_id(NovelId)
-            this.setTitle(NovelName)
-            this.setShortIntro(Description)
-            this.setCover(ImgUrl)
-            this.setAuthor(Author)
+            this.set_id(this@NovelDetailBean.novelId)
+            this.setTitle(this@NovelDetailBean.novelName)
+            this.setShortIntro(this@NovelDetailBean.description)
+            this.setCover(this@NovelDetailBean.imgUrl)
+            this.setAuthor(this@NovelDetailBean.author)
             // Null Int and Boolean fields are skipped, keeping CollBookBean's own defaults; the
             // strings above are passed even when null.
-            TotalMoney?.let {
+            this@NovelDetailBean.totalMoney?.let {
                 this.setTotalMoney(it)
             }
-            IsShelves?.let {
+            this@NovelDetailBean.isShelves?.let {
                 this.setIsShelves(it)
             }
-            PurchaseState?.let {
+            this@NovelDetailBean.purchaseState?.let {
                 this.setPurchaseState(it)
             }
-            IsEnd?.let {
+            this@NovelDetailBean.isEnd?.let {
                 this.setIsFinish(it)
             }
         }

@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 弹窗实体类
  */
@@ -14,12 +16,12 @@ data class PopUpWindowBean(var NewList: ArrayList<WindowBean>? = ArrayList(),
     data class WindowBean(var BookStorePageIndex: Int? = 0,
                           var ChannelId: String? = "",
                           var Id: String? = "",
-                          var ImgUrl: String? = "",
+                          @SerializedName("ImgUrl") var imgUrl: String? = "",
                           var LogicType: String? = "",
                           var LogicValue: Int = 0,
-                          var Name: String? = "",
-                          var SourceId: Int? = 0,
-                          var Type: String? = "",
+                          @SerializedName("Name") var name: String? = "",
+                          @SerializedName("SourceId") var sourceId: Int? = 0,
+                          @SerializedName("Type") var type: String? = "",
                           var UserType: Int? = 0) {
     }
 }

@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so defaults cover only omitted arguments; passing null explicitly still
  * stores null.
@@ -19,16 +21,16 @@ data class ProductsBean(
     data class Product(
         var Appid: Any? = Any(),
         var CoinNum: Int? = 0,
-        var Hint1: String? = "",
-        var Hint2: String? = "",
-        var Hint3: String? = "",
+        @SerializedName("Hint1") var hint1: String? = "",
+        @SerializedName("Hint2") var hint2: String? = "",
+        @SerializedName("Hint3") var hint3: String? = "",
         var IsDelete: Boolean? = false,
-        var IsRecommend: String? = "",
+        @SerializedName("IsRecommend") var isRecommend: String? = "",
         var IsYear: Boolean? = false,
-        var Name: String? = "",
+        @SerializedName("Name") var name: String? = "",
         var OrderNum: Int? = 0,
-        var Price: String? = "",
-        var ProductId: Int? = 0,
+        @SerializedName("Price") var price: String? = "",
+        @SerializedName("ProductId") var productId: Int? = 0,
         var PromotionId: Int? = 0,
         var VipDays: Int? = 0
     )

@@ -1,11 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * page and pagesize are strings, not numbers; Type defaults to 0 when omitted.
  */
 data class RechargeRecordRequest(
-    var Time: String? = "",
-    var Type: Int? = 0,
+    @SerializedName("Time") var type: String? = "",
+    @SerializedName("Type") var businesstype: Int? = 0,
     var page: String? = "",
-    var pagesize: String? = ""
+    @SerializedName("pagesize") var pagenum: String? = ""
 )

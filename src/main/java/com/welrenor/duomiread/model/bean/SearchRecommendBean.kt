@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are nullable and default to empty or zero, so a no-argument instance is valid.
  */
@@ -9,7 +11,7 @@ data class SearchRecommendBean(
         var Grade: Int? = 0,
         var ImgUrl: String? = "",
         var NovelId: Int? = 0,
-        var NovelName: String? = "",
+        @SerializedName("NovelName") var novelName: String? = "",
         var TypeName: String? = ""
 ) {
 }

@@ -1,11 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Sort defaults to null, so callers may leave ordering unset.
  */
 data class ShelfListRequest(
-    var typeId: Int,
+    @SerializedName("typeId") var type: Int,
     var page: Int,
-    var pagesize: Int,
+    @SerializedName("pagesize") var pagenum: Int,
     var Sort: Int? = null
 )

@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields are nullable but default to empty strings, so a no-argument instance holds "" rather
  * than null.
@@ -14,5 +16,5 @@ data class VerificationRequest(
     /**
      * 验证码
      */
-    var code: String? = ""
+    @SerializedName("code") var smsCode: String? = ""
 )

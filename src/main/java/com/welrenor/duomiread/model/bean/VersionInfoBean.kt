@@ -1,17 +1,19 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field has a default, so a no-argument instance can be built. State is the only non-null
  * field and defaults to true.
  */
 data class VersionInfoBean(
 
-    var PackageUrl: String? = "",
-    var ReleseNote: String? = "",
+    @SerializedName("PackageUrl") var packageUrl: String? = "",
+    @SerializedName("ReleseNote") var releseNote: String? = "",
 
     var UpgradeNum: Int? = 0,
-    var VerCode: String? = "",
-    var VerNum: Int? = 0,
-    var State: Boolean = true
+    @SerializedName("VerCode") var verCode: String? = "",
+    @SerializedName("VerNum") var verNum: Int? = 0,
+    @SerializedName("State") var state: Boolean = true
 
 )

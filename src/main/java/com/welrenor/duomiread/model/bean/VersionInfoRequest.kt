@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * VerNum has no default and must always be passed. AppType falls back to 1.
  */
@@ -13,6 +15,6 @@ data class VersionInfoRequest(
     /**
      * 版本号
      */
-    var VerNum: Int
+    @SerializedName("VerNum") var versionCode: Int
 
 )

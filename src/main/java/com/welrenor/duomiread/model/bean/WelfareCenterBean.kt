@@ -8,54 +8,73 @@ package com.welrenor.duomiread.model.bean
 data class WelfareCenterBean(
 
         /* 关注公众号 */
-        var Subscrible: String? = "",
+        @JvmField var Subscrible: String? = "",
 
         /* 完善资料 */
-        var DataCompletion: String? = "",
+        @JvmField var DataCompletion: String? = "",
 
         /* 充值  */
-        var FirstRecharge: String? = "",
+        @JvmField var FirstRecharge: String? = "",
 
         /* 书架推荐 */
-        var BookShelves: String? = "",
+        @JvmField var BookShelves: String? = "",
 
         /* 领取免费读书卡 */
-        var FreeReadingCards:String ? = "",
+        @JvmField var FreeReadingCards:String ? = "",
 
         /* 每天签到奖励 */
-        var IsSign:String ? = "",
+        @JvmField var IsSign:String ? = "",
 
         /* 喜欢分享 */
-        var SharedBook:String ? = "",
+        @JvmField var SharedBook:String ? = "",
 
         /* 每日充值 */
-        var TodayRecharge:String ? = "",
+        @JvmField var TodayRecharge:String ? = "",
 
         /* 赠书活动Id */
-        var GiftBooksSettingsId:String ? = "",
+        @JvmField var GiftBooksSettingsId:String ? = "",
 
         /* 赠书活动状态 */
-        var Status:String ? = "",
+        @JvmField var Status:String ? = "",
 
         /* 实际阅读时长 */
-        var ActualMinutes:Int ? = 0,
+        @JvmField var ActualMinutes:Int ? = 0,
 
         /* 本期阅读时长 */
-        var NextMinutes:String ? = "",
+        @JvmField var NextMinutes:String ? = "",
 
         /* 本期获奖奖状数 */
-        var NextPrizeNum:String ? = "",
+        @JvmField var NextPrizeNum:String ? = "",
 
         /* 总获奖奖状数 */
-        var PrizeNum:String ? = "",
+        @JvmField var PrizeNum:String ? = "",
 
         /* 本期领取奖状数 */
-        var ReceiveAwards: String? = "",
+        @JvmField var ReceiveAwards: String? = "",
 
         /* 已完成的任务数量 */
-        var FinishStep: Int = 0,
+        @JvmField var FinishStep: Int = 0,
 
         /* 未完成任务 */
-        var NotFinishStep: Int = 0
+        @JvmField var NotFinishStep: Int = 0
 
-)
+) {
+    // Callers read each field as getX(); @JvmField leaves those getter names free on the JVM.
+    fun getSubscrible() = Subscrible
+    fun getDataCompletion() = DataCompletion
+    fun getFirstRecharge() = FirstRecharge
+    fun getBookShelves() = BookShelves
+    fun getFreeReadingCards() = FreeReadingCards
+    fun getIsSign() = IsSign
+    fun getSharedBook() = SharedBook
+    fun getTodayRecharge() = TodayRecharge
+    fun getGiftBooksSettingsId() = GiftBooksSettingsId
+    fun getStatus() = Status
+    fun getActualMinutes() = ActualMinutes
+    fun getNextMinutes() = NextMinutes
+    fun getNextPrizeNum() = NextPrizeNum
+    fun getPrizeNum() = PrizeNum
+    fun getReceiveAwards() = ReceiveAwards
+    fun getFinishStep() = FinishStep
+    fun getNotFinishStep() = NotFinishStep
+}
