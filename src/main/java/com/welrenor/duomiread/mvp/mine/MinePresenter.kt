@@ -30,6 +30,7 @@ import com.welrenor.duomiread.model.remote.api.BookshelfApi
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
 import com.welrenor.duomiread.model.remote.api.UserApi
 import com.welrenor.duomiread.model.remote.exception.ApiException
+import com.welrenor.duomiread.mvp.user.AccountHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
@@ -233,6 +234,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
                             // and every network error show the same toast.
                             if (e.code == 10) {
                                 //重新登陆
+                                AccountHelper.logout()
                                 mView.reLogin()
                             } else {
                                 mView.showToast("获取账户信息失败")

@@ -224,7 +224,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                 }))
     }
 
-    override fun loadChapter(novelId: String?, bookChapters: List<TxtChapter>) {
+    override fun loadChapter(novelId: String?, bookChapters: MutableList<out TxtChapter>) {
         val rangeSize = bookChapters.size
 
         // 停止之前的下载任务

@@ -256,7 +256,7 @@ class SearchActivity : BaseActivity() {
         })
 
         removeHisTv.setOnClickListener {
-            presenter?.removeSearchHistory()
+            presenter?.removeAllSearchHistory()
         }
         search_ll.setOnClickListener {
             onBackPressed()
