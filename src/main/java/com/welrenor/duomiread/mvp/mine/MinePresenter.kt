@@ -10,6 +10,7 @@ import com.welrenor.duomiread.model.bean.BaseShareBean
 import com.welrenor.duomiread.model.bean.ExchangeNoticeBean
 import com.welrenor.duomiread.model.bean.ExchangeRecordBean
 import com.welrenor.duomiread.model.bean.GiftBookBean
+import com.welrenor.duomiread.model.bean.GiftBookRewardBean
 import com.welrenor.duomiread.model.bean.IndexTabBean
 import com.welrenor.duomiread.model.bean.NovelIdRequest
 import com.welrenor.duomiread.model.bean.ProductsBean
@@ -718,4 +719,29 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
         )
     }
 
+    /**
+     * 福利中心领取赠书奖励，成功后 postSucceed 刷新福利中心
+     */
+    fun receiveGiftBooks(id: String?) {
+        mView.showProgressDialog("")
+        disposables.add(RetrofitUtil.getInstance().getProxy(UserApi::class.java)
+            .getGiftBookReward(BaseRequest(state = id))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<GiftBookRewardBean>() {
+                override fun onNext(t: GiftBookRewardBean) {
+                    mView.dismissProgressDialog()
+                    mView.postSucceed(t.News ?: "")
+                }
+
+                override fun onError(e: Throwable) {
+                    mView.dismissProgressDialog()
+                    mView.showToast(if (e is ApiException) e.msg else "服务超时，请重试")
+                }
+
+                override fun onComplete() {
+                }
+            })
+        )
+    }
 }

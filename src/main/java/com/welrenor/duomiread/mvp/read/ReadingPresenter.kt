@@ -1,6 +1,8 @@
 package com.welrenor.duomiread.mvp.read
 
+import com.arialyy.aria.core.Aria
 import com.zennorex.appbase.mvp.BasePresenter
+import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.AccountInfoBean
 import com.welrenor.duomiread.model.bean.AddShelvesBean
 import com.welrenor.duomiread.model.bean.BookChapterBean
@@ -313,6 +315,17 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
 
                     override fun onComplete() {}
                 }))
+    }
+
+    /**
+     * 下载字体到 FONT_CACHE_PATH，进度由 ReadActivity 注册的 Aria 回调显示
+     */
+    fun downLoadTypeface(bean: TypefaceBean) {
+        if (bean.languageUrl != null) {
+            Aria.download(this).load(bean.languageUrl)
+                    .setFilePath(CommonConstants.FONT_CACHE_PATH + bean.language, true)
+                    .useServerFileName(false).start()
+        }
     }
 
     /**
