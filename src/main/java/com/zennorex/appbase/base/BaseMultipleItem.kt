@@ -9,7 +9,8 @@ open class BaseMultipleItem(private var itemType: Int, var spanSize: Int) : Mult
 
     override fun getItemType(): Int = itemType
 
-    fun setType(type: Int) {
-        itemType = type
-    }
+    /** 改布局类型 */
+    var type: Int
+        get() = itemType
+        set(value) { itemType = value }
 }

@@ -410,7 +410,7 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
                 .subscribeWith(object : DisposableObserver<List<BookChapterBean>>() {
                     override fun onNext(t: List<BookChapterBean>) {
                         mView.dismissProgressDialog()
-                        mView.showCatalog(t)
+                        mView.showCatalog(t.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {
@@ -814,7 +814,7 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
                     // indexFail.
                     if (position != 0) {
                         it.list?.dicTypeList?.forEach {
-                            it?.type = it?.showType
+                            it?.type = it.showType
                         } ?: throw NullPointerException()
                     } else {
                         // When position is 0, the server's showType is ignored and types are fixed
@@ -839,11 +839,11 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
                                 }
                                 3 -> {
                                     dicType?.type = 3
-                                    dicType?.timeLimit = true
+                                    dicType?.isTimeLimit = true
                                 }
                                 4 -> {
                                     dicType?.type = 2
-                                    dicType?.new = true
+                                    dicType?.isNew = true
                                 }
                                 5 -> {
                                     dicType?.type = 1
@@ -924,13 +924,13 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<List<MsgModel>>() {
                     override fun onNext(t: List<MsgModel>) {
-                        mView.onNoticeResult(t)
+                        mView.onNoticeResult(t.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {
                         // Failure is reported as an empty list, so the view cannot tell an error
                         // apart from having no notices.
-                        mView.onNoticeResult(emptyList())
+                        mView.onNoticeResult(ArrayList())
                     }
 
                     override fun onComplete() {

@@ -262,7 +262,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<ShelfListBean.Record>>() {
                 override fun onNext(t: List<ShelfListBean.Record>) {
-                    mView.showNewList(t)
+                    mView.showNewList(t.toMutableList())
                 }
 
                 // Any failure goes to showNewListFail without a message.
@@ -311,7 +311,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<ExchangeNoticeBean>>() {
                 override fun onNext(t: List<ExchangeNoticeBean>) {
-                    mView.showWithdrawNotice(t)
+                    mView.showWithdrawNotice(t.toMutableList())
 
                 }
 
@@ -362,7 +362,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<ExchangeRecordBean>>() {
                 override fun onNext(t: List<ExchangeRecordBean>) {
-                    mView.showwithdrawRecords(t)
+                    mView.showwithdrawRecords(t.toMutableList())
 
                 }
 
@@ -612,7 +612,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    mView.showToast(e.message)
+                    mView.showToast(e.message ?: "")
                 }
 
                 override fun onComplete() {
@@ -629,14 +629,14 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<VipAreaBean>>() {
                 override fun onNext(t: List<VipAreaBean>) {
-                    mView.showVipAreaSettings(t)
+                    mView.showVipAreaSettings(t.toMutableList())
                 }
 
                 // The raw exception message is shown, so for network errors this is whatever text
                 // the exception carries.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    mView.showToast(e.message)
+                    mView.showToast(e.message ?: "")
                 }
 
                 override fun onComplete() {

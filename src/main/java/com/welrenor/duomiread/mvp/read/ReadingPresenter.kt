@@ -157,7 +157,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                 .subscribeWith(object : DisposableObserver<List<TypefaceBean>>() {
                     override fun onNext(value: List<TypefaceBean>) {
                         mView.dismissProgressDialog()
-                        mView.showTypeFace(value)
+                        mView.showTypeFace(value.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {
@@ -212,7 +212,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                         // Each catalog entry is stamped with the requested novelId before the view
                         // sees it.
                         value.forEach { it.novelId = novelId }
-                        mView.showCategory(value)
+                        mView.showCategory(value.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {
