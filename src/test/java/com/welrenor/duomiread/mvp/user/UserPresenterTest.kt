@@ -1,57 +1,27 @@
 package com.welrenor.duomiread.mvp.user
 
-import com.welrenor.duomiread.BuildConfig
+import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.AccountInfoBean
 import com.welrenor.duomiread.model.bean.LoginUserBean
 import com.welrenor.duomiread.mvp.mine.MineControl
 import com.welrenor.duomiread.mvp.mine.MinePresenter
 import com.zennorex.appbase.mvp.MvpView
 import com.zennorex.appbase.view.dialog.DialogHelper
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stub.server.StubServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
-import java.net.URI
-import java.nio.file.Paths
 
 /**
  * Accounts through the app's own UserPresenter (and MinePresenter for the token) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPresenterTest {
-
-    companion object {
-        private lateinit var server: StubServer
-        private val log = ByteArrayOutputStream()
-        private val stdout = System.out
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setOut(PrintStream(log, true))
-            server = StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.setOut(stdout)
-        }
-    }
 
     private val calls = ArrayList<String>()
 
@@ -77,21 +47,18 @@ class UserPresenterTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        TestServer.start()
+        TestServer.syncRx()
         AccountHelper.logout()
     }
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+    fun tearDown() = TestServer.resetRx()
 
     /** Asks for a code the way the screens do and reads it from the server's log. */
     private fun smsCode(phone: String): String {
         presenter.sendMobileCode(phone)
-        return Regex("SMS code for $phone: (\\d+)").findAll(log.toString()).last().groupValues[1]
+        return TestServer.smsCode(phone)
     }
 
     @Test

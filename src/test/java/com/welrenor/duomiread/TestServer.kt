@@ -1,0 +1,42 @@
+package com.welrenor.duomiread
+
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import stub.server.StubServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.net.URI
+import java.nio.file.Paths
+
+/**
+ * The backend stand-in for the tests: started once, in-process, on the port of BuildConfig.BASE_URL. Its log
+ * (standard out) is kept, so SMS codes can be read from it; RxJava runs synchronously while a test calls syncRx.
+ */
+object TestServer {
+
+    /** Standard out, kept; toString is the text so far (read the same way from any test sandbox). */
+    private class Log(val bytes: ByteArrayOutputStream = ByteArrayOutputStream()) : PrintStream(bytes, true) {
+        override fun toString() = synchronized(bytes) { bytes.toString("UTF-8") }
+    }
+
+    fun start() {
+        if (System.out.toString().contains("[stub-server] listening")) return
+        System.setOut(Log())
+        StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
+    }
+
+    /** The last SMS code the server wrote for this phone. */
+    fun smsCode(phone: String): String =
+            Regex("SMS code for $phone: (\\d+)").findAll(System.out.toString()).last().groupValues[1]
+
+    fun syncRx() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    fun resetRx() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+}
