@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import com.welrenor.duomiread.BuildConfig
 import com.welrenor.duomiread.R
+import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.ReadRecordRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.ReadingApi
@@ -34,11 +34,7 @@ import com.welrenor.duomiread.widget.page.PageMode
 import com.welrenor.duomiread.widget.page.ReadSettingManager
 import com.zennorex.appbase.mvp.MvpView
 import com.zennorex.appbase.view.dialog.DialogHelper
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,12 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stub.server.StubServer
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
-import java.net.URI
-import java.nio.file.Paths
 
 /**
  * Profile, settings, reading history and feedback screens, driven as a user would, against the server stand-in.
@@ -65,24 +56,11 @@ import java.nio.file.Paths
 class MineScreensTest {
 
     companion object {
-        private lateinit var server: StubServer
-        private val log = ByteArrayOutputStream()
-        private val stdout = System.out
         private var phones = 13700000000L
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            System.setOut(PrintStream(log, true))
-            server = StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.setOut(stdout)
-        }
+        fun startServer() = TestServer.start()
     }
 
     private val quiet = object : MvpView {
@@ -96,26 +74,20 @@ class MineScreensTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        TestServer.syncRx()
         AccountHelper.logout()
     }
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+    fun tearDown() = TestServer.resetRx()
 
     private fun newPhone() = (++phones).toString()
-
-    private fun smsCode(phone: String) = Regex("SMS code for $phone: (\\d+)").findAll(log.toString()).last().groupValues[1]
 
     /** Signs up (or in) with an SMS code; the visitor login when phone is null. */
     private fun logIn(phone: String?): String? {
         if (phone == null) users.visitorLogin() else {
             users.sendMobileCode(phone)
-            users.login(phone, smsCode(phone), "", "2")
+            users.login(phone, TestServer.smsCode(phone), "", "2")
         }
         assertTrue(AccountHelper.isLogin())
         return phone
@@ -179,7 +151,7 @@ class MineScreensTest {
         val phone = newPhone()
         screen.type(R.id.phoneEt, phone)
         screen.click(R.id.getAuthCode)
-        screen.type(R.id.authCodeEt, smsCode(phone))
+        screen.type(R.id.authCodeEt, TestServer.smsCode(phone))
         screen.click(R.id.bindTv)
         assertEquals(phone, AccountHelper.getUser().mobile)
         assertTrue(screen.isFinishing)
@@ -193,7 +165,7 @@ class MineScreensTest {
         screen.type(R.id.phoneEt, asked)
         screen.click(R.id.getAuthCode)
         screen.type(R.id.phoneEt, newPhone())
-        screen.type(R.id.authCodeEt, smsCode(asked))
+        screen.type(R.id.authCodeEt, TestServer.smsCode(asked))
         screen.click(R.id.bindTv)
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         assertTrue(AccountHelper.getUser().mobile.isNullOrEmpty())
@@ -212,7 +184,7 @@ class MineScreensTest {
         val second = open(ChangePhone2Activity::class.java, shadowOf(first).nextStartedActivity)
         assertEquals(phone, second.text(R.id.phoneTv))
         second.click(R.id.getAuthCode)
-        second.type(R.id.authCodeEt, smsCode(phone))
+        second.type(R.id.authCodeEt, TestServer.smsCode(phone))
         second.click(R.id.registerTv)
         assertEquals(phone, AccountHelper.getUser().mobile)
         assertTrue(second.isFinishing && first.isFinishing)
@@ -270,7 +242,7 @@ class MineScreensTest {
         screen.type(R.id.feddbackEt, "希望多一些完本小说")
         screen.click(R.id.feedbackTv)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(log.toString().contains(": 希望多一些完本小说 (0 images)"))
+        assertTrue(System.out.toString().contains(": 希望多一些完本小说 (0 images)"))
     }
 
     @Test
@@ -285,7 +257,7 @@ class MineScreensTest {
         screen.answerPicker()
         assertEquals("1/3", screen.text(R.id.numTvPhoto))
         screen.click(R.id.feedbackTv)
-        assertTrue(log.toString().contains(": 这一章有错字 (1 images)"))
+        assertTrue(System.out.toString().contains(": 这一章有错字 (1 images)"))
         assertTrue(screen.isFinishing)
     }
 }
