@@ -96,11 +96,13 @@ class MineScreensTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.click(id: Int) = view<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
 
     /** Picks a row of the DialogPlus sheet that the screen shows. */
     private fun Activity.pick(position: Int) {
@@ -130,8 +132,8 @@ class MineScreensTest {
         val screen = open(EditInfoActivity::class.java)
 
         screen.click(R.id.nameLl)
-        screen.dialogHelper!!.dialog!!.findViewById<EditText>(R.id.inputEt).setText("夜读人")
-        screen.dialogHelper!!.dialog!!.findViewById<View>(R.id.rightTv).performClick()
+        screen.dialogHelper!!.dialog!!.findViewById<EditText>(R.id.inputEt)!!.setText("夜读人")
+        screen.dialogHelper!!.dialog!!.findViewById<View>(R.id.rightTv)!!.performClick()
         assertEquals("夜读人", screen.text(R.id.nameTv))
 
         screen.click(R.id.sexLl)
@@ -197,18 +199,18 @@ class MineScreensTest {
         for (novel in listOf("1", "2")) reading.readRecord(ReadRecordRequest(NovelId = novel, SectionNum = "1")).blockingFirst()
 
         val screen = open(ReadHistoryActivity::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = screen.view<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
 
-        screen.findViewById<View>(R.id.toolbarMoreTv).performClick()
+        screen.view<View>(R.id.toolbarMoreTv).performClick()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         screen.click(R.id.deleteTv)
         assertEquals(1, list.adapter!!.itemCount)
 
         shadowOf(Looper.getMainLooper()).idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_book_state).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_book_state)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("已在书架", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_book_state).text)
+        assertEquals("已在书架", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_book_state)!!.text)
     }
 
     @Test
@@ -220,7 +222,7 @@ class MineScreensTest {
         assertEquals(PageMode.SIMULATION, ReadSettingManager.getInstance().pageMode)
         turning.click(R.id.turnLl1)
         assertEquals(PageMode.SLIDE, ReadSettingManager.getInstance().pageMode)
-        assertEquals(View.VISIBLE, turning.findViewById<View>(R.id.turnIv1).visibility)
+        assertEquals(View.VISIBLE, turning.view<View>(R.id.turnIv1).visibility)
     }
 
     @Test
@@ -238,7 +240,7 @@ class MineScreensTest {
         val help = open(HelpActivity::class.java)
         help.click(R.id.feedbackTv)
         val screen = open(FeedbackActivity::class.java, shadowOf(help).nextStartedActivity)
-        assertFalse(screen.findViewById<View>(R.id.feedbackTv).isEnabled)   // an empty feedback can't be sent
+        assertFalse(screen.view<View>(R.id.feedbackTv).isEnabled)   // an empty feedback can't be sent
         screen.type(R.id.feddbackEt, "希望多一些完本小说")
         screen.click(R.id.feedbackTv)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())

@@ -2,5 +2,10 @@ package com.umeng.socialize.bean;
 
 /** Stand-in for Umeng share's SHARE_MEDIA (not served from Maven Central): the platforms the app names. */
 public enum SHARE_MEDIA {
-    QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE
+    QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE;
+
+    /** The platform's key name; WeChat's is "wxsession", as EditInfoActivity compares it. */
+    public String getName() {
+        return this == WEIXIN ? "wxsession" : name().toLowerCase();
+    }
 }

@@ -22,7 +22,7 @@ class DataSelectAdapter(private val context: Context, private val singleLine: Bo
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.data_select_item, parent, false)
-        val textView = view.findViewById<TextView>(R.id.itemTv)
+        val textView = view.findViewById<TextView>(R.id.itemTv)!!
         textView.setSingleLine(singleLine)
         textView.text = items[position]
         return view

@@ -2,7 +2,6 @@ package com.welrenor.duomiread.mvp.mine.setting
 
 import android.view.View
 
-import com.welrenor.duomiread.mvp.main.MainActivity
 import com.welrenor.duomiread.mvp.user.AccountHelper
 import com.welrenor.duomiread.mvp.user.login.LoginActivity
 
@@ -14,6 +13,7 @@ class BindWechatSuccessListener(private val activity: AccountSafeActivity) : Vie
     override fun onClick(v: View?) {
         activity.dismissProgressDialog()
         AccountHelper.logout()
-        activity.nextActivity(LoginActivity::class.java, MainActivity::class.java)
+        activity.nextActivity(LoginActivity::class.java)
+        activity.finish()
     }
 }
