@@ -57,7 +57,7 @@ class DownloadedFragment :BaseAppCompatFragment(){
         // position therefore maps to the bean drawn in that row.
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
             val data =adapter.data[position] as DownloadBean
-            startActivity(Intent(mContext, DownloadedDetailActivity::class.java).putExtra(CommonConstants.DOWNLOADBEAN,data))
+            startActivity(Intent(context, DownloadedDetailActivity::class.java).putExtra(CommonConstants.DOWNLOADBEAN,data))
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
                 .run {
