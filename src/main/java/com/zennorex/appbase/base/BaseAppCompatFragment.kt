@@ -18,6 +18,8 @@ import com.zennorex.appbase.mvp.MvpView
 import com.zennorex.appbase.utils.NetworkUtils
 import com.zennorex.appbase.utils.ToastTools
 import com.zennorex.appbase.view.dialog.DialogHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
 
@@ -33,11 +35,13 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val sdkInt = Build.VERSION.SDK_INT
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         val sdkInt = Build.VERSION.SDK_INT
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -151,6 +155,7 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
 
     }
 
+    @Subscribe
     fun onEvent(string: String) {
 
     }
