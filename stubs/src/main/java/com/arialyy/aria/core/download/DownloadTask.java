@@ -24,6 +24,7 @@ public class DownloadTask {
     private final AbsNormalEntity entity = new AbsNormalEntity();
     volatile boolean useServerFileName;
     private volatile boolean stopped, resume;
+    private volatile HttpURLConnection connection;
     private Thread worker;
 
     private DownloadTask(String url) {
@@ -50,7 +51,15 @@ public class DownloadTask {
     }
 
     synchronized void start() {
-        if (worker != null && worker.isAlive()) return;
+        if (worker != null && worker.isAlive()) {
+            if (!stopped) return;
+            // a stopped worker ends at its next step: let it, then go on from where it stopped
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         if (entity.filePath == null) {
             Log.e("Aria", "no file path for " + entity.url);
             return;
@@ -68,10 +77,11 @@ public class DownloadTask {
     synchronized void stop() {
         stopped = true;
         resume = true;
+        HttpURLConnection c = connection;
+        if (c != null) c.disconnect();
     }
 
     private void fetch() {
-        HttpURLConnection connection = null;
         try {
             File file = new File(entity.filePath);
             long offset = resume && file.exists() ? file.length() : 0;
@@ -81,6 +91,7 @@ public class DownloadTask {
             connection.setReadTimeout(15000);
             if (offset > 0) connection.setRequestProperty("Range", "bytes=" + offset + "-");
             int code = connection.getResponseCode();
+            if (stopped) return;
             if (code == 416 && offset > 0) {
                 // the file was already whole
                 entity.fileSize = entity.currentProgress = offset;
@@ -99,22 +110,23 @@ public class DownloadTask {
             int percent = -1;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, offset > 0)) {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
+                for (int n; (n = in.read(buffer)) != -1 && !stopped; ) {
                     out.write(buffer, 0, n);
                     entity.currentProgress += n;
                     if (getPercent() != percent) {
                         percent = getPercent();
                         DownloadReceiver.dispatch(this, false);
                     }
-                    if (stopped) return;
                 }
             }
+            if (stopped) return;
             entity.fileSize = entity.currentProgress;
             finish();
         } catch (Exception e) {
-            Log.e("Aria", "download failed: " + entity.url, e);
+            if (!stopped) Log.e("Aria", "download failed: " + entity.url, e);
         } finally {
             if (connection != null) connection.disconnect();
+            connection = null;
         }
     }
 
