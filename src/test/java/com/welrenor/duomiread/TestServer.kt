@@ -20,10 +20,13 @@ object TestServer {
         override fun toString() = synchronized(bytes) { bytes.toString("UTF-8") }
     }
 
+    /** The running server (kept where every sandbox sees it): its handlers run under its lock, so holding it keeps requests waiting. */
+    val server: Any get() = System.getProperties()["stub.server"]!!
+
     fun start() {
         if (System.out.toString().contains("[stub-server] listening")) return
         System.setOut(Log())
-        StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
+        System.getProperties()["stub.server"] = StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
     }
 
     /** The last SMS code the server wrote for this phone. */
