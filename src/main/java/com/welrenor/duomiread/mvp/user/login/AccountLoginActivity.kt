@@ -42,7 +42,7 @@ class AccountLoginActivity : BaseActivity() , View.OnClickListener{
             // A toast appears only when the message reports the app is not installed; other errors
             // only close the dialog.
             if(t.message?.contains("没有安装应用") == true){
-                if (platform.name == "wxsession") {
+                if (platform.name == SHARE_MEDIA.WEIXIN.name) {
                     showToast("未安装微信,无法使用微信登录")
                 } else {
                     showToast("未安装QQ,无法使用QQ登录")

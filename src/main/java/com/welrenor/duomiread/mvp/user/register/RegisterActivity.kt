@@ -14,7 +14,7 @@ import com.welrenor.duomiread.mvp.user.UserControl
 import com.welrenor.duomiread.mvp.user.UserPresenter
 import com.welrenor.duomiread.mvp.user.agreement.AgreementActivity
 import com.welrenor.duomiread.mvp.user.login.AccountLoginActivity
-import com.welrenor.duomiread.mvp.user.login.PhoneLoginActivity
+import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.utils.CountDownUtil
 import kotlinx.android.synthetic.main.register_activity.*
 
@@ -39,7 +39,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener{
         // not return to them.
         override fun registerSuccess() {
             AppManager.getAppManager().finishActivity(RegisterActivity::class.java)
-            AppManager.getAppManager().finishActivity(PhoneLoginActivity::class.java)
+            AppManager.getAppManager().finishActivity(LoginActivity::class.java)
             AppManager.getAppManager().finishActivity(AccountLoginActivity::class.java)
             nextActivity(MainActivity::class.java)
         }
