@@ -79,7 +79,7 @@ class AccountLoginActivity : BaseActivity() , View.OnClickListener{
     )
 
     fun setSex(sex: String) {
-        presenter.editInfo(sex = sex)
+        presenter.editInfo(sexString = sex)
     }
 
     // Opens EditInfoActivity only if the caller asked for it and whether_all is false; this screen

@@ -49,7 +49,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         override fun loginSuccess() {
             super.loginSuccess()
             val sex = SPUtils.getString("login_set_sex")
-            if (sex == "1" || sex == "2") presenter.editInfo(sex = sex) else turn2Edit()
+            if (sex == "1" || sex == "2") setSex(sex) else turn2Edit()
         }
 
         override fun editInfoSuccess(value: String) {
@@ -60,6 +60,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             countDownUtil?.cancelCount()
         }
     })
+
+    fun setSex(sex: String) {
+        presenter.editInfo(sexString = sex)
+    }
 
     fun turn2Edit() {
         if (intent.hasExtra("needTurn2Edit") && !SPUtils.getBoolean("whether_all", false)) {
