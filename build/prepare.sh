@@ -25,7 +25,7 @@ for f in "$t"/aar/main/*.aar "$t"/aar/test/*.aar; do
 done
 rm -rf "$gen/src"; mkdir -p "$gen/src"
 tar -C src/main/java -cf - --exclude-from=build/not-built.txt . | tar -C "$gen/src" -xf -
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen/r" -F "$t/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 mkdir -p "$gen/r/com/welrenor/duomiread"

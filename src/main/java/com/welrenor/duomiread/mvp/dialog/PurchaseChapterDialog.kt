@@ -46,15 +46,15 @@ class PurchaseChapterDialog(private val activity: Activity, bean: BatchUnlockInf
         window.attributes = p
 
         // The coupon and coin options are mutually exclusive: selecting one clears the other.
-        findViewById<FrameLayout>(R.id_2.bookCouponFl).setOnClickListener {
-            findViewById<FrameLayout>(R.id_2.bookCouponFl).isSelected = true
-            findViewById<FrameLayout>(R.id_2.shubiFl).isSelected = false
+        findViewById<FrameLayout>(R.id.bookCouponFl).setOnClickListener {
+            findViewById<FrameLayout>(R.id.bookCouponFl).isSelected = true
+            findViewById<FrameLayout>(R.id.shubiFl).isSelected = false
         }
-        findViewById<FrameLayout>(R.id_2.shubiFl).setOnClickListener {
-            findViewById<FrameLayout>(R.id_2.shubiFl).isSelected = true
-            findViewById<FrameLayout>(R.id_2.bookCouponFl).isSelected = false
+        findViewById<FrameLayout>(R.id.shubiFl).setOnClickListener {
+            findViewById<FrameLayout>(R.id.shubiFl).isSelected = true
+            findViewById<FrameLayout>(R.id.bookCouponFl).isSelected = false
         }
-        findViewById<ImageView>(R.id_2.downIv).setOnClickListener {
+        findViewById<ImageView>(R.id.downIv).setOnClickListener {
             dismiss()
         }
     }
