@@ -17,16 +17,16 @@ class InviteCodeDialog(private val activity: Activity, private val bookName: Str
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_invite_code)
-        val tvTip: TextView = findViewById(R.id.tv_tip)
+        val tvTip: TextView = findViewById<TextView>(R.id.tv_tip)!!
         tvTip.text = bookName
         initData()
     }
 
     private fun initData() {
-        findViewById<Button>(R.id.btn_know).setOnClickListener {
+        findViewById<Button>(R.id.btn_know)!!.setOnClickListener {
             listener?.invoke()
             dismiss()
         }
-        findViewById<ImageView>(R.id.closeIv).setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.closeIv)!!.setOnClickListener { dismiss() }
     }
 }

@@ -22,12 +22,12 @@ class PerfectTipDialog(private val activity: Activity, listener: () -> Unit, lis
     }
 
     fun initData() {
-        findViewById<ImageView>(com.welrenor.duomiread.R.id.closeIv).setOnClickListener { dismiss() }
-        findViewById<Button>(R.id.btn_perfect_obtain).setOnClickListener {
+        findViewById<ImageView>(com.welrenor.duomiread.R.id.closeIv)!!.setOnClickListener { dismiss() }
+        findViewById<Button>(R.id.btn_perfect_obtain)!!.setOnClickListener {
             listener?.invoke()
             dismiss()
         }
-        findViewById<Button>(R.id.btn_refuse).setOnClickListener {
+        findViewById<Button>(R.id.btn_refuse)!!.setOnClickListener {
             listener1?.invoke()
             dismiss()
         }

@@ -70,7 +70,7 @@ public class UnlockChapterDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_unlock_chapter);
-        ImageLoadUtils.loadImage(activity, cover, (ImageView) findViewById(R.id.coverIv));
+        ImageLoadUtils.INSTANCE.loadImage(activity, cover, (ImageView) findViewById(R.id.coverIv));
         ((TextView) findViewById(R.id.bookNameTv)).setText(title);
         findViewById(R.id.closeIv).setOnClickListener(v -> dismiss());
         findViewById(R.id.beansBtn).setOnClickListener(v -> unlock(CommonConstants.BOOKBEANS));
@@ -115,7 +115,7 @@ public class UnlockChapterDialog extends AlertDialog {
                         e.printStackTrace();
                         findViewById(R.id.beansBtn).setEnabled(true);
                         findViewById(R.id.coinBtn).setEnabled(true);
-                        ToastTools.showToast(e instanceof ApiException ? ((ApiException) e).getMsg() : "解锁失败，请重试");
+                        ToastTools.INSTANCE.showToast(e instanceof ApiException ? ((ApiException) e).getMsg() : "解锁失败，请重试");
                     }
 
                     @Override
