@@ -10,6 +10,7 @@ import com.welrenor.duomiread.model.bean.BaseShareBean
 import com.welrenor.duomiread.model.bean.ExchangeNoticeBean
 import com.welrenor.duomiread.model.bean.ExchangeRecordBean
 import com.welrenor.duomiread.model.bean.GiftBookBean
+import com.welrenor.duomiread.model.bean.GiftBookRewardBean
 import com.welrenor.duomiread.model.bean.IndexTabBean
 import com.welrenor.duomiread.model.bean.NovelIdRequest
 import com.welrenor.duomiread.model.bean.ProductsBean
@@ -30,6 +31,7 @@ import com.welrenor.duomiread.model.remote.api.BookshelfApi
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
 import com.welrenor.duomiread.model.remote.api.UserApi
 import com.welrenor.duomiread.model.remote.exception.ApiException
+import com.welrenor.duomiread.mvp.user.AccountHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
@@ -233,6 +235,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
                             // and every network error show the same toast.
                             if (e.code == 10) {
                                 //重新登陆
+                                AccountHelper.logout()
                                 mView.reLogin()
                             } else {
                                 mView.showToast("获取账户信息失败")
@@ -259,7 +262,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<ShelfListBean.Record>>() {
                 override fun onNext(t: List<ShelfListBean.Record>) {
-                    mView.showNewList(t)
+                    mView.showNewList(t.toMutableList())
                 }
 
                 // Any failure goes to showNewListFail without a message.
@@ -308,7 +311,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<ExchangeNoticeBean>>() {
                 override fun onNext(t: List<ExchangeNoticeBean>) {
-                    mView.showWithdrawNotice(t)
+                    mView.showWithdrawNotice(t.toMutableList())
 
                 }
 
@@ -359,7 +362,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<ExchangeRecordBean>>() {
                 override fun onNext(t: List<ExchangeRecordBean>) {
-                    mView.showwithdrawRecords(t)
+                    mView.showwithdrawRecords(t.toMutableList())
 
                 }
 
@@ -609,7 +612,7 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    mView.showToast(e.message)
+                    mView.showToast(e.message ?: "")
                 }
 
                 override fun onComplete() {
@@ -626,14 +629,14 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<List<VipAreaBean>>() {
                 override fun onNext(t: List<VipAreaBean>) {
-                    mView.showVipAreaSettings(t)
+                    mView.showVipAreaSettings(t.toMutableList())
                 }
 
                 // The raw exception message is shown, so for network errors this is whatever text
                 // the exception carries.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    mView.showToast(e.message)
+                    mView.showToast(e.message ?: "")
                 }
 
                 override fun onComplete() {
@@ -716,4 +719,29 @@ class MinePresenter(private val mView: MineContract.View) : BasePresenter(), Min
         )
     }
 
+    /**
+     * 福利中心领取赠书奖励，成功后 postSucceed 刷新福利中心
+     */
+    fun receiveGiftBooks(id: String?) {
+        mView.showProgressDialog("")
+        disposables.add(RetrofitUtil.getInstance().getProxy(UserApi::class.java)
+            .getGiftBookReward(BaseRequest(state = id))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<GiftBookRewardBean>() {
+                override fun onNext(t: GiftBookRewardBean) {
+                    mView.dismissProgressDialog()
+                    mView.postSucceed(t.News ?: "")
+                }
+
+                override fun onError(e: Throwable) {
+                    mView.dismissProgressDialog()
+                    mView.showToast(if (e is ApiException) e.msg else "服务超时，请重试")
+                }
+
+                override fun onComplete() {
+                }
+            })
+        )
+    }
 }
