@@ -23,8 +23,11 @@ object TestServer {
     fun start() {
         if (System.out.toString().contains("[stub-server] listening")) return
         System.setOut(Log())
-        StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
+        System.getProperties()["stub.server"] = StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
     }
+
+    /** The running server, for a test that sets up its state (read reflectively: it may come from another sandbox). */
+    fun server(): Any = System.getProperties()["stub.server"]!!
 
     /** The last SMS code the server wrote for this phone. */
     fun smsCode(phone: String): String =
