@@ -20,14 +20,14 @@ object TestServer {
         override fun toString() = synchronized(bytes) { bytes.toString("UTF-8") }
     }
 
+    /** The running server (kept where every sandbox sees it): its handlers run under its lock, so holding it keeps requests waiting. */
+    val server: Any get() = System.getProperties()["stub.server"]!!
+
     fun start() {
         if (System.out.toString().contains("[stub-server] listening")) return
         System.setOut(Log())
         System.getProperties()["stub.server"] = StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
     }
-
-    /** The running server, for a test that sets up its state (read reflectively: it may come from another sandbox). */
-    fun server(): Any = System.getProperties()["stub.server"]!!
 
     /** The last SMS code the server wrote for this phone. */
     fun smsCode(phone: String): String =

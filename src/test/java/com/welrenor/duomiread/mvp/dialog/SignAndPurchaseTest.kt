@@ -57,7 +57,7 @@ class SignAndPurchaseTest {
 
     /** Sets a field of the signed-in user's state on the server (a balance, the last sign day). */
     private fun setOnServer(name: String, value: Any) {
-        val server = TestServer.server()
+        val server = TestServer.server
         val tokens = server.javaClass.getDeclaredField("tokens").apply { isAccessible = true }.get(server) as Map<*, *>
         val user = tokens[AccountHelper.getToken()]!!
         user.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(user, value)
