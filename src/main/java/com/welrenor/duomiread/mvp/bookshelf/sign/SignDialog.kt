@@ -363,7 +363,7 @@ class SignDialog(activity: Activity, listener: () -> Unit) : AlertDialog(activit
             // Restarts 2000 ms after each run ends, always on signTipTv with fixed arguments
             // rather than the passed view and values, so the shake repeats every 5000 ms (3000 ms
             // run plus 2000 ms pause).
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // 2 秒后重新开始摇动
                 Handler().postDelayed({ startShakeByPropertyAnim(signTipTv, 0.8f, 1.0f, 10f, 3000) }, 2000)
