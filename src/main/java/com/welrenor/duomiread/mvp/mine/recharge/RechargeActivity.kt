@@ -248,7 +248,7 @@ class RechargeActivity : BaseActivity() {
             spannableStringBuilder.clearSpans()
             for (urlSpan in urlSpans) {
                 val url = urlSpan.url
-                spannableStringBuilder.setSpan(MyURLSpan(url, getContext()), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                spannableStringBuilder.setSpan(MyURLSpan(url, context), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             tv.text = spannableStringBuilder
         }

@@ -27,7 +27,7 @@ class ExchangeRecordActivity : BaseActivity() {
         }
     })
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
       return presenter
     }
 

@@ -12,7 +12,7 @@ class ExpensesActivity : BaseActivity() {
   private  lateinit var  adapter:BaseViewpagerAdapter
     override fun setViewId(): Int =R.layout.expenses_activity
 
-    override fun getPresenter(): MvpPresenter<*>?=null
+    override fun getPresenter(): MvpPresenter?=null
 
     override fun initData() {
         super.initData()

@@ -98,5 +98,5 @@ class ExpensesFragment : BaseAppCompatFragment() {
             })
         }
     })
-    override fun getPresenter(): MvpPresenter<*>? =presenter
+    override fun getPresenter(): MvpPresenter? =presenter
 }
