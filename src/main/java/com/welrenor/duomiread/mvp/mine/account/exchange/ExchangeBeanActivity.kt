@@ -12,7 +12,7 @@ import com.welrenor.duomiread.mvp.mine.MinePresenter
 import kotlinx.android.synthetic.main.exchange_bean_activity.*
 
 /**
- * 书豆提现：从 withdrawLoad 的 settingList 选一档金额，withdrawBookbean 提交后打开这笔提现的详情
+ * 书豆提现：从 withdrawLoad 的 SettingList 选一档金额，withdrawBookbean 提交后打开这笔提现的详情
  */
 class ExchangeBeanActivity : BaseActivity() {
 
@@ -20,11 +20,11 @@ class ExchangeBeanActivity : BaseActivity() {
         override fun showWithdrawLoad(bean: WithdrawLoadBean) {
             beansTv.text = "当前书豆：${bean.bookbeansCount}"
             amountRg.removeAllViews()
-            bean.settingList?.forEach { setting ->
+            bean.SettingList?.forEach { setting ->
                 amountRg.addView(RadioButton(this@ExchangeBeanActivity).apply {
                     id = View.generateViewId()
-                    tag = setting.id
-                    text = "${setting.amount}元（${setting.bookbeansCount}书豆）"
+                    tag = setting.Id
+                    text = "${setting.Amount}元（${setting.BookbeansCount}书豆）"
                 })
             }
             if (amountRg.childCount > 0) amountRg.check(amountRg.getChildAt(0).id)
