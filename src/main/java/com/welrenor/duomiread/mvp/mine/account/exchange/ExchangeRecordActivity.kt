@@ -21,7 +21,7 @@ class ExchangeRecordActivity : BaseActivity() {
     // Finishes the pull-to-refresh, then hands the list to the adapter with the page value as it
     // stands when the response arrives.
     private val presenter = MinePresenter(object : MineControl(this) {
-        override fun showwithdrawRecords(value: List<ExchangeRecordBean>) {
+        override fun showwithdrawRecords(value: MutableList<ExchangeRecordBean>) {
             refreshLayout.finishRefresh()
             adapter?.showMultiPage(value,page)
         }
