@@ -20,10 +20,13 @@ object TestServer {
         override fun toString() = synchronized(bytes) { bytes.toString("UTF-8") }
     }
 
+    /** The running server, for a test that plays a part outside the app (e.g. a payment service). */
+    lateinit var server: StubServer
+
     fun start() {
         if (System.out.toString().contains("[stub-server] listening")) return
         System.setOut(Log())
-        StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
+        server = StubServer.start(URI(BuildConfig.BASE_URL).port, Paths.get("stubs/server/data"))
     }
 
     /** The last SMS code the server wrote for this phone. */

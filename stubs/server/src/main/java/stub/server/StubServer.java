@@ -711,8 +711,8 @@ public final class StubServer {
             if (u.mobile.isEmpty()) throw new Fail(1, "请先绑定手机号");
             if (withdrewToday(u)) throw new Fail(1, "今天已提现过了");
             pay(u, 2, num(s, "BookbeansCount"), "兑换" + str(s, "Amount") + "元", null, 0);
-            JsonObject x = o("Id", String.valueOf(u.withdrawals.size() + 1), "Amount", str(s, "Amount"), "Number", str(s, "Number"),
-                    "CreateTime", time(now()), "ArrivalTime", "", "Status", "1");
+            JsonObject x = o("Id", String.valueOf(u.withdrawals.size() + 1), "Amount", str(s, "Amount"), "Number", str(s, "BookbeansCount"),
+                    "CreateTime", time(now()), "ArrivalTime", time(now() + 86400000L), "Status", "1");   // processed within a day
             u.withdrawals.add(0, x);
             return x;
         });

@@ -1,0 +1,144 @@
+package com.welrenor.duomiread.mvp.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.JsonObject
+import com.welrenor.duomiread.R
+import com.welrenor.duomiread.TestServer
+import com.welrenor.duomiread.model.bean.AuthCodeRequest
+import com.welrenor.duomiread.model.bean.LoginRequest
+import com.welrenor.duomiread.model.bean.UnlockChapterRequest
+import com.welrenor.duomiread.model.remote.RetrofitUtil
+import com.welrenor.duomiread.model.remote.api.BookstoreApi
+import com.welrenor.duomiread.model.remote.api.UserApi
+import com.welrenor.duomiread.mvp.mine.account.exchange.ExchangeBeanActivity
+import com.welrenor.duomiread.mvp.mine.account.exchange.ExchangeDetailActivity
+import com.welrenor.duomiread.mvp.mine.account.exchange.ExchangeRecordActivity
+import com.welrenor.duomiread.mvp.mine.account.recharge.RechargeRecordActivity
+import com.welrenor.duomiread.mvp.mine.recharge.RechargeActivity
+import com.welrenor.duomiread.mvp.user.AccountHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.earnBeans
+import stub.server.payLatestOrder
+import stub.server.products
+
+/**
+ * The wallet screens against the server stand-in, as a signed-in user opens them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletScreensTest {
+
+    companion object {
+        private var users = 0
+    }
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        TestServer.syncRx()
+        val api = RetrofitUtil.getInstance().getProxy(UserApi::class.java)
+        val phone = "1370000%04d".format(++users)
+        api.sendMobileCode(AuthCodeRequest(phone, "", "0", "")).blockingFirst()
+        AccountHelper.login(api.login(LoginRequest(loginType = "2", mobile = phone, smsCode = TestServer.smsCode(phone))).blockingFirst())
+    }
+
+    @After
+    fun tearDown() = TestServer.resetRx()
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+
+    private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
+
+    private fun orders() = Regex("order D\\d+ for user").findAll(System.out.toString()).count()
+
+    @Test
+    fun payWithAlipayMakesTheOrderButPaysNothing() {
+        val screen = open(RechargeActivity::class.java)
+        assertEquals("100", screen.text(R.id.balanceTv))
+        screen.v<RecyclerView>(R.id.recyclerView).row(1).performClick()
+        assertEquals("确认支付(30元)", screen.text(R.id.payTv))
+        screen.v<TextView>(R.id.aliPayRb).performClick()
+        val before = orders()
+        screen.v<TextView>(R.id.payTv).performClick()
+        idle()
+        assertEquals(before + 1, orders())
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        assertEquals("100", open(RechargeActivity::class.java).text(R.id.balanceTv))
+    }
+
+    @Test
+    fun weChatNotInstalledIsTold() {
+        open(RechargeActivity::class.java).v<TextView>(R.id.payTv).performClick()
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun noProductPickedNoPayment() {
+        val recommended = TestServer.server.products.map { it as JsonObject }.first { it["IsRecommend"].asString == "1" }
+        recommended.addProperty("IsRecommend", "0")
+        try {
+            val pay = open(RechargeActivity::class.java).v<TextView>(R.id.payTv)
+            assertFalse(pay.isEnabled)
+            assertEquals("确认支付", pay.text.toString())
+        } finally {
+            recommended.addProperty("IsRecommend", "1")
+        }
+    }
+
+    @Test
+    fun rechargeRecordsShowPaidOrders() {
+        val recharge = open(RechargeActivity::class.java)
+        recharge.v<TextView>(R.id.aliPayRb).performClick()
+        recharge.v<TextView>(R.id.payTv).performClick()
+        idle()
+        val records = open(RechargeRecordActivity::class.java).v<RecyclerView>(R.id.recyclerView)
+        assertTrue((records.adapter as BaseQuickAdapter<*, *>).data.isEmpty())  // nothing was paid
+        TestServer.server.payLatestOrder(AccountHelper.getToken())
+        val row = open(RechargeRecordActivity::class.java).v<RecyclerView>(R.id.recyclerView).row(0)
+        assertEquals("支付宝支付", row.text(R.id.payTitleTv))
+        assertEquals("¥ 6", row.text(R.id.shubiTv))
+    }
+
+    @Test
+    fun withdrawBeansThenSeeTheRecordAndItsDetail() {
+        TestServer.server.earnBeans(AccountHelper.getToken(), 50)
+        val exchange = open(ExchangeBeanActivity::class.java)
+        assertEquals("当前书豆：100", exchange.text(R.id.beansTv))
+        exchange.v<TextView>(R.id.submitTv).performClick()
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast())
+        assertTrue(exchange.isFinishing)
+
+        val records = open(ExchangeRecordActivity::class.java)
+        val row = records.v<RecyclerView>(R.id.recyclerView).row(0)
+        assertEquals("微信红包 1元", row.text(R.id.tv_tips_count))
+        assertEquals("处理中", row.text(R.id.tv_state))
+        row.performClick()
+        val detail = open(ExchangeDetailActivity::class.java, shadowOf(records).nextStartedActivity)
+        assertEquals("处理中", detail.text(R.id.tv_state))
+        assertEquals("消耗书豆：100", detail.text(R.id.tv_number))
+    }
+}
