@@ -98,7 +98,7 @@ class WalletScreensTest {
 
     @Test
     fun noProductPickedNoPayment() {
-        val recommended = TestServer.server.products.map { it as JsonObject }.first { it["IsRecommend"].asString == "1" }
+        val recommended = products.map { it as JsonObject }.first { it["IsRecommend"].asString == "1" }
         recommended.addProperty("IsRecommend", "0")
         try {
             val pay = open(RechargeActivity::class.java).v<TextView>(R.id.payTv)
@@ -117,7 +117,7 @@ class WalletScreensTest {
         idle()
         val records = open(RechargeRecordActivity::class.java).v<RecyclerView>(R.id.recyclerView)
         assertTrue((records.adapter as BaseQuickAdapter<*, *>).data.isEmpty())  // nothing was paid
-        TestServer.server.payLatestOrder(AccountHelper.getToken())
+        payLatestOrder(AccountHelper.getToken())
         val row = open(RechargeRecordActivity::class.java).v<RecyclerView>(R.id.recyclerView).row(0)
         assertEquals("支付宝支付", row.text(R.id.payTitleTv))
         assertEquals("¥ 6", row.text(R.id.shubiTv))
@@ -125,7 +125,7 @@ class WalletScreensTest {
 
     @Test
     fun withdrawBeansThenSeeTheRecordAndItsDetail() {
-        TestServer.server.earnBeans(AccountHelper.getToken(), 50)
+        earnBeans(AccountHelper.getToken(), 50)
         val exchange = open(ExchangeBeanActivity::class.java)
         assertEquals("当前书豆：100", exchange.text(R.id.beansTv))
         exchange.v<TextView>(R.id.submitTv).performClick()
