@@ -11,7 +11,7 @@ import com.welrenor.duomiread.model.bean.VipProductsBean
  * 书币不足时现金开通畅读卡：onCashPay 直接付现金（选支付方式），onOtherPay 走其他支付方式
  */
 class CashBuyDialog(activity: Activity, private val item: VipProductsBean.Product?, private val onCashPay: () -> Unit,
-                    private val onOtherPay: () -> Unit) : AlertDialog(activity, R.style.bottom_dialog) {
+                    private val onOtherPay: () -> Unit) : AlertDialog(activity, R.style.dialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
