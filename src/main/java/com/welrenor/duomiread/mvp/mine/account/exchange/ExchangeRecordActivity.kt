@@ -21,13 +21,13 @@ class ExchangeRecordActivity : BaseActivity() {
     // Finishes the pull-to-refresh, then hands the list to the adapter with the page value as it
     // stands when the response arrives.
     private val presenter = MinePresenter(object : MineControl(this) {
-        override fun showwithdrawRecords(value: List<ExchangeRecordBean>) {
+        override fun showwithdrawRecords(value: MutableList<ExchangeRecordBean>) {
             refreshLayout.finishRefresh()
             adapter?.showMultiPage(value,page)
         }
     })
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
       return presenter
     }
 
