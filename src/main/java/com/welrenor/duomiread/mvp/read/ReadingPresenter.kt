@@ -1,6 +1,8 @@
 package com.welrenor.duomiread.mvp.read
 
+import com.arialyy.aria.core.Aria
 import com.zennorex.appbase.mvp.BasePresenter
+import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.AccountInfoBean
 import com.welrenor.duomiread.model.bean.AddShelvesBean
 import com.welrenor.duomiread.model.bean.BookChapterBean
@@ -155,7 +157,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                 .subscribeWith(object : DisposableObserver<List<TypefaceBean>>() {
                     override fun onNext(value: List<TypefaceBean>) {
                         mView.dismissProgressDialog()
-                        mView.showTypeFace(value)
+                        mView.showTypeFace(value.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {
@@ -210,7 +212,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                         // Each catalog entry is stamped with the requested novelId before the view
                         // sees it.
                         value.forEach { it.novelId = novelId }
-                        mView.showCategory(value)
+                        mView.showCategory(value.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {
@@ -224,7 +226,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                 }))
     }
 
-    override fun loadChapter(novelId: String?, bookChapters: List<TxtChapter>) {
+    override fun loadChapter(novelId: String?, bookChapters: MutableList<out TxtChapter>) {
         val rangeSize = bookChapters.size
 
         // 停止之前的下载任务
@@ -313,6 +315,17 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
 
                     override fun onComplete() {}
                 }))
+    }
+
+    /**
+     * 下载字体到 FONT_CACHE_PATH，进度由 ReadActivity 注册的 Aria 回调显示
+     */
+    fun downLoadTypeface(bean: TypefaceBean) {
+        if (bean.languageUrl != null) {
+            Aria.download(this).load(bean.languageUrl)
+                    .setFilePath(CommonConstants.FONT_CACHE_PATH + bean.language, true)
+                    .useServerFileName(false).start()
+        }
     }
 
     /**
