@@ -12,7 +12,6 @@ import com.welrenor.duomiread.mvp.mine.editinfo.EditInfoActivity
 import com.welrenor.duomiread.mvp.user.UserControl
 import com.welrenor.duomiread.mvp.user.UserPresenter
 import com.welrenor.duomiread.mvp.user.agreement.AgreementActivity
-import com.welrenor.duomiread.mvp.user.register.RegisterActivity
 import com.welrenor.duomiread.utils.AuthCodeUtils
 import com.welrenor.duomiread.utils.CountDownUtil
 import com.welrenor.duomiread.R
@@ -79,10 +78,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         super.initData()
         toolbar.setTitleContent("手机号登录")
-        toolbar.moreTitleContent = "注册"
         toolbar.setStatusBarFontDark(this)
         toolbar.addOnBackListener { onBackPressed() }
-        toolbar.addOnMoreListener { nextActivity(RegisterActivity::class.java) }
 
         ViewUtils.setOnClickListeners(this, getAuthCode, loginTv, accountLoginTv, visitorLoginTv, wechatLogin, qqLogin, protocolLogin)
         loginTv.observer(phoneEt, authCodeEt)
