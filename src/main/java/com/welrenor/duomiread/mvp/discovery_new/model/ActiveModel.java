@@ -27,6 +27,8 @@ public class ActiveModel {
     private int type;
     private String sourceId;
     private String remark;
+    private String title;
+    private String imgUrl;
 
     public int getId() {
         return id;
@@ -42,5 +44,13 @@ public class ActiveModel {
 
     public String getRemark() {
         return remark;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
     }
 }
