@@ -134,7 +134,7 @@ class ChooseImgUtils(private val activity: AppCompatActivity){
         val projection = arrayOf( MediaStore.Images.Media.DATA )
         var cursor:Cursor? = null
         try {
-            cursor = context.getContentResolver().query(uri!!, projection, selection,
+            cursor = context.getContentResolver().query(uri, projection, selection,
                 selectionArgs, null)
             if (cursor != null && cursor.moveToFirst()) {
                 val columnIndex = cursor.getColumnIndexOrThrow(projection[0])

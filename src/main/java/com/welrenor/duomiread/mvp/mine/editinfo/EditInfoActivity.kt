@@ -55,11 +55,11 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
 
         }
         override fun bindWechatSuccess() {
-            findViewById<TextView>(R.id.wechatTv)!!.text = "已绑定"
+            findViewById<TextView>(R.id.wechatTv).text = "已绑定"
         }
 
         override fun bindQQSuccess() {
-            findViewById<TextView>(R.id.QQTv)!!.text = "已绑定"
+            findViewById<TextView>(R.id.QQTv).text = "已绑定"
         }
         override fun editInfoSuccess(value: String) {
             showToast(value)
@@ -81,7 +81,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
 
     override fun initData() {
         super.initData()
-        val toolBar = findViewById<CommonToolBar>(R.id.toolbar)!!
+        val toolBar = findViewById<CommonToolBar>(R.id.toolbar)
         toolBar.setStatusBarFontDark(this)
         toolBar.setTitleContent("编辑资料")
         toolBar.addOnBackListener(View.OnClickListener {
@@ -104,10 +104,10 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
     fun setInfo() {
         val user = AccountHelper.getUser()
         ImageLoadUtils.loadCropCircleImage(this, user.headimgurl, findViewById(R.id.userHeadIv))
-        findViewById<TextView>(R.id.nameTv)!!.text = user.nickName
-        findViewById<TextView>(R.id.mobileTv)!!.text = user.mobile
+        findViewById<TextView>(R.id.nameTv).text = user.nickName
+        findViewById<TextView>(R.id.mobileTv).text = user.mobile
 
-        findViewById<TextView>(R.id.sexTv)!!.text =
+        findViewById<TextView>(R.id.sexTv).text =
                 when (user.sex) {
                     "1" -> {
                         "男"
@@ -120,22 +120,22 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
                     }
                 }
         if(!TextUtils.isEmpty(user.openId)){
-            findViewById<TextView>(R.id.wechatTv)!!.text = "已绑定"
+            findViewById<TextView>(R.id.wechatTv).text = "已绑定"
             // A bound row is disabled so it cannot start another bind. It is re-enabled whenever
             // the openId becomes empty.
-            findViewById<LinearLayout>(R.id.wechatLl)!!.isEnabled = false
+            findViewById<LinearLayout>(R.id.wechatLl).isEnabled = false
         }
         else{
-            findViewById<TextView>(R.id.wechatTv)!!.text = "未绑定"
-            findViewById<LinearLayout>(R.id.wechatLl)!!.isEnabled = true
+            findViewById<TextView>(R.id.wechatTv).text = "未绑定"
+            findViewById<LinearLayout>(R.id.wechatLl).isEnabled = true
         }
         if(!TextUtils.isEmpty(user.qqOpenId)){
-            findViewById<TextView>(R.id.QQTv)!!.text = "已绑定"
-            findViewById<LinearLayout>(R.id.QQLl)!!.isEnabled = false
+            findViewById<TextView>(R.id.QQTv).text = "已绑定"
+            findViewById<LinearLayout>(R.id.QQLl).isEnabled = false
         }
         else{
-            findViewById<TextView>(R.id.QQTv)!!.text = "未绑定"
-            findViewById<LinearLayout>(R.id.QQLl)!!.isEnabled = true
+            findViewById<TextView>(R.id.QQTv).text = "未绑定"
+            findViewById<LinearLayout>(R.id.QQLl).isEnabled = true
         }
     }
 

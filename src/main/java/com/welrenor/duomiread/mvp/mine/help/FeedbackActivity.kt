@@ -38,7 +38,7 @@ class FeedbackActivity: BaseActivity() {
 
     override fun initData() {
         super.initData()
-        findViewById<CommonToolBar>(R.id.toolbar)!!.apply {
+        findViewById<CommonToolBar>(R.id.toolbar).apply {
             setStatusBarFontDark(this@FeedbackActivity)
             setTitleContent("反馈")
             setMoreResource(R.mipmap.feedback_close)
@@ -59,10 +59,10 @@ class FeedbackActivity: BaseActivity() {
         // Only the presence of "FromSearch" is checked; its value is ignored. It changes the hint
         // alone, not the request.
         if (intent.hasExtra("FromSearch")) {
-            val feddbackEt = findViewById<AppCompatEditText>(R.id.feddbackEt)!!
+            val feddbackEt = findViewById<AppCompatEditText>(R.id.feddbackEt)
             feddbackEt.hint = "告诉我们您想看的小说名，作者名或主角名~"
         }
-        findViewById<AppCompatEditText>(R.id.feddbackEt)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.feddbackEt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -71,12 +71,12 @@ class FeedbackActivity: BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Live counter, e.g. 12 characters shows "12/300".
-                findViewById<TextView>(R.id.numTv)!!.setText("" + s?.length + "/300")
+                findViewById<TextView>(R.id.numTv).setText("" + s?.length + "/300")
             }
 
         })
-        findViewById<ObserverButton>(R.id.feedbackTv)!!.observer(findViewById<AppCompatEditText>(R.id.feddbackEt))
-        findViewById<ObserverButton>(R.id.feedbackTv)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ObserverButton>(R.id.feedbackTv).observer(findViewById<AppCompatEditText>(R.id.feddbackEt))
+        findViewById<ObserverButton>(R.id.feedbackTv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A logged-out user is sent to login and nothing is submitted. The typed text
                 // stays in place for a retry.
@@ -96,7 +96,7 @@ class FeedbackActivity: BaseActivity() {
     private fun feedBack() {
         RetrofitUtil.getInstance()
             .getProxy(UserApi::class.java)
-            .feedBack(FeedBackRequest(findViewById<AppCompatEditText>(R.id.feddbackEt)!!.text.toString()))
+            .feedBack(FeedBackRequest(findViewById<AppCompatEditText>(R.id.feddbackEt).text.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<String>() {

@@ -62,7 +62,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
 
     override fun initData() {
         super.initData()
-        findViewById<CommonToolBar>(R.id.toolbar)!!.apply {
+        findViewById<CommonToolBar>(R.id.toolbar).apply {
             setStatusBarFontDark(this@FeedbackReportActivity)
             setTitleContent("我要举报")
             addOnBackListener(object : View.OnClickListener {
@@ -72,7 +72,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             })
         }
         chooseImgUtils = ChooseImgUtils(this)
-        findViewById<AppCompatEditText>(R.id.feddbackEt)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.feddbackEt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -80,12 +80,12 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<TextView>(R.id.numTv)!!.setText("" + s?.length + "/300")
+                findViewById<TextView>(R.id.numTv).setText("" + s?.length + "/300")
             }
 
         })
-        findViewById<ObserverButton>(R.id.feedbackTv)!!.observer(findViewById<AppCompatEditText>(R.id.feddbackEt))
-        findViewById<ObserverButton>(R.id.feedbackTv)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ObserverButton>(R.id.feedbackTv).observer(findViewById<AppCompatEditText>(R.id.feddbackEt))
+        findViewById<ObserverButton>(R.id.feedbackTv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (AccountHelper.isLogin()) {
                     feedBack()
@@ -95,7 +95,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 }
             }
         })
-        findViewById<ImageView>(R.id.image_view1)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.image_view1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // onActivityResult reads pos to choose the slot. The result only arrives after
                 // this handler has returned.
@@ -103,13 +103,13 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 pos = 1
             }
         })
-        findViewById<ImageView>(R.id.image_view2)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.image_view2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 chooseImgUtils?.openPhotoSelect()
                 pos = 2
             }
         })
-        findViewById<ImageView>(R.id.image_view3)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.image_view3).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 chooseImgUtils?.openPhotoSelect()
                 pos = 3
@@ -128,7 +128,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             .getProxy(UserApi::class.java)
             .feedBack(
                 FeedBackRequest(
-                    findViewById<AppCompatEditText>(R.id.feddbackEt)!!.text.toString(),
+                    findViewById<AppCompatEditText>(R.id.feddbackEt).text.toString(),
                     intent.getStringExtra("ReportType"), intent.getStringExtra("bookId"), img1, img2, img3, chapter,
                     if (intent.hasExtra("chapter")) {
                         // The raw chapter value is sent as its own field as well, or "" when the
@@ -204,7 +204,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                         findViewById<ImageView>(R.id.image_view1)
                     )
                     // Filling a slot reveals the next one, so slots are offered in order 1, 2, 3.
-                    findViewById<ImageView>(R.id.image_view2)!!.setVisibility(View.VISIBLE)
+                    findViewById<ImageView>(R.id.image_view2).setVisibility(View.VISIBLE)
                     // The "data:image/jpeg;base64," prefix is added whatever format the source
                     // file has.
                     img1 = "data:image/jpeg;base64," + ImageUtils.imgToBase64(photoPath, "")
@@ -214,7 +214,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                         this@FeedbackReportActivity, Uri.fromFile(File(photoPath)),
                         findViewById<ImageView>(R.id.image_view2)
                     )
-                    findViewById<ImageView>(R.id.image_view3)!!.setVisibility(View.VISIBLE)
+                    findViewById<ImageView>(R.id.image_view3).setVisibility(View.VISIBLE)
                     img2 = "data:image/jpeg;base64," + ImageUtils.imgToBase64(photoPath, "")
                 }
                 else -> {
@@ -230,7 +230,7 @@ class FeedbackReportActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             if (max < pos) {
                 max = pos
             }
-            findViewById<TextView>(R.id.numTvPhoto)!!.setText("$max/3")
+            findViewById<TextView>(R.id.numTvPhoto).setText("$max/3")
         }
         // Logged on every result, including cancelled ones, where the path is still "".
         CustomLog.e("photoPath:", photoPath)

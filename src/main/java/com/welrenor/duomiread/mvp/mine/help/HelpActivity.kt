@@ -17,7 +17,7 @@ class HelpActivity: BaseActivity() {
 
     override fun initData() {
         super.initData()
-        findViewById<CommonToolBar>(R.id.toolbar)!!.apply {
+        findViewById<CommonToolBar>(R.id.toolbar).apply {
             setStatusBarFontDark(this@HelpActivity)
             setTitleContent("帮助与反馈")
             // White title and back arrow on this screen's toolbar.
@@ -31,7 +31,7 @@ class HelpActivity: BaseActivity() {
         }
         // FeedbackActivity's close icon finishes this activity too, so closing there skips back
         // past it.
-        findViewById<AppCompatTextView>(R.id.feedbackTv)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<AppCompatTextView>(R.id.feedbackTv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 nextActivity(FeedbackActivity::class.java)
             }

@@ -34,7 +34,7 @@ class AboutActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         //标题栏
-        findViewById<CommonToolBar>(R.id.toolbar)!!.apply {
+        findViewById<CommonToolBar>(R.id.toolbar).apply {
             setStatusBarFontDark(this@AboutActivity)
             setTitleContent("关于")
             addOnBackListener {
@@ -42,10 +42,10 @@ class AboutActivity : BaseActivity() {
             }
         }
         //软件版本
-        findViewById<TextView>(R.id.appVersionTv)!!.text = "V1.2.9"
+        findViewById<TextView>(R.id.appVersionTv).text = "V1.2.9"
 
         //点击版本号
-        findViewById<TextView>(R.id.tv_about_code)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_about_code).setOnClickListener {
             //1.5秒内连续点击五次显示版本信息
             System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
             // Shifting left drops the oldest time. For clicks at 1000, 1300, 1700, 2000 and 2400
@@ -79,7 +79,7 @@ class AboutActivity : BaseActivity() {
         if (info == null) return
         //从AndroidManifest中读取信息
         val appName = info.metaData.getString("APP_NAME")
-        findViewById<TextView>(R.id.tv_app_name)!!.text = appName
+        findViewById<TextView>(R.id.tv_app_name).text = appName
 
     }
 

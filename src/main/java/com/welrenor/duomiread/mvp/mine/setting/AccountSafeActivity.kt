@@ -36,15 +36,15 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
         override fun showUsersBindAccounts(bean: BindAccountsBean) {
             mBean = bean
             if (!TextUtils.isEmpty(bean.moblie)) {
-                setViewBg(findViewById<TextView>(R.id.tv_bind_phone)!!, true)
+                setViewBg(findViewById<TextView>(R.id.tv_bind_phone), true)
                 // The number shown comes from the locally stored user, not from the bound-accounts
                 // response.
-                findViewById<TextView>(R.id.tv_phone_state)!!.text = mUser?.mobile
+                findViewById<TextView>(R.id.tv_phone_state).text = mUser?.mobile
             }
             // Any nonzero value counts as bound here.
             if (bean.isWXopenId != 0) {
-                setViewBg(findViewById<TextView>(R.id.tv_bind_wechat)!!, true)
-                findViewById<TextView>(R.id.tv_wechat_state)!!.text = "已绑定"
+                setViewBg(findViewById<TextView>(R.id.tv_bind_wechat), true)
+                findViewById<TextView>(R.id.tv_wechat_state).text = "已绑定"
             }
         }
 
@@ -64,8 +64,8 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
             }else
             {
                 showToast("微信绑定成功")
-                setViewBg(findViewById<TextView>(R.id.tv_bind_wechat)!!, true)
-                findViewById<TextView>(R.id.tv_wechat_state)!!.text = "已绑定"
+                setViewBg(findViewById<TextView>(R.id.tv_bind_wechat), true)
+                findViewById<TextView>(R.id.tv_wechat_state).text = "已绑定"
             }
         }
 
@@ -85,7 +85,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         super.initData()
         //标题栏
-        findViewById<CommonToolBar>(R.id.toolbar)!!.apply {
+        findViewById<CommonToolBar>(R.id.toolbar).apply {
             setStatusBarFontDark(this@AccountSafeActivity)
             setTitleContent("账号安全")
             addOnBackListener {

@@ -42,7 +42,7 @@ class ChangePhone1Activity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
         super.initData()
-        findViewById<CommonToolBar>(R.id.toolbar)!!.apply {
+        findViewById<CommonToolBar>(R.id.toolbar).apply {
             setTitleContent("更换手机号")
             setStatusBarFontDark(this@ChangePhone1Activity)
             addOnBackListener {
@@ -53,10 +53,10 @@ class ChangePhone1Activity : BaseActivity(), View.OnClickListener {
         ViewUtils.setOnClickListeners(this, findViewById<ObserverButton>(R.id.registerTv))
 
         // Ties the button's state to the input of both phone fields.
-        findViewById<ObserverButton>(R.id.registerTv)!!.observer(
+        findViewById<ObserverButton>(R.id.registerTv).observer(
             arrayOf<EditText>(
-                findViewById<XEditText>(R.id.phoneEt_oid)!!,
-                findViewById<XEditText>(R.id.phoneEt_new)!!
+                findViewById<XEditText>(R.id.phoneEt_oid),
+                findViewById<XEditText>(R.id.phoneEt_new)
             )
         )
     }
@@ -65,7 +65,7 @@ class ChangePhone1Activity : BaseActivity(), View.OnClickListener {
         when(v){
             findViewById<ObserverButton>(R.id.registerTv)->{
                 // The old number is passed first and the new one second.
-                presenter.mobileVerify(findViewById<XEditText>(R.id.phoneEt_oid)!!.textEx,findViewById<XEditText>(R.id.phoneEt_new)!!.textEx)
+                presenter.mobileVerify(findViewById<XEditText>(R.id.phoneEt_oid).textEx,findViewById<XEditText>(R.id.phoneEt_new).textEx)
             }
         }
     }

@@ -17,7 +17,7 @@ class ControlActivity : BaseActivity() {
      */
     override fun initData() {
         super.initData()
-        val toolbar = findViewById<CommonToolBar>(R.id.toolbar)!!
+        val toolbar = findViewById<CommonToolBar>(R.id.toolbar)
         toolbar.setStatusBarFontDark(this)
         toolbar.setTitleContent("控制中心")
         toolbar.addOnBackListener(View.OnClickListener { onBackPressed() })

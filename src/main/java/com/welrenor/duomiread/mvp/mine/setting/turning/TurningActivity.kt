@@ -20,7 +20,7 @@ class TurningActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        val toolbar = findViewById<CommonToolBar>(R.id.toolbar)!!
+        val toolbar = findViewById<CommonToolBar>(R.id.toolbar)
         toolbar.setStatusBarFontDark(this)
         toolbar.setTitleContent("翻页方式")
         toolbar.addOnBackListener(View.OnClickListener { onBackPressed() })
@@ -29,13 +29,13 @@ class TurningActivity : BaseActivity() {
         // Paints the saved mode before any click, so the highlighted row matches the stored
         // setting when the screen opens.
         switchType(pageMode)
-        findViewById<LinearLayout>(R.id.turnLl1)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.turnLl1).setOnClickListener {
             // The highlight changes before the setting is saved. Both steps repeat on every tap,
             // even when that mode is already selected.
             switchType(PageMode.SLIDE)
             ReadSettingManager.getInstance().pageMode = PageMode.SLIDE
         }
-        findViewById<LinearLayout>(R.id.turnLl2)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.turnLl2).setOnClickListener {
             switchType(PageMode.SIMULATION)
             ReadSettingManager.getInstance().pageMode = PageMode.SIMULATION
         }
@@ -49,19 +49,19 @@ class TurningActivity : BaseActivity() {
     fun switchType(mode: PageMode) {
         when (mode) {
             PageMode.SLIDE -> {
-                findViewById<TextView>(R.id.turnTv1)!!.setTextColor(resources.getColor(R.color.main_color))
-                val turnIv1 = findViewById<ImageView>(R.id.turnIv1)!!
+                findViewById<TextView>(R.id.turnTv1).setTextColor(resources.getColor(R.color.main_color))
+                val turnIv1 = findViewById<ImageView>(R.id.turnIv1)
                 turnIv1.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.turnTv2)!!.setTextColor(resources.getColor(R.color.normal_color))
-                val turnIv2 = findViewById<ImageView>(R.id.turnIv2)!!
+                findViewById<TextView>(R.id.turnTv2).setTextColor(resources.getColor(R.color.normal_color))
+                val turnIv2 = findViewById<ImageView>(R.id.turnIv2)
                 turnIv2.visibility = View.GONE
             }
             PageMode.SIMULATION -> {
-                findViewById<TextView>(R.id.turnTv2)!!.setTextColor(resources.getColor(R.color.main_color))
-                val turnIv2 = findViewById<ImageView>(R.id.turnIv2)!!
+                findViewById<TextView>(R.id.turnTv2).setTextColor(resources.getColor(R.color.main_color))
+                val turnIv2 = findViewById<ImageView>(R.id.turnIv2)
                 turnIv2.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.turnTv1)!!.setTextColor(resources.getColor(R.color.normal_color))
-                val turnIv1 = findViewById<ImageView>(R.id.turnIv1)!!
+                findViewById<TextView>(R.id.turnTv1).setTextColor(resources.getColor(R.color.normal_color))
+                val turnIv1 = findViewById<ImageView>(R.id.turnIv1)
                 turnIv1.visibility = View.GONE
             }
         }
