@@ -3,8 +3,10 @@ package com.welrenor.duomiread.mvp.mine
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
@@ -12,16 +14,21 @@ import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.AuthCodeRequest
 import com.welrenor.duomiread.model.bean.LoginRequest
+import com.welrenor.duomiread.model.bean.ShelfListRequest
 import com.welrenor.duomiread.model.bean.UnlockChapterRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
+import com.welrenor.duomiread.model.remote.api.BookshelfApi
 import com.welrenor.duomiread.model.remote.api.UserApi
+import com.welrenor.duomiread.mvp.bookstore.custom.CustomizedActivity
 import com.welrenor.duomiread.mvp.mine.account.exchange.ExchangeBeanActivity
 import com.welrenor.duomiread.mvp.mine.account.exchange.ExchangeDetailActivity
 import com.welrenor.duomiread.mvp.mine.account.exchange.ExchangeRecordActivity
+import com.welrenor.duomiread.mvp.mine.account.expenses.ExpensesActivity
 import com.welrenor.duomiread.mvp.mine.account.recharge.RechargeRecordActivity
 import com.welrenor.duomiread.mvp.mine.recharge.RechargeActivity
 import com.welrenor.duomiread.mvp.user.AccountHelper
+import com.zennorex.appbase.base.BaseViewpagerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +38,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.earnBeans
 import stub.server.payLatestOrder
@@ -52,7 +61,7 @@ class WalletScreensTest {
         TestServer.start()
         TestServer.syncRx()
         val api = RetrofitUtil.getInstance().getProxy(UserApi::class.java)
-        val phone = "1370000%04d".format(++users)
+        val phone = "1350090%04d".format(++users)
         api.sendMobileCode(AuthCodeRequest(phone, "", "0", "")).blockingFirst()
         AccountHelper.login(api.login(LoginRequest(loginType = "2", mobile = phone, smsCode = TestServer.smsCode(phone))).blockingFirst())
     }
@@ -140,5 +149,40 @@ class WalletScreensTest {
         val detail = open(ExchangeDetailActivity::class.java, shadowOf(records).nextStartedActivity)
         assertEquals("处理中", detail.text(R.id.tv_state))
         assertEquals("消耗书豆：100", detail.text(R.id.tv_number))
+    }
+
+    @Test
+    fun expensesByTabAndMonth() {
+        val store = RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java)
+        store.unlockChapter(UnlockChapterRequest("1", "2", "1")).blockingFirst()  // 10 coins
+        store.unlockChapter(UnlockChapterRequest("2", "2", "2")).blockingFirst()  // 24 beans
+        val pager = open(ExpensesActivity::class.java).v<ViewPager>(R.id.viewPager)
+        fun tab(i: Int) = (pager.adapter as BaseViewpagerAdapter).getItem(i).view!!
+        assertEquals("10", tab(0).text(R.id.goldTv))
+        assertEquals("解锁 第二章 第四声汽笛", tab(0).findViewById<RecyclerView>(R.id.recyclerView)!!.row(0).text(R.id.tipsTv))
+        assertEquals("24", tab(1).text(R.id.goldTv))
+        assertEquals("0", tab(2).text(R.id.goldTv))
+
+        tab(0).findViewById<TextView>(R.id.filterTv)!!.performClick()
+        val months = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        months.getChildAt(2).performClick()  // last month: nothing spent
+        assertEquals("0", tab(0).text(R.id.goldTv))
+    }
+
+    @Test
+    fun pickPreferencesThenShelveTheTailoredBooks() {
+        val screen = open(CustomizedActivity::class.java)
+        screen.v<RecyclerView>(R.id.manRecyclerView).row(0).performClick()
+        assertEquals("确定 (1/4)", screen.text(R.id.btnSubmit))
+        screen.v<TextView>(R.id.btnSubmit).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val books = dialog.findViewById<ViewGroup>(R.id.customized_layout)!!
+        val ids = (0 until books.childCount).map { books.getChildAt(it).findViewById<View>(R.id.check_noval)!!.tag }
+        assertTrue(ids.isNotEmpty())
+        dialog.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
+        val shelf = RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java).shelvesList(ShelfListRequest(1, 1, 20)).blockingFirst()
+        assertEquals(ids.toSet(), shelf.list!!.map { it.novelId }.toSet())
     }
 }

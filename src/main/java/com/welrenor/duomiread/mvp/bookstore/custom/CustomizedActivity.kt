@@ -36,7 +36,7 @@ class CustomizedActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * directly.
      */
     private var presenter = BookStorePresenter(object : BookStoreControl(this) {
-        override fun onSaveCustomizedList(novalList: MutableList<CustomizedNovalListModel>) {
+        override fun onSaveCustomizedList(novalList: List<CustomizedNovalListModel>) {
             // The novel dialog opens only when the server returns at least one novel; an empty
             // list ends the flow with no message.
             if (!novalList.isEmpty()) {
@@ -205,7 +205,7 @@ class CustomizedActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
     }
 
-    fun showDialog(novalList: MutableList<CustomizedNovalListModel>) {
+    fun showDialog(novalList: List<CustomizedNovalListModel>) {
         val dialog = AlertDialog.Builder(this, R.style.dialog).show()
         val windowManager = windowManager
         val window = dialog.window
