@@ -1,5 +1,10 @@
 package com.welrenor.duomiread
 
+import com.welrenor.duomiread.mvp.user.AccountHelper
+import com.welrenor.duomiread.mvp.user.UserControl
+import com.welrenor.duomiread.mvp.user.UserPresenter
+import com.zennorex.appbase.mvp.MvpView
+import com.zennorex.appbase.view.dialog.DialogHelper
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -41,5 +46,17 @@ object TestServer {
     fun resetRx() {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
+    }
+
+    /** Logs a new visitor in through the app's own UserPresenter (call syncRx first). */
+    fun visitorLogin() {
+        AccountHelper.logout()
+        UserPresenter(UserControl(object : MvpView {
+            override fun showToast(toast: String) {}
+            override fun getDialog(): DialogHelper = throw UnsupportedOperationException()
+            override fun showProgressDialog(msg: String) {}
+            override fun showTipDialog(title: String?, contetn: String?, btn: String?) {}
+            override fun dismissProgressDialog() {}
+        })).visitorLogin()
     }
 }
