@@ -20,7 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.login_activity.*
 
 /**
- * 手机号验证码登录（未登录时各处打开的登录页），另有游客登录、账号密码登录、微信/QQ登录和注册
+ * 手机号验证码登录（未登录时各处打开的登录页），另有游客登录、账号密码登录和微信/QQ登录
  */
 class LoginActivity : BaseActivity(), View.OnClickListener {
     private var countDownUtil: CountDownUtil? = null
