@@ -4,7 +4,7 @@
 #    test-only AARs to target/test-classes; their res folders feed aapt;
 # 2. copies src/main/java, less the files and folders listed in build/not-built.txt, to the folder
 #    that Maven compiles;
-# 3. aapt compiles the resources into target/resources.ap_ (read by Robolectric) and writes R;
+# 3. aapt compiles the resources (and packs src/main/assets) into target/resources.ap_ (read by Robolectric) and writes R;
 # 4. writes BuildConfig and the kotlinx.android.synthetic view accessors of each layout.
 set -euo pipefail
 t=target gen=target/generated-sources

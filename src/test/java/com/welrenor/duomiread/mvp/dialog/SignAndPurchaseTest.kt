@@ -1,17 +1,19 @@
 package com.welrenor.duomiread.mvp.dialog
 
+import android.support.v7.widget.RecyclerView
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.AccountInfoBean
 import com.welrenor.duomiread.model.bean.ChapterDetailRequest
-import com.welrenor.duomiread.model.bean.LoginRequest
 import com.welrenor.duomiread.model.bean.NovelDetRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
 import com.welrenor.duomiread.model.remote.api.ReadingApi
 import com.welrenor.duomiread.model.remote.api.UserApi
+import com.welrenor.duomiread.mvp.bookshelf.sign.SignDialogNew
 import com.welrenor.duomiread.mvp.user.AccountHelper
 import com.welrenor.duomiread.widget.page.TxtChapter
 import com.zennorex.appbase.base.BaseActivity
@@ -25,7 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 
 /**
  * Daily sign-in, chapter unlock and whole-book purchase through the app's dialogs, against the server stand-in,
@@ -46,7 +52,7 @@ class SignAndPurchaseTest {
     fun setUp() {
         TestServer.start()
         TestServer.syncRx()
-        AccountHelper.login(RetrofitUtil.getInstance().getProxy(UserApi::class.java).login(LoginRequest(loginType = "3")).blockingFirst())
+        TestServer.visitorLogin()
         host = Robolectric.buildActivity(Host::class.java).setup().get()
     }
 
@@ -63,7 +69,60 @@ class SignAndPurchaseTest {
         user.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(user, value)
     }
 
+    private fun openSignDialog() = SignDialogNew(host) {}.apply { show() }
+
     private fun chapter(novelId: String, no: String) = TxtChapter().apply { bookId = novelId; id = no; title = "第${no}章"; payMoney = 10; bookBeans = 20 }
+
+    @Test
+    fun signForTodayShowsTheRewardAndASecondSignIsRefused() {
+        val dialog = openSignDialog()
+        dialog.findViewById<TextView>(R.id.tv_sign)!!.performClick()
+
+        val prizes = ShadowDialog.getLatestDialog() as SignPriceDialog
+        ShadowLooper.idleMainLooper()
+        val first = prizes.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)
+        assertEquals("书豆+10", first.findViewById<TextView>(R.id.signRewardTv)!!.text)
+        assertEquals("今日获得10书豆", dialog.findViewById<TextView>(R.id.tv_sign_record)!!.text)
+        assertEquals(60, account().bookBean)
+
+        dialog.findViewById<TextView>(R.id.tv_sign)!!.performClick()
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast())
+        assertEquals(60, account().bookBean)
+    }
+
+    @Test
+    fun signRulesShow() {
+        openSignDialog().findViewById<TextView>(R.id.tv_sign_rule)!!.performClick()
+        val rules = ShadowDialog.getLatestDialog() as SignRuleDialog
+        assertTrue(rules.isShowing)
+        assertTrue(rules.findViewById<TextView>(R.id.ruleTv)!!.text.contains("7天为一轮"))
+    }
+
+    @Test
+    fun theSignDayAfterAFullWeekStartsTheStripAgain() {
+        setOnServer("signDate", LocalDate.now().minusDays(1).toString())
+        setOnServer("signDays", 7)
+        val dialog = openSignDialog()
+        assertEquals(R.drawable.sign_bg_state4, shadowOf(dialog.findViewById<ImageView>(R.id.iv_sign_day_bg)!!.background).createdFromResId)
+
+        dialog.findViewById<TextView>(R.id.tv_sign)!!.performClick()
+        assertEquals("已连续签到 1 天", dialog.findViewById<TextView>(R.id.tv_sign_day)!!.text)
+    }
+
+    @Test
+    fun unlockAPaidChapterWithBeansEarnedBySigning() {
+        setOnServer("beans", 10)
+        openSignDialog().findViewById<TextView>(R.id.tv_sign)!!.performClick()
+        var unlocked = false
+        val unlock = UnlockChapterDialog(host, chapter("1", "2"), null, "灯塔守夜人", account(), { unlocked = true }) {}
+        unlock.show()
+        unlock.findViewById<Button>(R.id.beansBtn)!!.performClick()
+
+        assertTrue(unlocked)
+        assertFalse(unlock.isShowing)
+        assertEquals(0, account().bookBean)
+        assertTrue(RetrofitUtil.getInstance().getProxy(ReadingApi::class.java).loadChapter(ChapterDetailRequest("1", "2")).blockingGet().titleContent!!.isNotEmpty())
+    }
 
     @Test
     fun tooFewCoinsAreRefused() {
