@@ -26,34 +26,34 @@ class ReadSettingActivity : BaseActivity(),View.OnClickListener {
     }
     override fun initData() {
         super.initData()
-        val toolbar = findViewById<View>(R.id.toolbar) as CommonToolBar
+        val toolbar = findViewById(R.id.toolbar) as CommonToolBar
         toolbar.setStatusBarFontDark(this)
         toolbar.setTitleContent("阅读设置")
         toolbar.addOnBackListener {
             onBackPressed()
         }
         //音量键翻页
-        val volumeTurnPageSb = findViewById<View>(R.id.isVolumeTurnPageSb) as SwitchButton
+        val volumeTurnPageSb = findViewById(R.id.isVolumeTurnPageSb) as SwitchButton
         // The stored value is set before the listener is attached, so loading it does not write it
         // back.
         volumeTurnPageSb.isChecked = ReadSettingManager.getInstance().isVolumeTurnPage()
         volumeTurnPageSb.setOnCheckedChangeListener { _, isChecked -> ReadSettingManager.getInstance().setVolumeTurnPage(isChecked) }
         //全屏
-        val fullScreenSb = findViewById<View>(R.id.isFullScreenSb) as SwitchButton
+        val fullScreenSb = findViewById(R.id.isFullScreenSb) as SwitchButton
         fullScreenSb.isChecked = ReadSettingManager.getInstance().isFullScreen()
         fullScreenSb.setOnCheckedChangeListener { _, isChecked -> ReadSettingManager.getInstance().setFullScreen(isChecked) }
         //显示导航栏
-        val haveTabSb = findViewById<View>(R.id.isHaveTabSb) as SwitchButton
+        val haveTabSb = findViewById(R.id.isHaveTabSb) as SwitchButton
         haveTabSb.isChecked = ReadSettingManager.getInstance().isHaveTab()
         haveTabSb.setOnCheckedChangeListener { _, isChecked -> ReadSettingManager.getInstance().setHaveTab(isChecked) }
         //自动锁屏
-        val autoLockSb = findViewById<View>(R.id.isAutoLockSb) as SwitchButton
+        val autoLockSb = findViewById(R.id.isAutoLockSb) as SwitchButton
         autoLockSb.isChecked = ReadSettingManager.getInstance().isAutoLock()
         autoLockSb.setOnCheckedChangeListener { _, isChecked -> ReadSettingManager.getInstance().setAutoLock(isChecked) }
 
         // Auto-pay is kept under the "whether_auto_pay" key and defaults to off when nothing is
         // stored.
-        val autoPaySb = findViewById<View>(R.id.isAutoPaySb) as SwitchButton
+        val autoPaySb = findViewById(R.id.isAutoPaySb) as SwitchButton
         autoPaySb.isChecked = SPUtils.getBoolean("whether_auto_pay",false)!!
         // The default pay mode row is shown only while auto-pay is on; the listener repeats this
         // rule so the row follows the switch.

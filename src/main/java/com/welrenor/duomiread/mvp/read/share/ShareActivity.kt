@@ -56,7 +56,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         StatusBarUtil.setStatusBarDarkTheme(this, true)
         //设置标题栏显示颜色
-        val commonToolBar = findViewById<CommonToolBar>(R.id.toolbar)!!
+        val commonToolBar = findViewById<CommonToolBar>(R.id.toolbar)
         commonToolBar.addOnBackListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 onBackPressed()
@@ -73,7 +73,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         val auth = intent.getStringExtra("AUTH")
         val novel = intent.getStringExtra("NOVEL")
 
-        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.setHasFixedSize(true)
         var layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -98,16 +98,16 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         // Index 0 is shown first, matching the adapter's initial checked position of 0.
         ImageLoadUtils.loadImageWithRoundNoPlace(this, R.drawable.share_bg_big_2, findViewById(R.id.coverIv), R.dimen.sx_dp10)
-        val contentTv = findViewById<TextView>(R.id.contentTv)!!
+        val contentTv = findViewById<TextView>(R.id.contentTv)
         contentTv.setText(text)
-        val authTv = findViewById<TextView>(R.id.authTv)!!
+        val authTv = findViewById<TextView>(R.id.authTv)
         val user = AccountHelper.getUser()
         // The attribution uses the logged-in user's nickname. The AUTH extra goes into the novel
         // line instead.
         authTv.setText("${user.nickName} 摘录")
-        val novelTv = findViewById<TextView>(R.id.novelTv)!!
+        val novelTv = findViewById<TextView>(R.id.novelTv)
         novelTv.setText("———  $auth《${novel}》")
-        val cancelTv = findViewById<TextView>(R.id.cancelTv)!!
+        val cancelTv = findViewById<TextView>(R.id.cancelTv)
         cancelTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 finish()
@@ -115,7 +115,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         })
 
-        val shareLl = findViewById<TextView>(R.id.shareLl)!!
+        val shareLl = findViewById<TextView>(R.id.shareLl)
         shareLl.setOnClickListener(ShareLlClickListener(this))
 
         val novelId = intent.getStringExtra("NOVELID")
@@ -130,7 +130,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             // NameNotFoundException is caught.
             info = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA)
             val msg = info.metaData.getString("APP_NAME")
-            val tvAppName = findViewById<TextView>(R.id.tv_app_name)!!
+            val tvAppName = findViewById<TextView>(R.id.tv_app_name)
             tvAppName.text = msg
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -178,7 +178,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
      */
     fun save() {
         if (bitmap == null) {
-            val shareSv = findViewById<ScrollView>(R.id.shareSv)!!
+            val shareSv = findViewById<ScrollView>(R.id.shareSv)
             bitmap = scrollViewScreenShot(shareSv)
         }
         ImageUtils.saveImageToGallery(this, bitmap)
@@ -207,7 +207,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             // Same lazy capture as save(), so sharing works whether or not the image was saved
             // first.
             if(null==bitmap){
-                val shareSv = findViewById<ScrollView>(R.id.shareSv)!!
+                val shareSv = findViewById<ScrollView>(R.id.shareSv)
                 bitmap = scrollViewScreenShot(shareSv)
             }
             action.withMedia(UMImage(context, bitmap)).share()
@@ -228,7 +228,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
 
-    private fun getQRCode(novelId: String?) {
+    private fun getQRCode(novelId: String) {
         RetrofitUtil.getInstance().getProxy(UserApi::class.java).shareUrl(ShareRequest(novelId = novelId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<String>() {
@@ -237,7 +237,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         // The QR bitmap is 70 by 70 pixels. It is only created after the share URL
                         // arrives on the main thread.
                         val createQRCodeBitmap = QRCodeUtil.createQRCodeBitmap(url, 70, 70)
-                        val codeIv = findViewById<ImageView>(R.id.iv_QRCode)!!
+                        val codeIv = findViewById<ImageView>(R.id.iv_QRCode)
                         codeIv.setImageBitmap(createQRCodeBitmap)
 
                     }
