@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 一个活动。type：2 邀请好友，3 推荐书；userStatus：0 进行中，1 可领取，2 可报名
  */
-public class ActivityModel {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
+public class ActivityModel extends ResultModel {
     private int id;
     private int type;
     private boolean novel;

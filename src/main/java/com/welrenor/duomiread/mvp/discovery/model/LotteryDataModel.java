@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 转盘：各档奖品和距下次抽奖的秒数
  */
-public class LotteryDataModel {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
+public class LotteryDataModel extends ResultModel {
     private List<Level1Bean> lotteryPrizesList;
     private int nextLotterySeconds;
 

@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 一次抽奖的结果
  */
-public class LotteryDrowModel {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
+public class LotteryDrowModel extends ResultModel {
     private int grade;
     private List<Level2Bean> prizeList;
     private int nextLotterySeconds;

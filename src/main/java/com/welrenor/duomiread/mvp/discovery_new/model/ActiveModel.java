@@ -1,28 +1,11 @@
 package com.welrenor.duomiread.mvp.discovery_new.model;
 
+import com.welrenor.duomiread.mvp.discovery.model.ResultModel;
+
 /**
  * 发现页卡片。type：1 书，2 发现，3 书单，4 推荐书单，5 邀请，6 福利
  */
-public class ActiveModel {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
+public class ActiveModel extends ResultModel {
     private int id;
     private int type;
     private String sourceId;
