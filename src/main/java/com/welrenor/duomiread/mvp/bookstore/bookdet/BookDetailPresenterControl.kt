@@ -42,9 +42,9 @@ import kotlin.jvm.internal.Ref
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
 /**
- * Applies presenter results directly to BookDetailTopActivity's views and public fields.
+ * Applies presenter results directly to BookDetailActivity's views and public fields.
  */
-class BookDetailPresenterControl(private val activity: BookDetailTopActivity, view: MvpView) : BookStoreControl(view) {
+class BookDetailPresenterControl(private val activity: BookDetailActivity, view: MvpView) : BookStoreControl(view) {
     /**
      * The url is stored before the dialog opens because shareListener builds the shared page from
      * activity.url.

@@ -73,7 +73,7 @@ import kotlin.jvm.JvmStatic
  * Book detail screen. BookDetailPresenterControl fills its views and writes the public fields
  * below directly. mCollBookBean stays null until the first detail response arrives.
  */
-class BookDetailTopActivity : BaseActivity(), View.OnClickListener, BookView.OpenBookAnimEndListener {
+class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBookAnimEndListener {
 
     var adapterGuessLike: GuessLikeAdapter? = null
     var adapterLable: LableAdapter? = null
@@ -189,7 +189,7 @@ class BookDetailTopActivity : BaseActivity(), View.OnClickListener, BookView.Ope
 
         override fun initData() {
             super.initData()
-            StatusBarUtil.setStatusBarDarkTheme(this@BookDetailTopActivity, false)
+            StatusBarUtil.setStatusBarDarkTheme(this@BookDetailActivity, false)
 
             findViewById<RecyclerView>(R.id.recyclerViewLable).setHasFixedSize(true)
             findViewById<RecyclerView>(R.id.recyclerViewLable).layoutManager =
@@ -373,7 +373,7 @@ class BookDetailTopActivity : BaseActivity(), View.OnClickListener, BookView.Ope
                         //检查书籍的付费情况
                         if (findViewById<ImageView>(R.id.readBuy).visibility == View.VISIBLE) {
                             //弹窗提示购买
-                            DownloadDialog(this@BookDetailTopActivity) {
+                            DownloadDialog(this@BookDetailActivity) {
                                 when (it) {
                                     //去缓存
                                     0 -> {
@@ -451,7 +451,7 @@ class BookDetailTopActivity : BaseActivity(), View.OnClickListener, BookView.Ope
 
                 umWeb.description = mCollBookBean?.shortIntro
 
-                val thumb = UMImage(this@BookDetailTopActivity, mCollBookBean?.cover)
+                val thumb = UMImage(this@BookDetailActivity, mCollBookBean?.cover)
 
                 umWeb.setThumb(thumb)
                 action.withMedia(umWeb).share()
@@ -523,7 +523,7 @@ class BookDetailTopActivity : BaseActivity(), View.OnClickListener, BookView.Ope
         companion object {
             @JvmStatic
             fun startActivity(context: Context?, novelID: String?) {
-                context?.startActivity(Intent(context, BookDetailTopActivity::class.java).apply {
+                context?.startActivity(Intent(context, BookDetailActivity::class.java).apply {
                     this.putExtra(CommonConstants.NOVELID, novelID)
                 })
             }
@@ -533,7 +533,7 @@ class BookDetailTopActivity : BaseActivity(), View.OnClickListener, BookView.Ope
              */
             @JvmStatic
             fun startActivityForResult(context: Activity, novelID: String?) {
-                context?.startActivityForResult(Intent(context, BookDetailTopActivity::class.java).apply {
+                context?.startActivityForResult(Intent(context, BookDetailActivity::class.java).apply {
                     this.putExtra(CommonConstants.NOVELID, novelID)
                     this.putExtra("mCuntinue", true)
                 }, 99)
