@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.arialyy.aria.core.Aria
 import com.zennorex.appbase.imageload.ImageLoadUtils
 import com.zennorex.appbase.mvp.MvpView
+import com.zennorex.appbase.utils.UmengUtil
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.AccountInfoBean
@@ -44,7 +45,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar
 /**
  * Applies presenter results directly to BookDetailActivity's views and public fields.
  */
-class BookDetailPresenterControl(private val activity: BookDetailActivity, view: MvpView) : BookStoreControl(view) {
+class BookDetailPresenterControl(val activity: BookDetailActivity, view: MvpView) : BookStoreControl(view) {
     /**
      * The url is stored before the dialog opens because shareListener builds the shared page from
      * activity.url.
@@ -54,17 +55,17 @@ class BookDetailPresenterControl(private val activity: BookDetailActivity, view:
 
         activity.dialogHelper?.showShareDialog(true,
                 BookDetailPresenterControl@ {
-                    activity.shareListener.share(SHARE_MEDIA.SINA)
+                    UmengUtil.umShare(activity, SHARE_MEDIA.WEIXIN, activity.shareListener)
                     return@BookDetailPresenterControl
                 },
                 BookDetailPresenterControl@ {
-                    activity.shareListener.share(SHARE_MEDIA.WEIXIN)
+                    UmengUtil.umShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE, activity.shareListener)
                 },
                 BookDetailPresenterControl@ {
-                    activity.shareListener.share(SHARE_MEDIA.WEIXIN_CIRCLE)
+                    UmengUtil.umShare(activity, SHARE_MEDIA.QQ, activity.shareListener)
                 },
                 BookDetailPresenterControl@ {
-                    activity.shareListener.share(SHARE_MEDIA.QQ)
+                    UmengUtil.umShare(activity, SHARE_MEDIA.QZONE, activity.shareListener)
                 })
     }
 
@@ -187,7 +188,7 @@ class BookDetailPresenterControl(private val activity: BookDetailActivity, view:
 
         // mCollBookBean is assigned last, and only then is readTv enabled, since the read path
         // dereferences it.
-        activity.mCollBookBean = bean?.collBook
+        activity.mCollBookBean = bean?.getCollBook()
         activity.findViewById<AppCompatTextView>(R.id.readTv).isEnabled = true
     }
 

@@ -75,7 +75,7 @@ class CatalogActivity : BaseActivity() {
             }
         })
         recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = LinearLayoutManager(getContext())
+        recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = CatalogAdapter(null, recyclerView)
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -87,10 +87,10 @@ class CatalogActivity : BaseActivity() {
                     // - p. With 10 chapters, tapping position 0 opens chapter 10. In forward order
                     // position p opens chapter p + 1, so the reader always gets a 1-based chapter.
                     if (isReverseOrder) {
-                        ReadActivity.startActivity(getContext(), mCollBook!!,
+                        ReadActivity.startActivity(context, mCollBook!!,
                                 adapter!!.data.size - position)
                     } else
-                        ReadActivity.startActivity(getContext(), mCollBook!!, position + 1)
+                        ReadActivity.startActivity(context, mCollBook!!, position + 1)
                     finish()
                 }
             }
@@ -105,7 +105,7 @@ class CatalogActivity : BaseActivity() {
     }
 
     private val presenter = BookStorePresenter(object : BookStoreControl(this) {
-        override fun showCatalog(bean: List<BookChapterBean>?) {
+        override fun showCatalog(bean: MutableList<out BookChapterBean>?) {
             refreshLayout.finishRefresh()
             adapter?.showSinglePage(bean)
             // 更新目录
@@ -132,10 +132,10 @@ class CatalogActivity : BaseActivity() {
                 UmengUtil.umShare(this@CatalogActivity, type!!, shareListener)
             } else {
                 dialogHelper?.showShareDialog(true,
-                        View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.QQ, shareListener) },
-                        View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.QZONE, shareListener) },
                         View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.WEIXIN, shareListener) },
-                        View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener) })
+                        View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener) },
+                        View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.QQ, shareListener) },
+                        View.OnClickListener { UmengUtil.umShare(this@CatalogActivity, SHARE_MEDIA.QZONE, shareListener) })
             }
 
         }
