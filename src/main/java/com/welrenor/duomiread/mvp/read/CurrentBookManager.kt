@@ -7,6 +7,8 @@ import com.welrenor.duomiread.model.bean.CollBookBean
  */
 object CurrentBookManager{
 
-    var collBook: CollBookBean? = null
+    private var collBook: CollBookBean? = null
+    fun getCollBook() = collBook
+    fun setCollBook(collBook: CollBookBean?) { this.collBook = collBook }
 
 }

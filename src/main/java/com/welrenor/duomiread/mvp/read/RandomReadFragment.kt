@@ -168,10 +168,10 @@ class RandomReadFragment : BaseAppCompatFragment() {
 
             override fun finishChapter() {
                 if (mPageLoader?.pageStatus == 1) {
-                    // The status change is posted to the UI thread because this callback is not
+                    // The chapter is opened on the UI thread because this callback is not
                     // assumed to run on it.
                     activity?.runOnUiThread(Runnable {
-                        mPageLoader?.pageStatus = PageLoader.STATUS_CATEGORY_EMPTY
+                        mPageLoader?.openChapter()
                     })
                 }
             }

@@ -87,7 +87,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
      * nothing until the font dialog has created adapterTypeface.
      */
     @Download.onTaskRunning
-    protected fun running(task: DownloadTask) {
+    fun running(task: DownloadTask) {
         if (adapterTypeface != null) {
             adapterTypeface!!.setProgress(TypefaceBean.TypefaceState.DOWNLOAD, task.key, task.percent.toString() + "%")
         }
@@ -100,7 +100,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
     }
 
-    var shareListener: UmengListener.ShareListener = ShareListenerImpl(this)
+    var shareListener: UmengListener.ShareListener = ReadShareListener(this)
     private var isLogin: Boolean = false
 
     /**
@@ -202,7 +202,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         mDlSlide.isFocusableInTouchMode = false
         checkStatus(0)
         dayNight.visibility = View.GONE
-        recyclerView.setOnItemClickListener(ListItemClickListener(recyclerView, this))
+        recyclerView.setOnItemClickListener(CatalogItemClickListener(recyclerView, this))
         adapter = ListViewAdapter(this)
         recyclerView.adapter = adapter
         mSettingManager = ReadSettingManager.getInstance()
@@ -396,7 +396,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         w.attributes = lp
 
         val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_report, null)
-        val check = inflate.findViewById<ObserverButton>(R.id.btn_test)
+        val check = inflate.findViewById<ObserverButton>(R.id.etText)
         var checkPos = 0
         val right = inflate.findViewById<TextView>(R.id.btnCancel)
         right.setOnClickListener {
@@ -703,11 +703,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
 
     fun freshChapter(mPageLoader: PageLoader?) {
-        // The progress UI is refreshed only for pageStatus 1. The catalog list is refreshed in
-        // every case.
+        // A page still loading (pageStatus 1) is opened now that a chapter has arrived, and the
+        // progress UI refreshed. The catalog list is refreshed in every case.
         if (mPageLoader != null && mPageLoader!!.pageStatus == 1) {
             runOnUiThread(object : Runnable {
                 override fun run() {
+                    mPageLoader.openChapter()
                     setReadProgress(mPageLoader!!.pageSize, mPageLoader!!.pagePos + 1, mPageLoader)
                 }
             })
@@ -831,7 +832,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 if ("系统字体" == value!![position].text) {
                     mSettingManager!!.typeface = ""
                     toggleMenu(true)
-                    readFragment!!.setTypeFace("")
+                    readFragment!!.setTypeface("")
                 } else if (value[position].state == TypefaceBean.TypefaceState.OTHER) {
                     getDialogHelper()?.apply {
                         showNormalDialog("是否切换字体", "", "确定", "取消", View.OnClickListener {
@@ -1250,7 +1251,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
     var mAccountBean: AccountInfoBean? = null
     var mDialog: PurchaseWholeDialog? = null
-    private var presenter: ReadingPresenter = ReadingPresenter(ReadingContractViewImpl(this, this))
+    private var presenter: ReadingPresenter = ReadingPresenter(ReadPresenter(this, this))
 
     companion object {
         fun startActivity(context: Context?, collBook: CollBookBean) {

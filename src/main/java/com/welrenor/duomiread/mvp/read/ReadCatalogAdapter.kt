@@ -15,17 +15,17 @@ class ReadCatalogAdapter(data: MutableList<out TxtChapter>?,recyclerView: Recycl
     override fun convert(helper: BaseViewHolder, item: TxtChapter) {
 
         if (item.isStatus){
-            helper.setTextColor(R.id.titleTv,mContext.resources.getColor(R.color.title_color))
+            helper.setTextColor(R.id.titleName,mContext.resources.getColor(R.color.title_color))
         }
-        helper.setText(R.id.titleTv,item.title)
+        helper.setText(R.id.titleName,item.title)
         helper.setVisible(R.id.isFree,!item.isStatus)
         // This overrides the colour set just above, so both branches always end with a defined
         // colour.
-        helper.setTextColor(R.id.titleTv,if (item.isStatus) mContext.resources.getColor(R.color.title_color) else mContext.resources.getColor(R.color.sub_color3))
+        helper.setTextColor(R.id.titleName,if (item.isStatus) mContext.resources.getColor(R.color.title_color) else mContext.resources.getColor(R.color.sub_color3))
 
         // Checked last so the highlight colour wins over the status colour.
         if (currentPositon == helper.layoutPosition){
-            helper.setTextColor(R.id.titleTv,mContext.resources.getColor(R.color.main_color))
+            helper.setTextColor(R.id.titleName,mContext.resources.getColor(R.color.main_color))
         }
     }
 

@@ -73,17 +73,17 @@ class LastPageActivity : BaseActivity() {
                         }
                     },
                     View.OnClickListener {
-                        dialogHelper.addLoadingDialog("微博分享")
-                        if (OtherManager.isWxAvilible(this@LastPageActivity)) {
-                            dialogHelper?.initShareAction(SHARE_MEDIA.SINA, shareListener)?.open()
-                        } else {
-                            dialogHelper.showWeixinDialog(this@LastPageActivity)
-                        }
-                    },
-                    View.OnClickListener {
                         dialogHelper.addLoadingDialog("QQ分享")
                         if (OtherManager.isQQClientAvailable(this@LastPageActivity)) {
                             dialogHelper?.initShareAction(SHARE_MEDIA.QQ, shareListener)?.open()
+                        } else {
+                            dialogHelper.showQQDialog(this@LastPageActivity)
+                        }
+                    },
+                    View.OnClickListener {
+                        dialogHelper.addLoadingDialog("QQ空间分享")
+                        if (OtherManager.isQQClientAvailable(this@LastPageActivity)) {
+                            dialogHelper?.initShareAction(SHARE_MEDIA.QZONE, shareListener)?.open()
 
                         } else {
                             dialogHelper.showQQDialog(this@LastPageActivity)
