@@ -51,7 +51,7 @@ class SetSexActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTransitionType(1)
+        transitionType = 1
         super.onCreate(savedInstanceState)
     }
 
@@ -63,7 +63,7 @@ class SetSexActivity : BaseActivity(), View.OnClickListener {
         AppManager.getAppManager().finishActivity(SetSexActivity::class.java)
     }
 
-    override fun getPresenter(): MvpPresenter<*, *>? {
+    override fun getPresenter(): MvpPresenter? {
         return null
     }
 

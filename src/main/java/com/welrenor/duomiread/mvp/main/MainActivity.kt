@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         adapter = BaseViewpagerAdapter(supportFragmentManager)
         // This order fixes the page indices used everywhere in this class: 0 bookshelf, 1
         // bookstore, 2 discovery, 3 mine.
-        adapter.addFragment(arrayOf(
+        adapter.addFragment(*arrayOf(
                 newBookshelfFragment
                 ,bookstoreFragment
                 ,DiscoveryFragmentNew()

@@ -122,7 +122,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
         }
     })
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 

@@ -12,6 +12,7 @@ import com.welrenor.duomiread.mvp.mine.editinfo.EditInfoActivity
 import com.welrenor.duomiread.mvp.user.UserControl
 import com.welrenor.duomiread.mvp.user.UserPresenter
 import com.welrenor.duomiread.mvp.user.agreement.AgreementActivity
+import com.welrenor.duomiread.mvp.user.register.RegisterActivity
 import com.welrenor.duomiread.utils.AuthCodeUtils
 import com.welrenor.duomiread.utils.CountDownUtil
 import com.welrenor.duomiread.R
@@ -20,7 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.login_activity.*
 
 /**
- * 手机号验证码登录（未登录时各处打开的登录页），另有游客登录、账号密码登录和微信/QQ登录
+ * 手机号验证码登录（未登录时各处打开的登录页），另有游客登录、账号密码登录、微信/QQ登录和注册
  */
 class LoginActivity : BaseActivity(), View.OnClickListener {
     private var countDownUtil: CountDownUtil? = null
@@ -78,8 +79,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         super.initData()
         toolbar.setTitleContent("手机号登录")
+        toolbar.moreTitleContent = "注册"
         toolbar.setStatusBarFontDark(this)
         toolbar.addOnBackListener { onBackPressed() }
+        toolbar.addOnMoreListener { nextActivity(RegisterActivity::class.java) }
 
         ViewUtils.setOnClickListeners(this, getAuthCode, loginTv, accountLoginTv, visitorLoginTv, wechatLogin, qqLogin, protocolLogin)
         loginTv.observer(phoneEt, authCodeEt)
