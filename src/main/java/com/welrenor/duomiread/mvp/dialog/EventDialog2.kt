@@ -30,14 +30,14 @@ class EventDialog2(private val activity: Activity, private var bean: PopUpWindow
     }
 
     fun initData() {
-        ImageLoadUtils.loadImageNoPlace(activity, bean?.imgUrl, findViewById<View>(com.welrenor.duomiread.R.id_2.iv_event_bg) as ImageView)
-        val buyNowBtn = findViewById<View>(com.welrenor.duomiread.R.id_2.btn_buy_now) as Button
+        ImageLoadUtils.loadImageNoPlace(activity, bean?.imgUrl, findViewById<View>(com.welrenor.duomiread.R.id.iv_event_bg) as ImageView)
+        val buyNowBtn = findViewById<View>(com.welrenor.duomiread.R.id.btn_buy_now) as Button
         buyNowBtn.text = bean?.name
-        (findViewById<View>(com.welrenor.duomiread.R.id_2.closeIv) as ImageView).setOnClickListener { dismiss() }
-        var btnBuyNow = findViewById<View>(com.welrenor.duomiread.R.id_2.btn_buy_now) as Button
+        (findViewById<View>(com.welrenor.duomiread.R.id.closeIv) as ImageView).setOnClickListener { dismiss() }
+        var btnBuyNow = findViewById<View>(com.welrenor.duomiread.R.id.btn_buy_now) as Button
         btnBuyNow.visibility = View.GONE
-        (findViewById<View>(com.welrenor.duomiread.R.id_2.btn_buy_now) as Button).setOnClickListener { click() }
-        (findViewById<View>(com.welrenor.duomiread.R.id_2.iv_event_bg) as ImageView).setOnClickListener { click() }
+        (findViewById<View>(com.welrenor.duomiread.R.id.btn_buy_now) as Button).setOnClickListener { click() }
+        (findViewById<View>(com.welrenor.duomiread.R.id.iv_event_bg) as ImageView).setOnClickListener { click() }
     }
 
     private fun click() {

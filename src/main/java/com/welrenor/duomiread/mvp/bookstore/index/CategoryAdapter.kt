@@ -10,10 +10,9 @@ import com.welrenor.duomiread.R
 import com.welrenor.duomiread.model.bean.IndexCategoryBean
 
 /**
- * Shows each category's icon and name; recyclerView is passed straight to the base adapter and may
- * be null here.
+ * Shows each category's icon and name; recyclerView is passed straight to the base adapter.
  */
-class CategoryAdapter(data: MutableList<IndexCategoryBean>?, recyclerView: RecyclerView?) : BaseRecyclerViewAdapter<IndexCategoryBean>(recyclerView, R.layout.item_category, data) {
+class CategoryAdapter(data: MutableList<IndexCategoryBean>?, recyclerView: RecyclerView) : BaseRecyclerViewAdapter<IndexCategoryBean>(recyclerView, R.layout.item_category, data) {
     override fun convert(helper: BaseViewHolder, item: IndexCategoryBean) {
         val view = helper.getView<ImageView>(R.id.iv_category)
         ImageLoadUtils.loadImageNoHolder(mContext,item.imgUrl,view)

@@ -40,7 +40,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
     private var loopLayout: LoopLayout? = null
     private var presenter: BookStorePresenter? = null
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
@@ -63,14 +63,14 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
                     val data = adapter.data[position] as IndexTabBean.Lists.DicType
 
                     BookListActivity.startActivity(context = context, title = data.nmae
-                            , typeId = data.typeId, isRank = false)
+                            , id = data.typeId, isFromSearch = false)
 
                 }
             }
         }
         // Inflated without a parent because it is attached below as the adapter's header view.
         val loopView = LayoutInflater.from(this).inflate(R.layout.new_normal_head_layout, null)
-        loopLayout = loopView.findViewById(R.id.loopView)
+        loopLayout = loopView.findViewById(R.id.loopLayout)
         // Banner advances every 5000 ms with a 400 ms transition.
         loopLayout!!.loop_ms = 5000
         loopLayout!!.loop_duration = 400

@@ -41,7 +41,6 @@ import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.index.CategoryMidAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.NormalItemAdapter
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter1
 import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter2
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
@@ -72,9 +71,9 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
         addItemType(3005, R.layout.normal_type_layout8)
     }
 
-    private var leftBookListId: String = "-1"
+    var leftBookListId: String = "-1"
     private var rightBookListId: String = "-1"
-    private var leftData: ArrayList<IndexTabBean.Lists.DicType.Novel>? = ArrayList<IndexTabBean.Lists.DicType.Novel>()
+    var leftData: ArrayList<IndexTabBean.Lists.DicType.Novel>? = ArrayList<IndexTabBean.Lists.DicType.Novel>()
     private var rightData: ArrayList<IndexTabBean.Lists.DicType.Novel>? = ArrayList<IndexTabBean.Lists.DicType.Novel>()
 
     /**
@@ -87,7 +86,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
             1001 -> {
                 val item1 = item as IndexTabBean.Lists.DicType
                 val novelList = item1.novelList
-                var mAdapter = BookDataAdapter(novelList, mContext)
+                var mAdapter = BookDataAdapter1(novelList, mContext)
                 // Index 2 is taken as the centred book until the first scroll settles. The root
                 // click reads this variable, so before any scroll it opens novelList[2] when that
                 // exists.
@@ -133,7 +132,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookDataAdapter1.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         //当前居中的作品进入详情，否则先滑动到中间
                         if (layoutManager.currentPosition == position) {
@@ -844,7 +843,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
     }
 
     /*显示所选书单的首本作品，其余作品显示在列表中*/
-    private fun showView(leftData : ArrayList<IndexTabBean.Lists.DicType.Novel>?,helper:BaseViewHolder,bookListId : String){
+    fun showView(leftData : ArrayList<IndexTabBean.Lists.DicType.Novel>?,helper:BaseViewHolder,bookListId : String){
         // Requires at least one novel in the list. An empty list throws here, and this happens
         // when neither slider's bookListId matched any novel.
         val firstItem = leftData?.get(0)

@@ -22,7 +22,7 @@ class NormalAdapterConvert16(private val adapter: NormalAdapter, val manager: Ca
         if (manager.currentPosition == pos) {
             // Opens the book at position.element, the index the scroll listener last copied from
             // currentPosition, rather than pos.
-            BookDetailActivity.startActivity(adapter.mContext, (novelList!![position.element] as IndexTabBean.Lists.DicType.Novel).novelId)
+            BookDetailActivity.startActivity(v?.context, (novelList!![position.element] as IndexTabBean.Lists.DicType.Novel).novelId)
         } else {
             ScrollHelper.smoothScrollToTargetView(recycler.element as TouchRecyclerView, v)
         }

@@ -117,7 +117,7 @@ class VipAdapter(recyclerView: RecyclerView,
             helper.setText(R.id.viewCountTv,item?.viewCount)
             helper.setText(R.id.novelNameTv,item?.novelName)
             helper.setText(R.id.authorTv,item?.author)
-            helper.setText(2131296407,item?.typeName)
+            helper.setText(R.id.classifyTv,item?.typeName)
             helper.setText(R.id.descTv,item?.description)
         }
     }
@@ -133,7 +133,7 @@ class VipAdapter(recyclerView: RecyclerView,
             ImageLoadUtils.loadImage(mContext,item?.imgUrl,helper.getView(R.id.imageView))
             helper.setText(R.id.novelNameTv,item?.novelName)
             helper.setText(R.id.authorTv,item?.author)
-            helper.setText(2131296407,item?.typeName)
+            helper.setText(R.id.classifyTv,item?.typeName)
             helper.setText(R.id.descTv,item?.description)
         }
     }

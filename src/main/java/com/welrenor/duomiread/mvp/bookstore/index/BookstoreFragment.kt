@@ -1,0 +1,230 @@
+package com.welrenor.duomiread.mvp.bookstore.index
+
+import android.support.design.widget.TabLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.welrenor.duomiread.R
+import com.welrenor.duomiread.model.bean.BookStoreIndexBean
+import com.welrenor.duomiread.model.bean.GiftBooksStatusBean
+import com.welrenor.duomiread.model.bean.IndexTabBean
+import com.welrenor.duomiread.model.bean.LastReadBean
+import com.welrenor.duomiread.model.bean.NovelDetailBean
+import com.welrenor.duomiread.model.bean.PopUpWindowBean
+import com.welrenor.duomiread.model.bean.VipAreaBean
+import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
+import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
+import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
+import com.welrenor.duomiread.mvp.bookstore.boutique.BoutiqueActivity
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.ChosenAdapter
+import com.welrenor.duomiread.mvp.bookstore.index.free.FreeActivity
+import com.welrenor.duomiread.mvp.bookstore.index.normal.NormalAdapter
+import com.welrenor.duomiread.mvp.bookstore.index.vip.VipAdapter
+import com.welrenor.duomiread.mvp.bookstore.ranking.RankingActivity
+import com.welrenor.duomiread.mvp.bookstore.recommend.BookListCenterActivity
+import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
+import com.welrenor.duomiread.mvp.bookstore.search.SearchActivity
+import com.welrenor.duomiread.mvp.dialog.EventDialog2
+import com.welrenor.duomiread.mvp.discovery_new.event.Invite2BookActivity
+import com.welrenor.duomiread.mvp.message.model.MsgModel
+import com.welrenor.duomiread.mvp.mine.MineControl
+import com.welrenor.duomiread.mvp.mine.MinePresenter
+import com.welrenor.duomiread.mvp.read.ReadActivity
+import com.welrenor.duomiread.mvp.user.AccountHelper
+import com.zennorex.appbase.base.BaseAppCompatFragment
+import com.zennorex.appbase.base.BaseMultipleItem
+import com.zennorex.appbase.mvp.MvpPresenter
+import com.zennorex.appbase.recyclerview.BaseMultiItemQuickAdapter
+import com.zennorex.appbase.utils.SPUtils
+import kotlinx.android.synthetic.main.bookstore_fragment.*
+
+/**
+ * 书城：服务端给出的频道页签（精选、女生、男生）和其后的 VIP 专区，
+ * 另有公告、免费/精品/排行/书单入口、活动弹窗、赠书入口和继续阅读
+ */
+class BookstoreFragment : BaseAppCompatFragment() {
+
+    /** 频道页签，VIP 专区排在它们之后 */
+    private var tabs: List<BookStoreIndexBean> = emptyList()
+
+    /** 当前页签：0 精选；SetSexActivity 选女生为 1、男生为 2 */
+    private var pos = 0
+
+    /** 上次阅读的书 */
+    private var lastNovelId: String? = null
+
+    private val control = object : BookStoreControl(this) {
+        override fun showIndex(bean: List<BookStoreIndexBean>?) {
+            tabs = bean ?: emptyList()
+            tabLayout.clearOnTabSelectedListeners()
+            tabLayout.removeAllTabs()
+            tabs.forEach { tabLayout.addTab(tabLayout.newTab().setText(it.TypeName)) }
+            tabLayout.addTab(tabLayout.newTab().setText("VIP专区"))
+            pos = pos.coerceAtMost(tabs.size)
+            tabLayout.getTabAt(pos)?.select()
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    pos = tab.position
+                    loadTab()
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+                override fun onTabReselected(tab: TabLayout.Tab) {}
+            })
+            loadTab()
+        }
+
+        /** 频道的栏目；精选另有兴趣分类 */
+        override fun showIndexTab(bean: IndexTabBean?) {
+            stopLoadingAnima()
+            refreshLayout.finishRefresh()
+            val items = ArrayList<BaseMultipleItem>()
+            bean?.list?.dicTypeList?.let { items.addAll(it) }
+            if (pos == 0) bean?.list?.hobbyList?.let { items.add(it) }
+            sectionAdapter()?.setNewData(items)
+        }
+
+        override fun indexFail() {
+            stopLoadingAnima()
+            refreshLayout.finishRefresh()
+            sectionAdapter()?.showNetWorkErrorView(View.OnClickListener { if (tabs.isEmpty()) presenter.index() else loadTab() })
+        }
+
+        override fun onNoticeResult(list: MutableList<MsgModel>) {
+            val notice = list.firstOrNull()
+            noticeTv.visibility = if (notice == null) View.GONE else View.VISIBLE
+            noticeTv.text = notice?.Title
+            noticeTv.setOnClickListener { showTipDialog(notice?.Title, notice?.Description, "知道了") }
+        }
+
+        override fun onLastReadResult(bean: LastReadBean) {
+            lastNovelId = bean.Lately?.NovelId
+            lastReadLl.visibility = if (lastNovelId.isNullOrEmpty()) View.GONE else View.VISIBLE
+            lastReadTv.text = "《${bean.Lately?.NovelName}》 ${bean.Lately?.BillRow}"
+        }
+
+        override fun gotoRead(bean: NovelDetailBean?) {
+            bean?.let { ReadActivity.startActivity(context, it.collBookBean) }
+        }
+
+        /** 可拆封：为 "1" 时取还没弹过的活动弹窗 */
+        override fun IsDisplay(value: String) {
+            if (value == "1") presenter.getPopUpWindows(shownPopUps())
+        }
+
+        /** 每个弹窗只弹一次；服务端已下架的不再记 */
+        override fun showPopUpWindow(value: PopUpWindowBean) {
+            val shown = shownPopUps()
+            shown.removeAll(value.RemoveList ?: emptyList())
+            val window = value.NewList?.firstOrNull()
+            window?.Id?.let { shown.add(it) }
+            SPUtils.putString(POP_UP_IDS, shown.joinToString(","))
+            if (window != null) activity?.let { EventDialog2(it, window).show() }
+        }
+
+        override fun showGiftBooksStatus(value: GiftBooksStatusBean) {
+            giftTv.visibility = if (value.isShow == "1") View.VISIBLE else View.GONE
+            giftTv.setOnClickListener { Invite2BookActivity.startActivity(context, value.settingId) }
+        }
+    }
+
+    private val presenter = BookStorePresenter(control)
+
+    /** 只取频道栏目，换页签时丢下还没回来的上一次 */
+    private val tabPresenter = BookStorePresenter(control)
+
+    private val minePresenter = MinePresenter(object : MineControl(this) {
+        /** 每个专区的每个书单一栏，Type 定横排(0)或竖排(1) */
+        override fun showVipAreaSettings(bean: MutableList<VipAreaBean>) {
+            stopLoadingAnima()
+            refreshLayout.finishRefresh()
+            val items = ArrayList<BaseMultipleItem>()
+            bean.forEach { area ->
+                area.Details?.forEach {
+                    items.add(IndexTabBean.Lists.DicType(nmae = it.BookListName, novelList = it.NovelList, bookListId = it.SorcesId)
+                            .apply { type = area.Type ?: 0 })
+                }
+            }
+            sectionAdapter()?.setNewData(items)
+        }
+    })
+
+    override fun getPresenter(): MvpPresenter? {
+        return presenter
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.bookstore_fragment
+    }
+
+    override fun init() {
+        super.init()
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                if (tabs.isEmpty()) presenter.index() else loadTab()
+            }
+        })
+        searchTv.setOnClickListener { nextActivity(SearchActivity::class.java) }
+        freeTv.setOnClickListener { nextActivity(FreeActivity::class.java) }
+        boutiqueTv.setOnClickListener { nextActivity(BoutiqueActivity::class.java) }
+        rankingTv.setOnClickListener { RankingActivity.startActivity(context, pos != 1) }
+        bookListTv.setOnClickListener { nextActivity(BookListCenterActivity::class.java) }
+        lastReadLl.setOnClickListener { presenter.getNovelDetails2open(lastNovelId) }
+        presenter.index()
+        presenter.getNoticeList(NOTICE_PAGE)
+        presenter.IsDisplay()
+        presenter.getGiftBooksStatus()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (AccountHelper.isLogin()) presenter.getLastRead()
+    }
+
+    /**
+     * 切到第 pos 个页签（MainActivity 的 CHOSE_POS）；页签还没到时记下，到了再切
+     */
+    fun setPos(pos: Int) {
+        this.pos = pos
+        if (tabs.isNotEmpty()) tabLayout.getTabAt(pos)?.select()
+    }
+
+    /**
+     * 当前页签的列表：精选 ChosenAdapter，其余频道 NormalAdapter，最后是 VipAdapter
+     */
+    private fun loadTab() {
+        tabPresenter.unSubscribe()
+        minePresenter.unSubscribe()
+        val adapter = when {
+            pos >= tabs.size -> VipAdapter(recyclerView, null)
+            pos == 0 -> ChosenAdapter(recyclerView, null)
+            else -> NormalAdapter(pos == 2, recyclerView, null)
+        }
+        // 栏目的“更多”
+        adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { a, _, i ->
+            val item = a.data[i] as IndexTabBean.Lists.DicType
+            if (adapter is VipAdapter) RecommendBookListActivity.startActivity(context, item.bookListId)
+            else BookListActivity.startActivity(context, item.nmae, item.typeId, false)
+        }
+        recyclerView.adapter = adapter
+        if (pos >= tabs.size) minePresenter.getVipAreaSettings() else tabPresenter.indexType(tabs[pos].DicTypeId?.toString(), pos)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun sectionAdapter() = recyclerView.adapter as? BaseMultiItemQuickAdapter<BaseMultipleItem, BaseViewHolder>
+
+    /** 弹过的活动弹窗 */
+    private fun shownPopUps(): ArrayList<String> =
+            ArrayList(SPUtils.getString(POP_UP_IDS).split(",").filter { it.isNotEmpty() })
+
+    companion object {
+        /** 书城在 MainActivity 是第 1 页，公告按页取 */
+        private const val NOTICE_PAGE = "1"
+        private const val POP_UP_IDS = "bookstore_pop_up_ids"
+    }
+}
