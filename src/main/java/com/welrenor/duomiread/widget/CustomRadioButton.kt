@@ -9,7 +9,7 @@ import android.widget.RadioButton
 class CustomRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         RadioButton(context, attrs, defStyleAttr) {
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val drawable = compoundDrawables[0]
         val left: Int = if (gravity == Gravity.CENTER) {

@@ -30,7 +30,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val roundRadius = (mHeight / 2).toFloat() // 圆角半径
         val rectF = RectF(0f, 0f, mWidth.toFloat(), mHeight.toFloat())

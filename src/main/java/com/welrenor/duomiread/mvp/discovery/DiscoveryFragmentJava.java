@@ -460,7 +460,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     ArrayList<ActivityModel> bannerList=new ArrayList<ActivityModel>();
     ArrayList<ActivityModel> activityList=new ArrayList<ActivityModel>();
     @Override
-    public void onItemClickShare(@NotNull String link, @NotNull String title, @NotNull String des) {
+    public void onItemClickShare(@NotNull String title, @NotNull String des, @NotNull String link) {
         // The model is stored before the dialog opens, because setShareAction reads it later. If
         // it were null, no share would be sent.
         shareModel= new ShareModel(link, title, des);

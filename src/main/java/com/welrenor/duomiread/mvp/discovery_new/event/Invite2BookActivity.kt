@@ -65,7 +65,7 @@ class Invite2BookActivity :BaseActivity() {
                 nextActivity(LoginActivity::class.java)
             }
         }
-        adapter= Invite2BookAdapter(func,findViewById(R.id.recyclerView))
+        adapter= Invite2BookAdapter(func!!,findViewById(R.id.recyclerView),null)
         findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager= LinearLayoutManager(this).apply {  orientation=LinearLayoutManager.VERTICAL}
         findViewById<RecyclerView>(R.id.recyclerView).adapter=adapter

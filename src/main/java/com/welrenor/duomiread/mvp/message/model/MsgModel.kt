@@ -2,6 +2,7 @@ package com.welrenor.duomiread.mvp.message.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field defaults apply only to the no-arg constructor; the parcel constructor can leave any field
@@ -9,32 +10,32 @@ import android.os.Parcelable
  */
 class MsgModel() : Parcelable {
 
-    var Id: Int? = 0
-    var Type: Int? = 0
-    var SourceId: Int? = 0
-    var Title: String? = ""
-    var URL: String? = ""
-    var Description: String? = ""
-    var Status: Int? = 0
-    var NovelId: Int? = 0
-    var CreateTime: String? = ""
-    var ImgUrl: String? = ""
+    @SerializedName("Id") var id: Int? = 0
+    @SerializedName("Type") var type: Int? = 0
+    @SerializedName("SourceId") var sourceId: Int? = 0
+    @SerializedName("Title") var title: String? = ""
+    @SerializedName("URL") var uRL: String? = ""
+    @SerializedName("Description") var description: String? = ""
+    @SerializedName("Status") var status: Int? = 0
+    @SerializedName("NovelId") var novelId: Int? = 0
+    @SerializedName("CreateTime") var createTime: String? = ""
+    @SerializedName("ImgUrl") var imgUrl: String? = ""
 
     /**
      * Reads must follow the exact order and kinds used in writeToParcel; reordering either side
      * shifts every later field.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readValue(Int::class.java.classLoader) as? Int
-        Type = parcel.readValue(Int::class.java.classLoader) as? Int
-        SourceId = parcel.readValue(Int::class.java.classLoader) as? Int
-        Title = parcel.readString()
-        URL = parcel.readString()
-        Description = parcel.readString()
-        Status = parcel.readValue(Int::class.java.classLoader) as? Int
-        NovelId = parcel.readValue(Int::class.java.classLoader) as? Int
-        CreateTime = parcel.readString()
-        ImgUrl = parcel.readString()
+        id = parcel.readValue(Int::class.java.classLoader) as? Int
+        type = parcel.readValue(Int::class.java.classLoader) as? Int
+        sourceId = parcel.readValue(Int::class.java.classLoader) as? Int
+        title = parcel.readString()
+        uRL = parcel.readString()
+        description = parcel.readString()
+        status = parcel.readValue(Int::class.java.classLoader) as? Int
+        novelId = parcel.readValue(Int::class.java.classLoader) as? Int
+        createTime = parcel.readString()
+        imgUrl = parcel.readString()
     }
 
     /**
@@ -42,16 +43,16 @@ class MsgModel() : Parcelable {
      * null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(Id)
-        parcel.writeValue(Type)
-        parcel.writeValue(SourceId)
-        parcel.writeString(Title)
-        parcel.writeString(URL)
-        parcel.writeString(Description)
-        parcel.writeValue(Status)
-        parcel.writeValue(NovelId)
-        parcel.writeString(CreateTime)
-        parcel.writeString(ImgUrl)
+        parcel.writeValue(id)
+        parcel.writeValue(type)
+        parcel.writeValue(sourceId)
+        parcel.writeString(title)
+        parcel.writeString(uRL)
+        parcel.writeString(description)
+        parcel.writeValue(status)
+        parcel.writeValue(novelId)
+        parcel.writeString(createTime)
+        parcel.writeString(imgUrl)
     }
 
     override fun describeContents(): Int {
