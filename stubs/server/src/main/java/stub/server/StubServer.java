@@ -618,15 +618,17 @@ public final class StubServer {
         });
         on("User/Recharge", r -> {
             User u = r.user();
-            JsonObject p = find(account.getAsJsonObject("products").get("items"), "ProductId", r.s("ProductId", "producttid"), "商品不存在");
-            String order = "D" + (nextOrder++);
-            u.orders.add(0, o("OrderId", order, "ProductId", num(p, "ProductId"), "PayState", r.s("Type", "ordertype").equals("1") ? "2" : "1",
-                    "TotalMoney", str(p, "Price"), "CoinNum", str(p, "CoinNum"), "CreateTime", now() / 1000, "Paid", false,
+            boolean card = r.s("RechargeType").equals("1");   // "1": a VIP card paid in cash (VipActivity), else coins
+            JsonObject p = card ? find(account.get("vipProducts"), "Id", r.s("ProductId", "producttid"), "商品不存在")
+                    : find(account.getAsJsonObject("products").get("items"), "ProductId", r.s("ProductId", "producttid"), "商品不存在");
+            String order = "D" + (nextOrder++), price = str(p, card ? "FeeAmount" : "Price");
+            u.orders.add(0, o("OrderId", order, "ProductId", num(p, card ? "Id" : "ProductId"), "PayState", r.s("Type", "ordertype").equals("1") ? "2" : "1",
+                    "TotalMoney", price, "CoinNum", str(p, "CoinNum"), "CreateTime", now() / 1000, "Paid", false,
                     "NovelId", r.s("NovelId", "novelid")));
             log("order " + order + " for user " + u.id + ": " + str(p, "Name") + ", unpaid (no payment can happen here)");
             return o("appid", "stand-in", "partnerid", "stand-in", "prepayid", order, "package", "Sign=WXPay",
                     "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(now() / 1000),
-                    "sign", Integer.toHexString(order.hashCode()), "payData", "order=" + order + "&total_amount=" + str(p, "Price"));
+                    "sign", Integer.toHexString(order.hashCode()), "payData", "order=" + order + "&total_amount=" + price);
         });
         on("User/GetRechargeRecord", r -> {
             User u = r.user();

@@ -95,7 +95,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Not cancelable and the left button is hidden, so the confirm button is the only
                 // way to close it.
-                val mDialog = showCommonDialog<DialogHelper.CommonWhiteDialog>(
+                val mDialog = dialogHelper?.showCommonDialog<DialogHelper.CommonWhiteDialog>(
                         R.layout.report_book_dialog,
                         10F,
                         Gravity.CENTER)

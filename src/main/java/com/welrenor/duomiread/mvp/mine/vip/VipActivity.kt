@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VipActivity : BaseActivity(), View.OnClickListener {
 
-    override fun getPresenter(): MvpPresenter<*>? = presenter
+    override fun getPresenter(): MvpPresenter? = presenter
 
     var item: VipProductsBean.Product? = null
     var presenter: MinePresenter? = null
@@ -139,8 +139,8 @@ class VipActivity : BaseActivity(), View.OnClickListener {
 
 
                             val dialogHelper = dialogHelper
-                            dialogHelper?.showRechargeBeforeAliPickDialog({ presenter?.recharge(it) }, {
-                                presenter?.recharge(it)
+                            dialogHelper?.showRechargeBeforeAliPickDialog({ presenter?.recharge(currentId, it, "1", "0") }, {
+                                presenter?.recharge(currentId, it, "1", "0")
                             }, {
                                 cashBuyDialog?.show()
                             })

@@ -35,7 +35,7 @@ import lecho.lib.hellocharts.model.ValueShape
 import org.greenrobot.eventbus.EventBus
 
 class ExchangeActivity : BaseActivity() {
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         // Only the MinePresenter is returned; bookShelfPresenter is not exposed through this
         // method.
         return presenter
@@ -146,7 +146,7 @@ class ExchangeActivity : BaseActivity() {
             }
             initLineChart()
         }
-        override fun showWithdrawNotice(bean: List<ExchangeNoticeBean>) {
+        override fun showWithdrawNotice(bean: MutableList<ExchangeNoticeBean>) {
             // Flipping starts once notices arrive; onStart restarts it when the screen becomes
             // visible again.
             mIndexNoticeHolderViewAdapter?.setData(bean.toList())
