@@ -14,6 +14,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
+import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.ReadRecordRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.ReadingApi
@@ -22,6 +23,8 @@ import com.welrenor.duomiread.mvp.mine.editinfo.EditInfoActivity
 import com.welrenor.duomiread.mvp.mine.help.FeedbackActivity
 import com.welrenor.duomiread.mvp.mine.help.FeedbackReportActivity
 import com.welrenor.duomiread.mvp.mine.help.HelpActivity
+import com.welrenor.duomiread.mvp.mine.readhistory.ReadHistoryActivity
+import com.welrenor.duomiread.mvp.mine.readhistory.ReadHistoryAdapter
 import com.welrenor.duomiread.mvp.mine.setting.ChangePhone1Activity
 import com.welrenor.duomiread.mvp.mine.setting.ChangePhone2Activity
 import com.welrenor.duomiread.mvp.mine.setting.SettingActivity
@@ -191,29 +194,29 @@ class MineScreensTest {
         assertTrue(second.isFinishing && first.isFinishing)
     }
 
-    // ReadHistoryActivity waits for BookDetailActivity (build/not-built.txt); this test passed against a
-    // throwaway BookDetailActivity and comes in with it, together with the two readhistory imports.
-    //@Test
-    //fun readingHistoryRemoveAndShelve() {
-    //    logIn(newPhone())
-    //    val reading = RetrofitUtil.getInstance().getProxy(ReadingApi::class.java)
-    //    for (novel in listOf("1", "2")) reading.readRecord(ReadRecordRequest(NovelId = novel, SectionNum = "1")).blockingFirst()
+    @Test
+    fun readingHistoryRemoveAndShelve() {
+        logIn(newPhone())
+        val reading = RetrofitUtil.getInstance().getProxy(ReadingApi::class.java)
+        for (novel in listOf("1", "2")) reading.readRecord(ReadRecordRequest(NovelId = novel, SectionNum = "1")).blockingFirst()
 
-    //    val screen = open(ReadHistoryActivity::class.java)
-    //    val list = screen.view<RecyclerView>(R.id.recyclerView)
-    //    fun rows() = (list.adapter as ReadHistoryAdapter).data.map { it.novelId }
-    //    assertEquals(listOf("2", "1"), rows())   // the latest read first
+        val screen = open(ReadHistoryActivity::class.java)
+        val list = screen.view<RecyclerView>(R.id.recyclerView)
+        fun rows() = (list.adapter as ReadHistoryAdapter).data.map { it.novelId }
+        assertEquals(listOf("2", "1"), rows())   // the latest read first
 
-    //    screen.click(R.id.toolbarMoreTv)
-    //    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-    //    screen.click(R.id.deleteTv)
-    //    assertEquals(listOf("1"), rows())
+        screen.click(R.id.toolbarMoreTv)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen.click(R.id.deleteTv)
+        assertEquals(listOf("1"), rows())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()   // out of edit mode again, a row opens the book
+        assertEquals("1", shadowOf(screen).nextStartedActivity.getStringExtra(CommonConstants.NOVELID))
 
-    //    shadowOf(Looper.getMainLooper()).idle()
-    //    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_book_state)!!.performClick()
-    //    shadowOf(Looper.getMainLooper()).idle()
-    //    assertEquals("已在书架", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_book_state)!!.text)
-    //}
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_book_state)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("已在书架", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_book_state)!!.text)
+    }
 
     @Test
     fun settingsChangePageTurnMode() {
