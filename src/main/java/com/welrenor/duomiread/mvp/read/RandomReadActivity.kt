@@ -92,7 +92,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
     private var readFragment: RandomReadFragment? = null
     private var type: SHARE_MEDIA? = null
     private var url: String? = null
-    override fun getPresenter(): MvpPresenter<out MvpView>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
@@ -134,7 +134,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The transition type is set before super.onCreate.
-        setTransitionType(1)
+        transitionType = 1
         super.onCreate(savedInstanceState)
     }
 

@@ -124,7 +124,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
 
             // Entry 0 is a synthetic cover chapter, so every chapter position used by the page
             // loader, including pos, counts the cover as position 0.
-            override fun showCategory(bookChapterList: List<BookChapterBean>?) {
+            override fun showCategory(bookChapterList: MutableList<out BookChapterBean>?) {
                 (bookChapterList as ArrayList<BookChapterBean>).add(0, BookChapterBean(
                         null,
                         "1封面",
@@ -240,7 +240,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
                 this@RandomReadFragment.pos = pos
             }
 
-            override fun requestChapters(requestChapters: List<TxtChapter>) {
+            override fun requestChapters(requestChapters: MutableList<TxtChapter>) {
             presenter?.loadChapter(novelId, requestChapters)
 
             }

@@ -115,7 +115,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 .subscribeWith(NovelDetailObserver(this))
     }
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
@@ -163,7 +163,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private var adapterTypeface: TypefaceAdapter? = null
     private var popup: ReadBottomPopupWindow? = null
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTransitionType(1)
+        transitionType = 1
         super.onCreate(savedInstanceState)
     }
 
@@ -273,7 +273,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
         // The highlight is taken back from the fragment after the skip, not from the clicked row.
         // The `!!` requires readFragment to be set by now.
-        adapter!!.setPosition(readFragment?.currentPagePosition!!)
+        adapter!!.setPosition(readFragment?.getCurrentPagePosition()!!)
     }
 
     /**
@@ -294,16 +294,16 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     private fun showAddDialog() {
-        getDialogHelper()?.apply {
+        dialogHelper?.apply {
             showNormalDialog("提示", "喜欢就加入书架吧~", "好的", "不了", View.OnClickListener {
-                getDialogHelper()?.dismissProgressDialog()
+                dialogHelper?.dismissProgressDialog()
                 // Passes true so that adding from this prompt may close the reader; the shelf icon
                 // passes false.
                 if (readFragment != null) {
                     readFragment!!.addShelf(true)
                 }
             }, View.OnClickListener {
-                getDialogHelper()?.dismissProgressDialog()
+                dialogHelper?.dismissProgressDialog()
                 finish()
             })
         }
@@ -651,7 +651,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
 
         if (adapter != null && readFragment != null) {
-            adapter!!.setPosition(readFragment!!.currentPagePosition)
+            adapter!!.setPosition(readFragment!!.getCurrentPagePosition())
         }
 
     }
@@ -737,12 +737,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             }
             adapter?.setPosition(bookRecord.chapter)
             recyclerView?.setSelection(bookRecord.chapter)
-            presenter.readRecord(mCollBook?._id, chapters?.get(bookRecord.chapter).id)
+            presenter.readRecord(mCollBook?._id, chapters?.get(bookRecord.chapter)?.id)
         }
 
         // The jump to the launch position happens only while the fragment reports it is not open,
         // and the position indexes `chapters` directly.
-        if (intent.hasExtra(CommonConstants.POSITION) && readFragment != null && !readFragment!!.isOpen) {
+        if (intent.hasExtra(CommonConstants.POSITION) && readFragment != null && !readFragment!!.isOpen()) {
             val chapter = chapters[intent.getIntExtra(CommonConstants.POSITION, 0)]
 
             // Chapters whose isStatus is false are posted on EventBus before the skip, matching
@@ -834,7 +834,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                     toggleMenu(true)
                     readFragment!!.setTypeface("")
                 } else if (value[position].state == TypefaceBean.TypefaceState.OTHER) {
-                    getDialogHelper()?.apply {
+                    dialogHelper?.apply {
                         showNormalDialog("是否切换字体", "", "确定", "取消", View.OnClickListener {
                             ReadSettingManager.getInstance().setTypeface(value[position].getPath())
                             EventBus.getDefault().post(
@@ -1065,12 +1065,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         mCbBrightnessAuto.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 if (isChecked) {
-                    mCbBrightnessAuto.setTextColor(ContextCompat.getColor(getContext(), R.color.main_color))
+                    mCbBrightnessAuto.setTextColor(ContextCompat.getColor(context, R.color.main_color))
                     //获取系统亮度
                     val brightness = BrightnessUtils.getScreenBrightness(this@ReadActivity)
                     BrightnessUtils.setBrightness(this@ReadActivity, brightness)
                 } else {
-                    mCbBrightnessAuto.setTextColor(ContextCompat.getColor(getContext(), R.color.color_b2b2b2))
+                    mCbBrightnessAuto.setTextColor(ContextCompat.getColor(context, R.color.color_b2b2b2))
                     //获取 SeekBar 当前亮度
                     BrightnessUtils.setBrightness(this@ReadActivity, mSbBrightness.getProgress())
                 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.widget.page.TxtChapter
 
-class ReadCatalogAdapter(data: MutableList<out TxtChapter>?,recyclerView: RecyclerView?) :
+class ReadCatalogAdapter(data: MutableList<out TxtChapter>?,recyclerView: RecyclerView) :
         BaseRecyclerViewAdapter<TxtChapter>(recyclerView,R.layout.catalog_item_layout,data as MutableList<TxtChapter>?){
     /**
      * Row index drawn in the highlight colour; starts at the first row.

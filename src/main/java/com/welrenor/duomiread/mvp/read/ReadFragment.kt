@@ -132,8 +132,8 @@ class ReadFragment : BaseAppCompatFragment() {
                 }
             }
 
-            override fun showCategory(bookChapterList: List<BookChapterBean>?) {
-                (bookChapterList as ArrayList).add(0, BookChapterBean(null, "1封面", "", true, true, 0, 0, novelId, 0L,0L))
+            override fun showCategory(bookChapterList: MutableList<out BookChapterBean>?) {
+                (bookChapterList as ArrayList<BookChapterBean>).add(0, BookChapterBean(null, "1封面", "", true, true, 0, 0, novelId, 0L,0L))
                 mPageLoader?.collBook?.setBookChapters(bookChapterList)
                 //重新加载
                 mPageLoader?.refreshChapterList()

@@ -16,7 +16,7 @@ class ReadPresenter(val activity: ReadActivity, view: MvpView) : ReadingControl(
         activity.getNovelDetail(activity.mCollBook?._id)
     }
 
-    override fun showTypeFace(value: List<TypefaceBean>) {
+    override fun showTypeFace(value: MutableList<TypefaceBean>) {
         activity.showTypeFaceDialog(value)
     }
 

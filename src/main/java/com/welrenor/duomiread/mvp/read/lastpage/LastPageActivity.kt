@@ -32,7 +32,7 @@ class LastPageActivity : BaseActivity() {
      * They call findViewById and assume the layout from setViewId is already in place.
      */
     private val presenter = BookStorePresenter(object : BookStoreControl(this) {
-        override fun showSimilarPopular(bean: MutableList<SimiPopuBean>?) {
+        override fun showSimilarPopular(bean: List<SimiPopuBean>?) {
             // A null or empty list hides both the list and its header block, so no empty section
             // is shown.
             if (bean!=null&&!bean.isEmpty()) {
@@ -57,36 +57,36 @@ class LastPageActivity : BaseActivity() {
                     View.OnClickListener {
                         // The loading dialog is added before the client check, so it appears on
                         // both branches.
-                        dialogHelper.addLoadingDialog("微信分享")
+                        dialogHelper?.addLoadingDialog("微信分享")
                         if (OtherManager.isWxAvilible(this@LastPageActivity)) {
                             dialogHelper?.initShareAction(SHARE_MEDIA.WEIXIN, shareListener)?.open()
                         } else {
-                            dialogHelper.showWeixinDialog(this@LastPageActivity)
+                            dialogHelper?.showWeixinDialog(this@LastPageActivity)
                         }
                     },
                     View.OnClickListener {
-                        dialogHelper.addLoadingDialog("朋友圈分享")
+                        dialogHelper?.addLoadingDialog("朋友圈分享")
                         if (OtherManager.isWxAvilible(this@LastPageActivity)) {
                             dialogHelper?.initShareAction(SHARE_MEDIA.WEIXIN_CIRCLE, shareListener)?.open()
                         } else {
-                            dialogHelper.showWeixinDialog(this@LastPageActivity)
+                            dialogHelper?.showWeixinDialog(this@LastPageActivity)
                         }
                     },
                     View.OnClickListener {
-                        dialogHelper.addLoadingDialog("QQ分享")
+                        dialogHelper?.addLoadingDialog("QQ分享")
                         if (OtherManager.isQQClientAvailable(this@LastPageActivity)) {
                             dialogHelper?.initShareAction(SHARE_MEDIA.QQ, shareListener)?.open()
                         } else {
-                            dialogHelper.showQQDialog(this@LastPageActivity)
+                            dialogHelper?.showQQDialog(this@LastPageActivity)
                         }
                     },
                     View.OnClickListener {
-                        dialogHelper.addLoadingDialog("QQ空间分享")
+                        dialogHelper?.addLoadingDialog("QQ空间分享")
                         if (OtherManager.isQQClientAvailable(this@LastPageActivity)) {
                             dialogHelper?.initShareAction(SHARE_MEDIA.QZONE, shareListener)?.open()
 
                         } else {
-                            dialogHelper.showQQDialog(this@LastPageActivity)
+                            dialogHelper?.showQQDialog(this@LastPageActivity)
                         }
                     })
         }
@@ -99,7 +99,7 @@ class LastPageActivity : BaseActivity() {
         return R.layout.last_page_activity
     }
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
     override fun initData() {
@@ -125,7 +125,7 @@ class LastPageActivity : BaseActivity() {
             findViewById<TextView>(R.id.tipTv).text =if (it.isFinish) "全本完" else "未完待续，作者大大奋笔中~"
         }
         findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getContext()).apply {
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         adapter = LastPageAdapter(null,findViewById<RecyclerView>(R.id.recyclerView)).apply {
@@ -135,7 +135,7 @@ class LastPageActivity : BaseActivity() {
                 // The reader is closed together with this page, so backing out of the detail page
                 // skips both of them.
                 AppManager.getAppManager().finishActivity(ReadActivity::class.java)
-                BookDetailActivity.startActivity(getContext(),(adapter?.data!![position] as SimiPopuBean).novelId)
+                BookDetailActivity.startActivity(context,(adapter?.data!![position] as SimiPopuBean).novelId)
             }
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
