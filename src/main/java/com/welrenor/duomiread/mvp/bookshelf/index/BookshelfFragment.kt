@@ -69,7 +69,7 @@ class BookshelfFragment : BaseAppCompatFragment(), BookView.OpenBookAnimEndListe
         }
 
         override fun gotoRead(bean: NovelDetailBean?) {
-            ReadActivity.startActivity(context, bean?.collBook ?: return, true)
+            ReadActivity.startActivity(context, bean?.getCollBook() ?: return, true)
         }
     }
     private val presenter = BookShelfPresenter(control)
