@@ -106,7 +106,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
             onBackPressed()
         })
         recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = LinearLayoutManager(getContext())
+        recyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter starts with no data and is filled when showTypeIndex delivers novels.
         adapter = IndexTypeAdapter(null,recyclerView)
 
@@ -140,7 +140,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // In BaseQuickAdapter the click position already excludes header views, so it
                 // indexes data directly.
-                BookDetailActivity.startActivity(getContext(),(adapter.data[position] as IndexTypeBean.Novel).novelId)
+                BookDetailActivity.startActivity(context,(adapter.data[position] as IndexTypeBean.Novel).novelId)
             }
         }
         recyclerView.adapter = adapter
@@ -166,9 +166,9 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
         // A slider of type "2" opens a recommended list, with novelId passed as that list's id.
         // Any other type opens book detail.
         if (slider.sliderType == "2"){
-            RecommendBookListActivity.startActivity(getContext(),slider.novelId)
+            RecommendBookListActivity.startActivity(context,slider.novelId)
         }else{
-            BookDetailActivity.startActivity(getContext(),slider.novelId)
+            BookDetailActivity.startActivity(context,slider.novelId)
         }
     }
 

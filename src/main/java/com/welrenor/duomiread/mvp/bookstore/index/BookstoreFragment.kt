@@ -56,7 +56,7 @@ class BookstoreFragment : BaseAppCompatFragment() {
     /** 上次阅读的书 */
     private var lastNovelId: String? = null
 
-    private val control = object : BookStoreControl(this) {
+    private val control: BookStoreControl = object : BookStoreControl(this) {
         override fun showIndex(bean: List<BookStoreIndexBean>?) {
             tabs = bean ?: emptyList()
             tabLayout.clearOnTabSelectedListeners()
@@ -91,7 +91,8 @@ class BookstoreFragment : BaseAppCompatFragment() {
         override fun indexFail() {
             stopLoadingAnima()
             refreshLayout.finishRefresh()
-            sectionAdapter()?.showNetWorkErrorView(View.OnClickListener { if (tabs.isEmpty()) presenter.index() else loadTab() })
+            // 下拉重试
+            sectionAdapter()?.showNoDataView()
         }
 
         override fun onNoticeResult(list: MutableList<MsgModel>) {
@@ -132,7 +133,7 @@ class BookstoreFragment : BaseAppCompatFragment() {
         }
     }
 
-    private val presenter = BookStorePresenter(control)
+    private val presenter: BookStorePresenter = BookStorePresenter(control)
 
     /** 只取频道栏目，换页签时丢下还没回来的上一次 */
     private val tabPresenter = BookStorePresenter(control)
