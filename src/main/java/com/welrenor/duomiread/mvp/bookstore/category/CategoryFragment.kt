@@ -23,7 +23,7 @@ class CategoryFragment : BaseAppCompatFragment() {
     private var currentTypeId: Int?= null
 
     private val presenter = BookStorePresenter(object : BookStoreControl(this) {
-        override fun showCategotyList(list: MutableList<NewCategoryBean>?) {
+        override fun showCategotyList(list: List<NewCategoryBean>?) {
             // Both the loading animation and the pull-to-refresh indicator are stopped here, since
             // this callback serves both the first load and refreshes.
             stopLoadingAnima()

@@ -23,7 +23,7 @@ class CustomActivity : BaseActivity() {
         return R.layout.category_activity
     }
 
-    override fun getPresenter(): MvpPresenter<BookStoreContract.View>? {
+    override fun getPresenter(): MvpPresenter? {
         // This page only hosts the two fragments; each CustomFragment creates its own presenter.
         return null
     }

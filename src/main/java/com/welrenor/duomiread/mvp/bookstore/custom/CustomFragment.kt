@@ -28,7 +28,7 @@ class CustomFragment : BaseAppCompatFragment() {
 
         // Counts items that arrive already selected, so the select-all box can compare selectCount
         // with the list size.
-        override fun showDicTypes(bean: MutableList<CustomBean>?) {
+        override fun showDicTypes(bean: List<CustomBean>?) {
             bean?.let {list ->
                 list.forEach {
                     if (it.isState){
@@ -53,7 +53,7 @@ class CustomFragment : BaseAppCompatFragment() {
         return R.layout.custom_fragment
     }
 
-    override fun getPresenter(): MvpPresenter<BookStoreContract.View>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 

@@ -96,7 +96,7 @@ class SearchActivity : BaseActivity() {
                 bean.type == "2" -> BookListActivity.startActivity(context, bean.name, bean.sourceId,true)
                 bean.type == "3" -> searchEt.setTextEx(bean.name)
             }
-            ModuleUtils.searchStat(bean.name!!)
+            ModuleUtils.searchStat(bean!!.name!!)
         }
         recyclerViewHot.adapter = adapterHot
         recyclerViewResult.setHasFixedSize(true)
@@ -234,7 +234,7 @@ class SearchActivity : BaseActivity() {
                 }
             }
 
-            override fun showSearchRecommend(list: MutableList<IndexTabBean.Lists.DicType.Novel>?) {
+            override fun showSearchRecommend(list: List<IndexTabBean.Lists.DicType.Novel>?) {
                 Handler().postDelayed({
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
@@ -336,7 +336,7 @@ class SearchActivity : BaseActivity() {
             countTv.text = "0"
             adapterResult?.setNewData(null)
         }
-        adapterResult?.setKeyWords(searchString)
+        adapterResult?.keyWords = searchString
         searchNs.visibility = View.GONE
         searchResultLl.visibility = View.VISIBLE
         if (searchEt.text?.isNotEmpty() ?: false) {

@@ -42,7 +42,7 @@ class CategoryListActivity : BaseActivity() {
      */
     private var presenter: BookStorePresenter? = BookStorePresenter(object : BookStoreControl(this) {
 
-        override fun showSonList(bean: MutableList<NovelBean>?) {
+        override fun showSonList(bean: List<NovelBean>?) {
             // Runs for every result, including load-more pages, so a pull-to-refresh spinner
             // always stops once data arrives.
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -59,7 +59,7 @@ class CategoryListActivity : BaseActivity() {
         return R.layout.booklist_activity
     }
 
-    override fun getPresenter(): MvpPresenter<BookStoreContract.View>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
@@ -76,7 +76,7 @@ class CategoryListActivity : BaseActivity() {
         }
 
         findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getContext())
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
 
         adapter = BookListAdapter(null, findViewById<RecyclerView>(R.id.recyclerView))
         adapter?.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener {
