@@ -49,16 +49,16 @@ class RankingFragment : BaseAppCompatFragment(), OnBannerItemClickListener {
     private var currentTypeId = ""
     override fun init() {
         super.init()
-        // SEX 5 requests type "128". Any other value, or no arguments at all, requests "132".
-        currentTypeId = if (arguments?.getInt("SEX") == 5) {
+        // SEX_FEMALE requests type "128". Any other value, or no arguments at all, requests "132".
+        currentTypeId = if (arguments?.getInt("SEX") == CommonConstants.SEX_FEMALE) {
             "128"
         } else {
             "132"
         }
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        // This is true only when SEX is 5. With missing arguments it is false.
-        val isGirls = arguments?.getInt("SEX") == 5
+        // This is true only for SEX_FEMALE. With missing arguments it is false.
+        val isGirls = arguments?.getInt("SEX") == CommonConstants.SEX_FEMALE
         adapter = RankingAdapter(null, recyclerView, isGirls)
         // The banner is inflated without a parent and added as an adapter header. Because of that,
         // adapter positions are offset by headerLayoutCount.
