@@ -1,0 +1,239 @@
+package com.welrenor.duomiread.mvp.bookstore
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.welrenor.duomiread.BuildConfig
+import com.welrenor.duomiread.R
+import com.welrenor.duomiread.TestServer
+import com.welrenor.duomiread.model.bean.ShelfListRequest
+import com.welrenor.duomiread.model.remote.RetrofitUtil
+import com.welrenor.duomiread.model.remote.api.BookshelfApi
+import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
+import com.welrenor.duomiread.mvp.bookstore.category.CategoryActivity
+import com.welrenor.duomiread.mvp.bookstore.category.list.CategoryListActivity
+import com.welrenor.duomiread.mvp.bookstore.custom.CustomActivity
+import com.welrenor.duomiread.mvp.bookstore.ranking.RankingActivity
+import com.welrenor.duomiread.mvp.bookstore.recommend.BookListCenterActivity
+import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
+import com.welrenor.duomiread.mvp.bookstore.search.SearchActivity
+import com.welrenor.duomiread.mvp.mine.help.FeedbackActivity
+import com.welrenor.duomiread.mvp.user.AccountHelper
+import com.welrenor.duomiread.mvp.user.login.LoginActivity
+import com.welrenor.duomiread.constants.CommonConstants
+import com.zennorex.appbase.base.BaseViewpagerAdapter
+import com.zennorex.appbase.recyclerview.BaseRecyclerViewAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Search, rankings, categories, private customization and book lists, driven as a user would, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookstoreListsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestServer.start()
+    }
+
+    @Before
+    fun setUp() {
+        TestServer.syncRx()
+        AccountHelper.logout()
+    }
+
+    @After
+    fun tearDown() = TestServer.resetRx()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+            Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+
+    private fun View.list(id: Int) = findViewById<RecyclerView>(id)!!
+    private fun Activity.list(id: Int) = window.decorView.list(id)
+    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+    private fun Activity.shown(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+    private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick().also { idle() }
+
+    /** The text of the given view in each row the list shows. */
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    private fun RecyclerView.tap(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick().also { idle() }
+
+    /** The pages of the screen's view pager (tab order). */
+    private fun Activity.page(position: Int): Fragment = (findViewById<ViewPager>(R.id.viewPager)!!.adapter as BaseViewpagerAdapter).getItem(position)
+
+    private fun SearchActivity.type(text: String) = findViewById<EditText>(R.id.searchEt)!!.setText(text).also { idle() }
+
+    @Test
+    fun searchShowsHotWordsResultsAndHistory() {
+        val screen = open(SearchActivity::class.java)
+        assertEquals("灯塔守夜人", screen.findViewById<EditText>(R.id.searchEt)!!.hint.toString())
+        assertTrue(screen.list(R.id.recyclerViewHot).adapter!!.itemCount > 0)
+        assertEquals(5, screen.list(R.id.recyclerViewRecommend).adapter!!.itemCount)
+
+        screen.type("灯塔")
+        assertEquals(listOf("灯塔守夜人"), screen.list(R.id.recyclerViewResult).texts(R.id.nameTv))
+        assertTrue(screen.shown(R.id.tv_contact))
+
+        screen.type("")
+        assertTrue(screen.shown(R.id.searchNs) && screen.shown(R.id.searchHisLl))
+        assertEquals(listOf("灯塔"), screen.list(R.id.recyclerViewHis).texts(R.id.nameTv))
+        screen.click(R.id.removeHisTv)
+        assertFalse(screen.shown(R.id.searchHisLl))
+    }
+
+    @Test
+    fun bookNotFoundOffersOthersAndFeedback() {
+        val screen = open(SearchActivity::class.java)
+        screen.type("无此书")
+        assertTrue(screen.shown(R.id.tv_all_see))
+        assertEquals(4, screen.list(R.id.recyclerAllSee).adapter!!.itemCount)
+
+        val results = screen.list(R.id.recyclerViewResult).adapter as BaseRecyclerViewAdapter<*>
+        results.emptyView.findViewById<View>(R.id.base_empty_btn)!!.performClick()
+        val feedback = shadowOf(screen).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, feedback.component!!.className)
+        assertTrue(feedback.getBooleanExtra("FromSearch", false))
+    }
+
+    @Test
+    fun searchKeyWithEmptyFieldSearchesTheDefaultWord() {
+        val screen = open(SearchActivity::class.java)
+        screen.findViewById<EditText>(R.id.searchEt)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle()
+        assertEquals("灯塔守夜人", screen.text(R.id.searchEt))
+        assertEquals(listOf("灯塔守夜人"), screen.list(R.id.recyclerViewResult).texts(R.id.nameTv))
+    }
+
+    @Test
+    fun rankingsOfBoysAndGirlsDiffer() {
+        val screen = open(RankingActivity::class.java, Intent(app, RankingActivity::class.java).putExtra("IsBOY", false))
+        assertEquals(1, screen.findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
+        assertEquals(listOf("山海信使", "灯塔守夜人", "旧城拾音"), screen.page(0).view!!.list(R.id.recyclerView).texts(R.id.nameTv))
+        assertEquals(listOf("雨巷茶铺", "十七岁的星图"), screen.page(1).view!!.list(R.id.recyclerView).texts(R.id.nameTv))
+    }
+
+    @Test
+    fun categoriesOpenTheirBooks() {
+        val screen = open(CategoryActivity::class.java)
+        val boys = screen.page(0).view!!.list(R.id.recyclerView)
+        assertEquals(listOf("悬疑", "奇幻"), boys.texts(R.id.nameTv))
+        assertEquals(listOf("推理 | 惊悚", "冒险 | 神话"), boys.texts(R.id.detailTv))
+        assertEquals(listOf("言情", "成长"), screen.page(1).view!!.list(R.id.recyclerView).texts(R.id.nameTv))
+
+        boys.tap(1)
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(BookListActivity::class.java.name, started.component!!.className)
+        assertEquals("奇幻", started.getStringExtra("TITLE"))
+
+        // the father-category list takes in the books of its sub-categories (山海信使 is in 山海奇谈)
+        val list = open(CategoryListActivity::class.java, Intent(app, CategoryListActivity::class.java)
+                .putExtra("TITLE", started.getStringExtra("TITLE")).putExtra("TYPEID", started.getStringExtra("TYPEID")))
+        assertEquals(listOf("山海信使"), list.list(R.id.recyclerView).texts(R.id.titleTv))
+    }
+
+    @Test
+    fun customizationSavesTheChosenTags() {
+        TestServer.visitorLogin()
+        val screen = open(CustomActivity::class.java)
+        val boys = screen.page(0).view!!
+        val tags = boys.list(R.id.recyclerView)
+        assertEquals(3, tags.adapter!!.itemCount)
+        tags.tap(0)
+        tags.tap(2)
+        boys.findViewById<View>(R.id.submitTv)!!.performClick()
+        idle()
+        assertEquals("订制成功", ShadowToast.getTextOfLatestToast())
+
+        val again = open(CustomActivity::class.java).page(0).view!!.list(R.id.recyclerView)
+        assertEquals(listOf(true, false, true), (0 until 3).map { again.getChildAt(it).findViewById<CheckBox>(R.id.checkbox)!!.isChecked })
+    }
+
+    @Test
+    fun customizationSelectAllFollowsTheTags() {
+        TestServer.visitorLogin()
+        val boys = open(CustomActivity::class.java).page(0).view!!
+        val tags = boys.list(R.id.recyclerView)
+        val all = boys.findViewById<CheckBox>(R.id.checkAllCb)!!
+        (0 until 3).forEach { tags.tap(it) }
+        assertTrue(all.isChecked)
+        tags.tap(1)
+        assertFalse(all.isChecked)
+    }
+
+    private fun openList(id: String) = open(RecommendBookListActivity::class.java,
+            Intent(app, RecommendBookListActivity::class.java).putExtra(CommonConstants.NOVELID, id))
+
+    @Test
+    fun bookListAddsAllToShelfAndShares() {
+        TestServer.visitorLogin()
+        val screen = openList("1")
+        assertEquals("雨夜适合读的书", screen.text(R.id.title_text))
+        assertEquals("专题共3本", screen.text(R.id.typeTv))
+
+        screen.click(R.id.addLl)
+        assertEquals("已全部成功加入书架", ShadowToast.getTextOfLatestToast())
+        assertEquals("已全部添加", screen.text(R.id.tv_add))
+        assertFalse(screen.findViewById<View>(R.id.addLl)!!.isEnabled)
+        val shelf = RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java).shelvesList(ShelfListRequest(1, 1, 20)).blockingFirst()
+        assertEquals(setOf("1", "3", "5"), shelf.list!!.map { it.novelId }.toSet())
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE)
+        screen.click(R.id.shareIv)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shareTv1)!!.performClick()
+        idle()
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").last().msg.contains("UMWeb[${BuildConfig.BASE_URL}share/list/1, title=雨夜适合读的书"))
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun addingAListWithoutLoginAsksToLogIn() {
+        val screen = openList("2")
+        screen.click(R.id.addLl)
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.findViewById<View>(R.id.addLl)!!.isEnabled)
+    }
+
+    @Test
+    fun bookListCentreShowsFourInTheCarouselAndTheRestBelow() {
+        val screen = open(BookListCenterActivity::class.java)
+        assertEquals(4, screen.list(R.id.recycler).adapter!!.itemCount)
+        val below = screen.list(R.id.recyclerViewBottom)
+        assertEquals(listOf("灯下慢读"), below.texts(R.id.tv_booklist_title))
+        below.tap(0)
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(RecommendBookListActivity::class.java.name, started.component!!.className)
+        assertEquals("5", started.getStringExtra(CommonConstants.NOVELID))
+    }
+}
