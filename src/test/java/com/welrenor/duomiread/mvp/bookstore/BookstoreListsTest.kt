@@ -43,16 +43,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Search, rankings, categories, private customization and book lists, driven as a user would, against the
- * server stand-in.
+ * server stand-in. The screen is tall enough to show whole lists.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class BookstoreListsTest {
 
     companion object {
@@ -72,7 +75,8 @@ class BookstoreListsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what is due, frames included, so changed lists are laid out again. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
             Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
