@@ -1202,8 +1202,15 @@ public final class StubServer {
                 .filter(m -> r.s("PageType").isEmpty() || str(m, "PageType").equals(r.s("PageType"))).collect(Collectors.toList()));
         on("News/ShowPageNews", r -> messages("business", r.user(), r, r.i("MsgId")));
         on("News/SystemNews", r -> messages("system", r.user(), r, r.i("MsgId")));
-        on("News/ReadNews", r -> { r.user().readMsgs.add("business" + r.i("MsgId")); return "ok"; });
-        on("News/ReadNotices", r -> { r.user().readMsgs.add("system" + r.i("MsgId")); return "ok"; });
+        on("News/ReadNews", r -> read(r, "business"));
+        on("News/ReadNotices", r -> read(r, "system"));
+    }
+
+    /** Marks one message read, or with MsgId 0 every message of the kind. */
+    String read(Req r, String kind) {
+        for (JsonObject m : list(account.getAsJsonObject("messages").get(kind)))
+            if (r.i("MsgId") == 0 || r.i("MsgId") == num(m, "Id")) r.user().readMsgs.add(kind + num(m, "Id"));
+        return "ok";
     }
 
     // ---------------------------------------------------------------- files the server makes
