@@ -22,6 +22,7 @@ import com.welrenor.duomiread.model.bean.BookChapterBean
 import com.welrenor.duomiread.model.bean.CollBookBean
 import com.welrenor.duomiread.model.bean.ReadSelectPopupItemBean
 import com.welrenor.duomiread.model.bean.SkipChapterBean
+import com.welrenor.duomiread.model.bean.TypefaceBean
 import com.welrenor.duomiread.model.local.BookRepository
 import com.welrenor.duomiread.mvp.dialog.CorrectionDialog
 import com.welrenor.duomiread.mvp.dialog.UnlockChapterDialog
@@ -522,6 +523,14 @@ class ReadFragment : BaseAppCompatFragment() {
             })
         }
 
+    }
+
+    /**
+     * 字体切换：ReadActivity 的字体列表确认后发出所选字体
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun switchTypeface(bean: TypefaceBean) {
+        setTypeface(bean.getPath())
     }
 
     fun buyVipSucceed() {
