@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
-import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
@@ -81,10 +80,11 @@ class ReaderScreensTest {
     private fun book(id: String): CollBookBean = RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java)
             .getNovelDetails(NovelDetRequest(id)).blockingFirst().getCollBook()
 
-    /** Starts a reader the way its callers do and returns the screen it opens. */
+    /** Starts a reader from a screen the way its callers do and returns the screen it opens. */
     private fun <T : Activity> open(cls: Class<T>, start: (Context) -> Unit): T {
-        start(app)
-        return Robolectric.buildActivity(cls, shadowOf(app).nextStartedActivity).setup().get().also { idle() }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(caller)
+        return Robolectric.buildActivity(cls, shadowOf(caller).nextStartedActivity).setup().get().also { idle() }
     }
 
     private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick().also { idle() }
