@@ -105,7 +105,10 @@ class HomeTest {
 
     private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
 
-    private fun RecyclerView.names() = (0 until adapter!!.itemCount).map { row(it).text(R.id.name_tv) }
+    /** The names the shelf shows; "" for the add-book slot. */
+    private fun RecyclerView.names() = (0 until adapter!!.itemCount).map { i ->
+        row(i).findViewById<TextView>(R.id.name_tv)!!.let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
+    }
 
     private fun versionTitle(home: MainActivity) = home.dialogHelper!!.dialog?.findViewById<TextView>(R.id.titleTv)?.text.toString()
 
