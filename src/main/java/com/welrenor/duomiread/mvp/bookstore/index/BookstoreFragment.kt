@@ -98,8 +98,8 @@ class BookstoreFragment : BaseAppCompatFragment() {
         override fun onNoticeResult(list: MutableList<MsgModel>) {
             val notice = list.firstOrNull()
             noticeTv.visibility = if (notice == null) View.GONE else View.VISIBLE
-            noticeTv.text = notice?.Title
-            noticeTv.setOnClickListener { showTipDialog(notice?.Title, notice?.Description, "知道了") }
+            noticeTv.text = notice?.title
+            noticeTv.setOnClickListener { showTipDialog(notice?.title, notice?.description, "知道了") }
         }
 
         override fun onLastReadResult(bean: LastReadBean) {
