@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.welrenor.duomiread.R
+import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.IndexTypeBean
 import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
 import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
