@@ -7,5 +7,5 @@ import com.welrenor.duomiread.mvp.discovery_new.model.ActiveModel
  */
 interface ActiveApiListener {
 
-    fun onActiveContent(models: List<ActiveModel>)
+    fun onActiveContent(models: MutableList<ActiveModel>)
 }
