@@ -39,8 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -173,7 +171,7 @@ class HomeTest {
         val read = shadowOf(home).nextStartedActivity
         assertEquals(ReadActivity::class.java.name, read.component!!.className)
         assertTrue(read.getBooleanExtra("formBookshelf", false))
-        assertEquals("2", CurrentBookManager.collBook!!._id)
+        assertEquals("2", CurrentBookManager.getCollBook()!!._id)
     }
 
     @Test
@@ -183,7 +181,7 @@ class HomeTest {
         val home = launch(R.id.tv_chose_boy)
         val page = home.page<BookshelfFragment>()
         page.findViewById<View>(R.id.moreIv)!!.performClick()
-        val menu = ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
         idle()
         assertEquals("删除书籍", menu.row(1).text(R.id.popupTv))
         menu.row(1).performClick()
