@@ -54,6 +54,7 @@ class AppRun {
         shoot(first, "1-channel")
         first.findViewById<View>(R.id.tv_chose_boy)!!.performClick()
         val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
+        idle()   // the home moves to the chosen channel's bookstore page after 300 ms
         for ((i, tab) in listOf("bookshelf", "bookstore", "discovery", "mine").withIndex()) {
             home.findViewById<CommonTabLayout>(R.id.tabLayout)!!.getChildAt(i).performClick()
             idle()
