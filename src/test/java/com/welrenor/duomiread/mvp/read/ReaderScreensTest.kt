@@ -102,7 +102,14 @@ class ReaderScreensTest {
         idle()
     }
 
-    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+    /** A row of a list; a list in a dialog window is laid out here first, as the window would. */
+    private fun RecyclerView.row(position: Int): View {
+        if (findViewHolderForAdapterPosition(position) == null) {
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 480, measuredHeight)
+        }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     private fun coins() = RetrofitUtil.getInstance().getProxy(UserApi::class.java).accountInfo().blockingFirst()
 
@@ -185,6 +192,8 @@ class ReaderScreensTest {
 
     @Test
     fun unlockAPaidChapterWithCoins() {
+        // the last chapter was bought before; the reader fetches it together with the one unlocked here
+        RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).unlockChapter(UnlockChapterRequest("1", "3", CommonConstants.BOOKCOIN)).blockingFirst()
         val reader = open(ReadActivity::class.java) { ReadActivity.startActivity(it, book("1")) }
         reader.pickChapter(2)
         val dialog = ShadowDialog.getLatestDialog()
@@ -194,7 +203,7 @@ class ReaderScreensTest {
         assertFalse(dialog.isShowing)
         assertEquals("第二章 第四声汽笛", reader.text(R.id.novelNameTv))
         assertEquals(PageLoader.STATUS_FINISH, reader.loader().pageStatus)
-        assertEquals(90, coins().bookCoin)
+        assertEquals(80, coins().bookCoin)
     }
 
     @Test
@@ -214,6 +223,8 @@ class ReaderScreensTest {
 
     @Test
     fun eachShareLabelSharesToItsPlatform() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE)
         val reader = open(ReadActivity::class.java) { ReadActivity.startActivity(it, book("4")) }
         reader.click(R.id.shareIv)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.shareTv3)!!.performClick()   // "QQ"
