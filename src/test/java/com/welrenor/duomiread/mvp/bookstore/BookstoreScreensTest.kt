@@ -98,7 +98,7 @@ class BookstoreScreensTest {
     fun browseChannelTabs() {
         val (main, store) = bookstore(2)
         val root = store.requireView()
-        val tabs = root.findViewById<TabLayout>(R.id.tabLayout)!!
+        val tabs = root.findViewById<TabLayout>(R.id.channelTl)!!
         assertEquals(listOf("精选", "女生", "男生", "VIP专区"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(2, tabs.selectedTabPosition)
         assertTrue(root.texts().containsAll(listOf("男生热榜", "山海信使", "主编力荐")))

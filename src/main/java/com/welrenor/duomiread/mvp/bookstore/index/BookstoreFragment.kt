@@ -59,13 +59,13 @@ class BookstoreFragment : BaseAppCompatFragment() {
     private val control: BookStoreControl = object : BookStoreControl(this) {
         override fun showIndex(bean: List<BookStoreIndexBean>?) {
             tabs = bean ?: emptyList()
-            tabLayout.clearOnTabSelectedListeners()
-            tabLayout.removeAllTabs()
-            tabs.forEach { tabLayout.addTab(tabLayout.newTab().setText(it.TypeName)) }
-            tabLayout.addTab(tabLayout.newTab().setText("VIP专区"))
+            channelTl.clearOnTabSelectedListeners()
+            channelTl.removeAllTabs()
+            tabs.forEach { channelTl.addTab(channelTl.newTab().setText(it.TypeName)) }
+            channelTl.addTab(channelTl.newTab().setText("VIP专区"))
             pos = pos.coerceAtMost(tabs.size)
-            tabLayout.getTabAt(pos)?.select()
-            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            channelTl.getTabAt(pos)?.select()
+            channelTl.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     pos = tab.position
                     loadTab()
@@ -192,7 +192,7 @@ class BookstoreFragment : BaseAppCompatFragment() {
      */
     fun setPos(pos: Int) {
         this.pos = pos
-        if (tabs.isNotEmpty()) tabLayout.getTabAt(pos)?.select()
+        if (tabs.isNotEmpty()) channelTl.getTabAt(pos)?.select()
     }
 
     /**
