@@ -672,7 +672,7 @@ public final class StubServer {
                         "TypeId", str(b, "TypeId"), "TypeName", str(category(str(b, "TypeId")), "TypeName"))).collect(Collectors.toList());
                 catalog.add(o("Name", str(c, "Name"), "Books", bs));
             }
-            return o("GiverNovelId", u == null ? "" : u.giftNovel, "GivenNovelId", u == null ? "" : u.giftGiven,
+            return o("GiverNovelId", u == null || u.giftNovel.isEmpty() ? "0" : u.giftNovel, "GivenNovelId", u == null || u.giftGiven.isEmpty() ? "0" : u.giftGiven,
                     "data", o("Id", str(gift, "Id"), "Remark", str(gift, "Remark"), "Rules", str(gift, "Rules"), "Catalog", catalog));
         });
         on("User/GetSharedGiftBook", r -> {

@@ -95,7 +95,7 @@ class DiscoveryScreensTest {
         val screen = controller.get()
         idle()
         val cards = screen.findViewById<RecyclerView>(R.id.discover_activity_center_recyclerview)!!
-        fun join() = cards.row(R.id.discover_activity_center_item_title, "邀请好友一起读").findViewById<Button>(R.id.discover_acitivity_center_join)
+        fun join() = cards.row(R.id.discover_activity_center_item_title, "邀请好友一起读").findViewById<Button>(R.id.discover_acitivity_center_join)!!
 
         assertEquals("点我参加", join().text.toString())
         join().performClick()
@@ -116,7 +116,7 @@ class DiscoveryScreensTest {
         assertEquals("点我参加", join().text.toString())
 
         val recommended = cards.row(R.id.discover_activity_center_item_title, "推荐书共读")
-                .findViewById<TextView>(R.id.discover_activity_center_item_recommendbook)
+                .findViewById<TextView>(R.id.discover_activity_center_item_recommendbook)!!
         assertEquals(View.VISIBLE, recommended.visibility)
         recommended.performClick()
         val book = screen.started()
@@ -131,7 +131,7 @@ class DiscoveryScreensTest {
         assertEquals(Html.fromHtml("<p>选一本书分享给好友，分享后即可领取这本书的全本。</p>").toString(),
                 screen.findViewById<TextView>(R.id.EventTipTv)!!.text.toString())
         val groups = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        groups.row(R.id.tv_bookShareText, "男生精选").findViewById<View>(R.id.tv_bookShare).performClick()
+        groups.row(R.id.tv_bookShareText, "男生精选").findViewById<View>(R.id.tv_bookShare)!!.performClick()
         idle()
         // the share sheet: WeChat; the share stand-in answers cancel
         screen.dialogHelper!!.dialog!!.findViewById<View>(R.id.shareTv1)!!.performClick()
@@ -140,8 +140,8 @@ class DiscoveryScreensTest {
         // the chosen book is now the one to read; the other group's book can no longer be given
         val again = open(Invite2BookActivity::class.java, intent)
         val rows = again.findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertEquals("阅读", rows.row(R.id.tv_bookShareText, "男生精选").findViewById<TextView>(R.id.tv_bookShare).text.toString())
-        val other = rows.row(R.id.tv_bookShareText, "女生精选").findViewById<TextView>(R.id.tv_bookShare)
+        assertEquals("阅读", rows.row(R.id.tv_bookShareText, "男生精选").findViewById<TextView>(R.id.tv_bookShare)!!.text.toString())
+        val other = rows.row(R.id.tv_bookShareText, "女生精选").findViewById<TextView>(R.id.tv_bookShare)!!
         assertEquals(false, other.hasOnClickListeners())
     }
 
@@ -151,7 +151,7 @@ class DiscoveryScreensTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), Invite2BookActivity::class.java).putExtra("sourceId", "1")
         val screen = open(Invite2BookActivity::class.java, intent)
         screen.findViewById<RecyclerView>(R.id.recyclerView)!!.row(R.id.tv_bookShareText, "男生精选")
-                .findViewById<View>(R.id.tv_bookShare).performClick()
+                .findViewById<View>(R.id.tv_bookShare)!!.performClick()
         assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, screen.started().component!!.className)
     }

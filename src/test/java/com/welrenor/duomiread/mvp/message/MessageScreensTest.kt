@@ -49,16 +49,16 @@ class MessageScreensTest {
     /** The list of tab [tab] (0 messages, 1 notices). */
     private fun MessageActivity.list(tab: Int): RecyclerView =
             supportFragmentManager.fragments.filterIsInstance<MessageListFragment>()
-                    .first { it.arguments!!.getInt("TYPE") == tab + 1 }.view!!.findViewById(R.id.recyclerView)
+                    .first { it.arguments!!.getInt("TYPE") == tab + 1 }.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
 
     /** The row titled [title], laid out afresh. */
     private fun RecyclerView.row(title: String): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 2000)
-        return (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.msg_title_text).text.toString() == title }
+        return (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.msg_title_text)!!.text.toString() == title }
     }
 
-    private fun View.isNew() = findViewById<View>(R.id.msg_new).visibility == View.VISIBLE
+    private fun View.isNew() = findViewById<View>(R.id.msg_new)!!.visibility == View.VISIBLE
 
     @Test
     fun readMessagesAndFollowANoticeLink() {
@@ -81,7 +81,7 @@ class MessageScreensTest {
         val link = shadowOf(screen).nextStartedActivity
         assertEquals(BuildConfig.BASE_URL + "share/notice/2", link.getStringExtra("URL"))
         val page = open(WebViewActivity::class.java, link)
-        assertEquals(BuildConfig.BASE_URL + "share/notice/2", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(BuildConfig.BASE_URL + "share/notice/2", shadowOf(page.findViewById<WebView>(R.id.webView)!!).lastLoadedUrl)
 
         // read all (the toolbar button) on the messages tab; the marks come back from the server
         screen.findViewById<View>(R.id.toolbarMoreIv)!!.performClick()
