@@ -23,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,7 +87,7 @@ class WalletJobsTest {
         assertEquals("0/10", screen.text(R.id.bookCouponProgressTv))
         screen.v<View>(R.id.toolbarMoreIv).performClick()
         assertEquals("账户说明", dialogText(R.id.titleTv))
-        assertTrue(dialogText(R.id.contentTv).contains("书币用于解锁章节"))
+        assertEquals("书币用于解锁章节，1元=100书币；书豆可在福利中心赚取，也可解锁章节。", dialogText(R.id.contentTv))  // shown as plain text
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightTv)!!.performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
