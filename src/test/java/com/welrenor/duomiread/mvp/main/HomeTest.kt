@@ -136,7 +136,7 @@ class HomeTest {
         val home = launch(R.id.tv_chose_girl)
         assertEquals("2", SPUtils.getString("login_set_sex"))
         assertEquals(1, home.findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
-        assertEquals(1, home.page<BookstoreFragment>().findViewById<TabLayout>(R.id.tabLayout)!!.selectedTabPosition)
+        assertEquals(1, home.page<BookstoreFragment>().findViewById<TabLayout>(R.id.channelTl)!!.selectedTabPosition)
     }
 
     @Test
