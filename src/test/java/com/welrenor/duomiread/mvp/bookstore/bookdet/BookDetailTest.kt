@@ -12,6 +12,7 @@ import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.local.DownloadRepository
+import com.welrenor.duomiread.mvp.dialog.DownloadDialog
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogActivity
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogAdapter
 import com.welrenor.duomiread.mvp.mine.download.DownloadActivity
@@ -163,6 +164,17 @@ class BookDetailTest {
         assertEquals(DownloadActivity::class.java.name, screen.started().component!!.className)
         assertEquals(listOf("山海信使"), DownloadRepository.getInstance().getDownloadingList().map { it.name })
         assertEquals("已加入书架", screen.text(R.id.addTv))
+    }
+
+    @Test
+    fun downloadingABookNotBoughtWholeOffersToBuyItFirst() {
+        TestServer.visitorLogin()
+        val screen = open("1")
+        screen.click(R.id.downloadTv)
+        (ShadowDialog.getLatestDialog() as DownloadDialog).findViewById<View>(R.id.buyTv)!!.performClick()
+        idle()
+        assertTrue(screen.mDialog!!.isShowing)
+        assertEquals("全本价格：20书币", screen.mDialog!!.findViewById<TextView>(R.id.priceTv)!!.text)
     }
 
     @Test
