@@ -109,7 +109,7 @@ class BookstoreFragment : BaseAppCompatFragment() {
         }
 
         override fun gotoRead(bean: NovelDetailBean?) {
-            bean?.let { ReadActivity.startActivity(context, it.collBookBean) }
+            bean?.let { ReadActivity.startActivity(context, it.getCollBook()) }
         }
 
         /** 可拆封：为 "1" 时取还没弹过的活动弹窗 */
