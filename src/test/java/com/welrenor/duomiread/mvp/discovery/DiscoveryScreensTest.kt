@@ -80,6 +80,7 @@ class DiscoveryScreensTest {
         assertEquals(BookDetailActivity::class.java.name, book.component!!.className)
         assertEquals("2", book.getStringExtra(CommonConstants.NOVELID))
 
+        shadowOf(main).clearNextStartedActivities()
         cards.row(R.id.titleTv, "书单").performClick()
         assertNull(shadowOf(main).peekNextStartedActivity())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
