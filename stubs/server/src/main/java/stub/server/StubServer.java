@@ -1110,7 +1110,7 @@ public final class StubServer {
         int status = st == null ? 2 : st[0];
         JsonObject promo = a.getAsJsonObject("promotion"), book = recommended(u);
         return o("id", type, "type", type, "title", str(a, "title"), "remark", str(a, "remark"), "bannerUrl", r.img("activity" + type),
-                "button", "", "isBanner", flag(a, "isBanner"), "isNovel", type == 3, "novelId", type == 3 ? num(book, "NovelId") : 0,
+                "button", "", "isBanner", flag(a, "isBanner"), "isNovel", flag(a, "isNovel"), "novelId", flag(a, "isNovel") ? num(a, "novelId") : type == 3 ? num(book, "NovelId") : 0,
                 "effectiveTime", String.valueOf(started / 1000), "expiredTime", String.valueOf(started / 1000 + num(a, "days") * 86400L),
                 "activeValues", num(a, "activeValues"), "totalProgress", num(a, "totalProgress"), "progress", st == null ? 0 : st[1],
                 "showProgress", status != 2, "userStatus", status, "prizeList", list(a.get("prizeList")).stream().map(p -> o("prizeType",

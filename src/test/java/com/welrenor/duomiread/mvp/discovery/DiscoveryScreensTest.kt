@@ -126,6 +126,16 @@ class DiscoveryScreensTest {
     }
 
     @Test
+    fun aBookBannerOpensItsBook() {
+        val screen = open(DiscoveryActivity::class.java)
+        val page = screen.supportFragmentManager.fragments.first { it is DiscoveryFragmentJava } as DiscoveryFragmentJava
+        page.OnBannerClick(1)
+        val book = screen.started()
+        assertEquals(BookDetailActivity::class.java.name, book.component!!.className)
+        assertEquals("2", book.getStringExtra(CommonConstants.NOVELID))
+    }
+
+    @Test
     fun giftABookToFriends() {
         val intent = Intent(RuntimeEnvironment.getApplication(), Invite2BookActivity::class.java).putExtra("sourceId", "1")
         val screen = open(Invite2BookActivity::class.java, intent)

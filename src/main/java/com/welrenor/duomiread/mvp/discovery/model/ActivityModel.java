@@ -8,7 +8,7 @@ import java.util.List;
 public class ActivityModel extends ResultModel {
     private int id;
     private int type;
-    private boolean novel;
+    private boolean isNovel;
     private boolean isBanner;
     private int novelId;
     private String bannerUrl;
@@ -36,7 +36,7 @@ public class ActivityModel extends ResultModel {
     }
 
     public boolean isNovel() {
-        return novel;
+        return isNovel;
     }
 
     public boolean getIsBanner() {
