@@ -23,8 +23,9 @@ import java.time.Duration
 
 /**
  * Not a test: runs the app as a user would (`mvn -B test -Dtest=AppRun`). It starts the launcher activity of the
- * manifest, picks the boy channel and shows each of the home's four tabs, against the server stand-in (the one
- * running on app.server, else one started here), and writes a screenshot of each screen to target/screens/.
+ * manifest, picks the boy channel, shows each of the home's four tabs and starts the app a second time, against the
+ * server stand-in (the one running on app.server, else one started here), and writes a screenshot of each screen to
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +61,10 @@ class AppRun {
             idle()
             shoot(home, "${i + 2}-$tab")
         }
+        // A second start: the channel is stored, so the launcher hands straight on to the home.
+        val second = Robolectric.buildActivity(SetSexActivity::class.java, launcher).setup().get()
+        val again = Robolectric.buildActivity(MainActivity::class.java, shadowOf(second).nextStartedActivity).setup().get()
+        idle()
+        shoot(again, "6-second-start")
     }
 }

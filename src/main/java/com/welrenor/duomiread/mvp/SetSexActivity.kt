@@ -53,6 +53,11 @@ class SetSexActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         transitionType = 1
         super.onCreate(savedInstanceState)
+        // A channel stored on an earlier start: the home opens directly, as MainActivity decides.
+        if (SPUtils.getString("login_set_sex") in arrayOf("1", "2")) {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+        }
     }
 
     private fun startMainActivity(chosePos: Int) {

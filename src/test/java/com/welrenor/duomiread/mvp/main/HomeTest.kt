@@ -30,6 +30,7 @@ import com.zennorex.appbase.utils.SPUtils
 import com.zennorex.appbase.view.dialog.DialogHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -137,6 +138,19 @@ class HomeTest {
         assertEquals("2", SPUtils.getString("login_set_sex"))
         assertEquals(1, home.findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
         assertEquals(1, home.page<BookstoreFragment>().findViewById<TabLayout>(R.id.channelTl)!!.selectedTabPosition)
+    }
+
+    @Test
+    fun aSecondStartGoesStraightToTheHomeOnceAChannelIsStoredAndAsksAgainAfterSkip() {
+        launch(R.id.tv2main)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertFalse(Robolectric.buildActivity(SetSexActivity::class.java, launcher).setup().get().isFinishing)
+        launch(R.id.tv_chose_boy)
+        val second = Robolectric.buildActivity(SetSexActivity::class.java, launcher).setup().get()
+        assertTrue(second.isFinishing)
+        val next = shadowOf(second).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertFalse(next.hasExtra("CHOSE_POS"))
     }
 
     @Test
