@@ -1,5 +1,7 @@
 package com.welrenor.duomiread.model.local;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrenor.duomiread.constants.CommonConstants;
@@ -44,7 +46,19 @@ public class DownloadRepository {
         if (!file.exists()) return new ArrayList<>();
         try (Reader reader = new InputStreamReader(new FileInputStream(file), Charset.forName("UTF-8"))) {
             List<DownloadBean> list = mGson.fromJson(reader, new TypeToken<ArrayList<DownloadBean>>() {}.getType());
-            return list != null ? list : new ArrayList<>();
+            if (list == null) return new ArrayList<>();
+            // A download that Aria finished while no screen listened is recorded as done here.
+            boolean finished = false;
+            for (DownloadBean bean : list) {
+                DownloadEntity entity = Aria.download(this).getFirstDownloadEntity(bean.getDownloadUrl());
+                if (bean.getStatus() != 2 && entity != null && entity.isComplete()) {
+                    bean.setStatus(2);
+                    bean.setProgress(100);
+                    finished = true;
+                }
+            }
+            if (finished) BookRepository.write(file(), mGson.toJson(list));
+            return list;
         } catch (IOException e) {
             e.printStackTrace();
             return new ArrayList<>();

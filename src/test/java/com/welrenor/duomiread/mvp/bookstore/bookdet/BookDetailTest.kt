@@ -16,6 +16,9 @@ import com.welrenor.duomiread.mvp.dialog.DownloadDialog
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogActivity
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogAdapter
 import com.welrenor.duomiread.mvp.mine.download.DownloadActivity
+import com.welrenor.duomiread.mvp.mine.download.downloaded.DownloadedDetailActivity
+import com.welrenor.duomiread.mvp.mine.download.downloaded.DownloadedFragment
+import com.welrenor.duomiread.mvp.mine.download.downloading.DownloadingFragment
 import com.welrenor.duomiread.mvp.mine.help.FeedbackReportActivity
 import com.welrenor.duomiread.mvp.read.CurrentBookManager
 import com.welrenor.duomiread.mvp.read.ReadActivity
@@ -154,16 +157,34 @@ class BookDetailTest {
     }
 
     @Test
-    fun downloadForOfflineReading() {
+    fun downloadsThatFinishBeforeTheDownloadsScreenOpensShowAsDownloaded() {
         TestServer.visitorLogin()
         File(CommonConstants.DOWNLOAD_PATH).deleteRecursively()
         val screen = open("2")
         screen.click(R.id.downloadTv)
-
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast())
-        assertEquals(DownloadActivity::class.java.name, screen.started().component!!.className)
-        assertEquals(listOf("山海信使"), DownloadRepository.getInstance().getDownloadingList().map { it.name })
         assertEquals("已加入书架", screen.text(R.id.addTv))
+        val started = screen.started()
+        assertEquals(DownloadActivity::class.java.name, started.component!!.className)
+        open("5").click(R.id.downloadTv)
+
+        // both files arrive while no downloads screen listens
+        val end = System.currentTimeMillis() + 10000
+        while (DownloadRepository.getInstance().getDownloadedList(true).size < 2) {
+            assertTrue(System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+        val downloads = Robolectric.buildActivity(DownloadActivity::class.java, started).setup().get()
+        idle()
+        fun rows(fragment: Class<*>) = downloads.supportFragmentManager.fragments.first { fragment.isInstance(it) }.view!!
+                .findViewById<RecyclerView>(R.id.recyclerView)!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                .filter { it.findViewById<View>(R.id.titleTv) != null }
+        assertTrue(rows(DownloadingFragment::class.java).isEmpty())
+        val done = rows(DownloadedFragment::class.java)
+        assertEquals(listOf("旧城拾音", "山海信使"), done.map { it.findViewById<TextView>(R.id.titleTv)!!.text.toString() })
+        done[1].performClick()
+        val book = Robolectric.buildActivity(DownloadedDetailActivity::class.java, downloads.started()).setup().get()
+        assertTrue(book.text(R.id.contentTv).contains("青石驿是群山之间最后一座驿站"))
     }
 
     @Test

@@ -43,6 +43,12 @@ public class DownloadReceiver {
         }
     }
 
+    /** The record of this URL's download, or null when none was started. */
+    public DownloadEntity getFirstDownloadEntity(String url) {
+        DownloadTask task = DownloadTask.find(url);
+        return task == null ? null : task.entity;
+    }
+
     public DownloadTarget load(String url) {
         return new DownloadTarget(DownloadTask.of(url));
     }

@@ -2,8 +2,6 @@ package com.arialyy.aria.core.download;
 
 import android.util.Log;
 
-import com.arialyy.aria.core.inf.AbsNormalEntity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -21,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class DownloadTask {
     private static final Map<String, DownloadTask> TASKS = new HashMap<>();
-    private final AbsNormalEntity entity = new AbsNormalEntity();
+    final DownloadEntity entity = new DownloadEntity();
     volatile boolean useServerFileName;
     private volatile boolean stopped, resume;
     private volatile HttpURLConnection connection;
@@ -35,6 +33,11 @@ public class DownloadTask {
         DownloadTask task = TASKS.get(url);
         if (task == null) TASKS.put(url, task = new DownloadTask(url));
         return task;
+    }
+
+    /** The task of this URL, or null when none was loaded. */
+    static synchronized DownloadTask find(String url) {
+        return TASKS.get(url);
     }
 
     public String getKey() {
