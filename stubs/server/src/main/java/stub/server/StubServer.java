@@ -460,7 +460,7 @@ public final class StubServer {
         tokens.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(u.token, u);
-        return o("userId", u.id, "token", u.token, "nickName", u.nick, "headimgurl", u.head, "sex", u.sex, "mobile", u.mobile,
+        return o("userId", u.id, "token", u.token, "nickName", u.nick, "headimgurl", u.head, "sex", u.sex, "mobile", u.mobile.isEmpty() ? null : u.mobile,
                 "openId", u.openId, "qqOpenId", u.qqOpenId, "pwd", u.pwd.isEmpty() ? "0" : "1", "isVisitor", u.visitor);
     }
 
@@ -606,10 +606,7 @@ public final class StubServer {
                     && x.getValue().getAsString().startsWith(r.base)).count() + " images)");
             return "反馈成功，感谢你的意见";
         });
-        on("User/ShareUrl", r -> {
-            shared(r.userOrNull());
-            return r.base + "share/book/" + book(r.s("NovelId")).get("NovelId").getAsString();
-        });
+        on("User/ShareUrl", r -> r.base + "share/book/" + book(r.s("NovelId")).get("NovelId").getAsString());
         on("User/GetProducts", r -> {
             User u = r.userOrNull();
             JsonObject p = account.getAsJsonObject("products");
@@ -857,7 +854,7 @@ public final class StubServer {
             int total = 0;
             for (int n = 1; n <= chapters(b).size(); n++) if (paid(b, n)) total += num(b, "PayMoney");
             List<Integer> locked = locked(u, b);
-            for (Map.Entry<String, JsonElement> e : o("Catalog", chapters(b).size(), "Label", b.get("Label"), "Person", str(b, "ViewCount") + "人在读",
+            for (Map.Entry<String, JsonElement> e : o("Catalog", chapters(b).size(), "Label", b.get("Label"), "Person", str(b, "ViewCount"),
                     "TotalMoney", total, "Discount", 0, "IsFree", flag(b, "IsFree") ? 1 : 0, "FreeStartTime", 0, "FreeEndTime", 0,
                     "IsShelves", rec != null && rec.shelf, "PurchaseState", locked.isEmpty(), "NeedBuyCount", locked.size(),
                     "UpdateTime", num(b, "UpdateTime"), "IsVip", vip(u) ? 1 : 0, "VipFreeEndTime", vip(u) ? date(u.vipEnd) : "",
@@ -973,7 +970,8 @@ public final class StubServer {
                     "BookShelves", u.recs.values().stream().anyMatch(x -> x.shelf) ? "1" : "0", "FreeReadingCards", vip(u) ? "1" : "0",
                     "ActualMinutes", u.dayMinutes, "ReceiveAwards", claimable ? "1" : "0", "PrizeNum", String.valueOf(beans),
                     "NextMinutes", next == null ? "0" : String.valueOf(Math.max(0, num(next, "Minutes") - u.dayMinutes)),
-                    "NextPrizeNum", next == null ? "0" : str(next, "Beans"), "FinishStep", u.dayAwards, "NotFinishStep", u.dayAwards + 2);
+                    "NextPrizeNum", next == null ? "0" : str(next, "Beans"), "FinishStep", u.dayAwards,
+                    "NotFinishStep", tiers.stream().filter(t -> u.dayMinutes >= num(t, "Minutes")).count() + 1);
         });
         on("Bookstore/GetUserReadBookBeans", r -> {
             User u = r.user();

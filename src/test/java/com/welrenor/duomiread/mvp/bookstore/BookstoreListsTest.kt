@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
@@ -158,6 +159,7 @@ class BookstoreListsTest {
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(BookListActivity::class.java.name, started.component!!.className)
         assertEquals("奇幻", started.getStringExtra("TITLE"))
+        assertEquals(listOf("山海信使"), open(BookListActivity::class.java, started).list(R.id.recyclerView).texts(R.id.novelNameTv))
 
         // the father-category list takes in the books of its sub-categories (山海信使 is in 山海奇谈)
         val list = open(CategoryListActivity::class.java, Intent(app, CategoryListActivity::class.java)
@@ -233,6 +235,8 @@ class BookstoreListsTest {
     fun bookListCentreShowsFourInTheCarouselAndTheRestBelow() {
         val screen = open(BookListCenterActivity::class.java)
         assertEquals(4, screen.list(R.id.recycler).adapter!!.itemCount)
+        val tabs = screen.findViewById<ViewGroup>(R.id.tabLayout)!!
+        assertEquals(listOf("治愈", "完本", "热门", "青春"), (0 until tabs.childCount).map { ((tabs.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() })
         val below = screen.list(R.id.recyclerViewBottom)
         assertEquals(listOf("灯下慢读"), below.texts(R.id.tv_booklist_title))
         below.tap(0)

@@ -14,6 +14,7 @@ import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,5 +91,10 @@ class MessageScreensTest {
         assertEquals(false, again.list(0).row("会员月卡上新").isNew())
         assertEquals(false, again.list(1).row("用户协议更新").isNew())
         assertTrue(again.list(1).row("系统维护通知").isNew())
+
+        // a notice with no link opens nothing
+        again.list(1).row("系统维护通知").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 }

@@ -151,7 +151,9 @@ class MineScreensTest {
     @Test
     fun bindPhone() {
         logIn(null)
-        val screen = open(BindPhoneActivity::class.java)
+        val info = open(EditInfoActivity::class.java)
+        info.click(R.id.mobileLl)
+        val screen = open(BindPhoneActivity::class.java, shadowOf(info).nextStartedActivity)
         val phone = newPhone()
         screen.type(R.id.phoneEt, phone)
         screen.click(R.id.getAuthCode)

@@ -91,6 +91,7 @@ class BookDetailTest {
         assertEquals("灯塔守夜人", screen.text(R.id.nameTv))
         assertEquals("林舟", screen.text(R.id.authTv))
         assertEquals("已完结 ", screen.text(R.id.isEndTv))
+        assertEquals("12800人在读", screen.text(R.id.readingTv))
         assertEquals("共3章", screen.text(R.id.catalogTv))
         assertEquals("10书币/章", screen.text(R.id.coastTv))
         val similar = screen.view<RecyclerView>(R.id.recyclerViewSim)

@@ -154,14 +154,16 @@ class WalletJobsTest {
 
     @Test
     fun claimReadingBeansInTheWelfareCentre() {
-        setOnServer("dayMinutes", 5)
+        setOnServer("dayMinutes", 25)
         val screen = open(WelfareCenterActivity::class.java)
-        assertEquals("5分", screen.text(R.id.tv_read_time))
-        assertEquals("领10书豆", screen.text(R.id.tv_get_bean))
+        assertEquals("25分", screen.text(R.id.tv_read_time))
+        assertEquals("领40书豆", screen.text(R.id.tv_get_bean))
+        // the bar marks as claimable the three steps the minutes reach
+        assertEquals(listOf("1", "1", "1", "0", "0", "0", "0"), screen.stateList.take(7))
         screen.v<View>(R.id.tv_get_bean).performClick()
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
-        assertEquals("再读5分钟可领10书豆", screen.text(R.id.tv_get_bean_time))
-        assertEquals(60, account().bookBean)
+        assertEquals("再读5分钟可领20书豆", screen.text(R.id.tv_get_bean_time))
+        assertEquals(90, account().bookBean)
     }
 
     @Test
