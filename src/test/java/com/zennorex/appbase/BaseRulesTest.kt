@@ -1,5 +1,6 @@
 package com.zennorex.appbase
 
+import android.app.Activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.FrameLayout
@@ -14,8 +15,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +34,12 @@ class BaseRulesTest {
         assertFalse(presenter.request().isDisposed)
     }
 
+    /** A page shorter than the request's page size (10) is the last: load-more ends; a full page asks for the next. */
     @Test
-    fun showMultiPageReplacesPageOneAppendsLaterPagesAndEndsOnAnEmptyPage() {
-        val context = RuntimeEnvironment.getApplication()
+    fun showMultiPageReplacesPageOneAppendsLaterPagesAndEndsOnAShortPage() {
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
         val recyclerView = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        context.setContentView(recyclerView)  // attached, so the footer's request (posted to it) runs
         val adapter = object : BaseRecyclerViewAdapter<String>(recyclerView, android.R.layout.simple_list_item_1, null) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 helper.setText(android.R.id.text1, item)
@@ -44,20 +47,26 @@ class BaseRulesTest {
         }
         var requests = 0
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { requests++ }, recyclerView)
+        val parent = FrameLayout(context)
+        fun footer(): String {
+            val footer = adapter.createViewHolder(parent, BaseQuickAdapter.LOADING_VIEW)
+            adapter.bindViewHolder(footer, adapter.itemCount - 1)
+            ShadowLooper.idleMainLooper()
+            return (footer.itemView as TextView).text.toString()
+        }
 
-        adapter.showMultiPage(listOf("a", "b"), 1)
-        adapter.showMultiPage(listOf("c"), 2)
-        assertEquals(listOf("a", "b", "c"), adapter.data)
+        val full = (1..10).map { "$it" }
+        adapter.showMultiPage(full, 1)
+        footer()
+        assertEquals(1, requests)
+        adapter.showMultiPage(listOf("k"), 2)
+        assertEquals(full + "k", adapter.data)
+        assertEquals("没有更多了", footer())
+
         adapter.showMultiPage(listOf("x"), 1)
         assertEquals(listOf("x"), adapter.data)
-
-        adapter.showMultiPage(emptyList(), 2)
-        val parent = FrameLayout(context)
-        val footer = adapter.createViewHolder(parent, BaseQuickAdapter.LOADING_VIEW)
-        adapter.bindViewHolder(footer, adapter.itemCount - 1)
-        ShadowLooper.idleMainLooper()
-        assertEquals("没有更多了", (footer.itemView as TextView).text.toString())
-        assertEquals(0, requests)
+        assertEquals("没有更多了", footer())
+        assertEquals(1, requests)
 
         adapter.showMultiPage(null, 1)
         assertEquals(BaseQuickAdapter.EMPTY_VIEW, adapter.getItemViewType(0))

@@ -67,7 +67,7 @@ abstract class BaseRecyclerViewAdapter<T>(recyclerView: RecyclerView, @LayoutRes
 
     /**
      * 分页：第 1 页替换数据（没有数据时显示无数据页面），之后的页追加；
-     * 取到空页时加载更多结束，否则本页加载完成
+     * 取到不满一页（PAGE_SIZE 条）时加载更多结束，否则本页加载完成
      */
     fun showMultiPage(list: List<T>?, page: Int) {
         if (page <= 1) {
@@ -79,12 +79,17 @@ abstract class BaseRecyclerViewAdapter<T>(recyclerView: RecyclerView, @LayoutRes
         } else if (!list.isNullOrEmpty()) {
             addData(list)
         }
-        if (list.isNullOrEmpty()) loadMoreEnd(false) else loadMoreComplete()
+        if (list == null || list.size < PAGE_SIZE) loadMoreEnd(false) else loadMoreComplete()
     }
 
     private fun showEmpty(builder: EmptyBuilder) {
         empty.show(builder)
         setNewData(null)
         isUseEmpty(true)
+    }
+
+    companion object {
+        /** 每页条数，与请求里的页大小相同 */
+        const val PAGE_SIZE = 10
     }
 }

@@ -142,6 +142,7 @@ class WalletScreensTest {
         assertTrue(exchange.isFinishing)
 
         val records = open(ExchangeRecordActivity::class.java)
+        assertEquals(1, (records.v<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size)
         val row = records.v<RecyclerView>(R.id.recyclerView).row(0)
         assertEquals("微信红包 1元", row.text(R.id.tv_tips_count))
         assertEquals("处理中", row.text(R.id.tv_state))
@@ -167,6 +168,7 @@ class WalletScreensTest {
         val months = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
         months.getChildAt(2).performClick()  // last month: nothing spent
         assertEquals("0", tab(0).text(R.id.goldTv))
+        assertTrue((tab(0).findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as BaseQuickAdapter<*, *>).data.isEmpty())
     }
 
     @Test
