@@ -12,6 +12,8 @@ import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.local.DownloadRepository
+import com.welrenor.duomiread.model.remote.RetrofitUtil
+import com.welrenor.duomiread.model.remote.api.BookstoreApi
 import com.welrenor.duomiread.mvp.dialog.DownloadDialog
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogActivity
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogAdapter
@@ -213,6 +215,8 @@ class BookDetailTest {
         assertTrue(shared, shared.startsWith("share to WEIXIN from BookDetailActivity: UMWeb[http://"))
         assertTrue(shared, shared.contains("/share/book/1, title=灯塔守夜人"))
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast())
+        // a fetched link, with the share cancelled, completes no share task
+        assertEquals("0", RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).getWelfareCenter().blockingFirst().SharedBook)
     }
 
     @Test
