@@ -780,8 +780,9 @@ public final class StubServer {
                     "HomeReferrals", str(l, "HomeReferrals"), "TypeLable", "书单", "NovelId", l.getAsJsonArray("Novels").get(0).getAsString(),
                     "ImgUrl", r.img("list" + str(l, "Id")), "BookTotal", String.valueOf(l.getAsJsonArray("Novels").size()), "SliderType", "2",
                     "LinkUrl", r.base + "share/list/" + str(l, "Id"), "ViewCount", num(l, "ViewCount"))).collect(Collectors.toList());
-            List<JsonObject> headers = topTypes(0).stream().map(c -> o("DicTypeId", str(c, "TypeId"), "DicTypeName", str(c, "TypeName"),
-                    "Name", str(c, "TypeName"), "ImgUrl", r.img("type" + str(c, "TypeId")), "Type", "1")).collect(Collectors.toList());
+            List<JsonObject> headers = list(store.getAsJsonObject("headers").get(r.s("TypeId"))).stream().map(h -> o("DicTypeId",
+                    str(h, "DicTypeId"), "DicTypeName", str(h, "DicTypeName"), "Name", str(h, "Name"),
+                    "ImgUrl", r.img("header" + str(h, "Type") + str(h, "DicTypeId")), "Type", str(h, "Type"))).collect(Collectors.toList());
             List<JsonObject> hobbies = list(store.get("categories")).stream().map(c -> o("TypeId", str(c, "TypeId"), "TypeName", str(c, "TypeName"),
                     "Sex", num(c, "Sex"), "ImgUrl", r.img("type" + str(c, "TypeId")))).collect(Collectors.toList());
             return o("HeaderIndex", new JsonArray(), "HeaderTypes", headers, "Sliders", sliders,

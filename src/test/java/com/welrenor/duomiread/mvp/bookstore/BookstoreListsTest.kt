@@ -22,16 +22,19 @@ import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.category.CategoryActivity
 import com.welrenor.duomiread.mvp.bookstore.category.list.CategoryListActivity
 import com.welrenor.duomiread.mvp.bookstore.custom.CustomActivity
+import com.welrenor.duomiread.mvp.bookstore.index.BookstoreFragment
 import com.welrenor.duomiread.mvp.bookstore.ranking.RankingActivity
 import com.welrenor.duomiread.mvp.bookstore.recommend.BookListCenterActivity
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
 import com.welrenor.duomiread.mvp.bookstore.search.SearchActivity
+import com.welrenor.duomiread.mvp.main.MainActivity
 import com.welrenor.duomiread.mvp.mine.help.FeedbackActivity
 import com.welrenor.duomiread.mvp.user.AccountHelper
 import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.constants.CommonConstants
 import com.zennorex.appbase.base.BaseViewpagerAdapter
 import com.zennorex.appbase.recyclerview.BaseRecyclerViewAdapter
+import com.zennorex.appbase.view.CommonToolBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +54,8 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Search, rankings, categories, private customization and book lists, driven as a user would, against the
- * server stand-in. The screen is tall enough to show whole lists.
+ * Search, rankings, categories, private customization and book lists, driven as a user would (reached from the
+ * bookstore's page entries), against the server stand-in. The screen is tall enough to show whole lists.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
@@ -95,11 +98,39 @@ class BookstoreListsTest {
     /** The pages of the screen's view pager (tab order). */
     private fun Activity.page(position: Int): Fragment = (findViewById<ViewPager>(R.id.viewPager)!!.adapter as BaseViewpagerAdapter).getItem(position)
 
+    /** The bookstore's view on the home screen as SetSexActivity opens it on the given page (0 精选, 1 女生, 2 男生). */
+    private fun store(page: Int): Pair<Activity, View> {
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("CHOSE_POS", page))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))   // the home moves to the page after 300 ms
+        return main to main.supportFragmentManager.fragments.filterIsInstance<BookstoreFragment>().single().requireView()
+    }
+
+    /** Taps the page's entry of that name and opens the screen it starts. */
+    private fun <T : Activity> entry(page: Int, name: String, cls: Class<T>): T {
+        val (main, store) = store(page)
+        val entries = store.list(R.id.headerRecyclerView)
+        entries.tap(entries.texts(R.id.tv_category_name).indexOf(name))
+        return open(cls, shadowOf(main).nextStartedActivity)
+    }
+
+    /** Search as a user reaches it: 精选 → 兴趣分类 → a category → the category screen's search button. */
+    private fun search(): SearchActivity {
+        val (main, store) = store(0)
+        val sections = store.list(R.id.recyclerView)
+        val hobbies = sections.adapter!!.itemCount - 1
+        sections.scrollToPosition(hobbies)
+        idle()
+        sections.findViewHolderForAdapterPosition(hobbies)!!.itemView.list(R.id.recyclerView).tap(0)
+        val category = open(CategoryActivity::class.java, shadowOf(main).nextStartedActivity)
+        category.click(R.id.toolbarMoreIv)
+        return open(SearchActivity::class.java, shadowOf(category).nextStartedActivity)
+    }
+
     private fun SearchActivity.type(text: String) = findViewById<EditText>(R.id.searchEt)!!.setText(text).also { idle() }
 
     @Test
     fun searchShowsHotWordsResultsAndHistory() {
-        val screen = open(SearchActivity::class.java)
+        val screen = search()
         assertEquals("灯塔守夜人", screen.findViewById<EditText>(R.id.searchEt)!!.hint.toString())
         assertTrue(screen.list(R.id.recyclerViewHot).adapter!!.itemCount > 0)
         assertEquals(5, screen.list(R.id.recyclerViewRecommend).adapter!!.itemCount)
@@ -117,7 +148,7 @@ class BookstoreListsTest {
 
     @Test
     fun bookNotFoundOffersOthersAndFeedback() {
-        val screen = open(SearchActivity::class.java)
+        val screen = search()
         screen.type("无此书")
         assertTrue(screen.shown(R.id.tv_all_see))
         assertEquals(4, screen.list(R.id.recyclerAllSee).adapter!!.itemCount)
@@ -131,7 +162,7 @@ class BookstoreListsTest {
 
     @Test
     fun searchKeyWithEmptyFieldSearchesTheDefaultWord() {
-        val screen = open(SearchActivity::class.java)
+        val screen = search()
         screen.findViewById<EditText>(R.id.searchEt)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idle()
         assertEquals("灯塔守夜人", screen.text(R.id.searchEt))
@@ -140,7 +171,7 @@ class BookstoreListsTest {
 
     @Test
     fun rankingsOfBoysAndGirlsDiffer() {
-        val screen = open(RankingActivity::class.java, Intent(app, RankingActivity::class.java).putExtra("IsBOY", false))
+        val screen = entry(1, "排行", RankingActivity::class.java)
         assertEquals(1, screen.findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
         assertEquals(listOf("山海信使", "灯塔守夜人", "旧城拾音"), screen.page(0).view!!.list(R.id.recyclerView).texts(R.id.nameTv))
         assertEquals(listOf("雨巷茶铺", "十七岁的星图"), screen.page(1).view!!.list(R.id.recyclerView).texts(R.id.nameTv))
@@ -159,16 +190,16 @@ class BookstoreListsTest {
         assertEquals(BookListActivity::class.java.name, started.component!!.className)
         assertEquals("奇幻", started.getStringExtra("TITLE"))
 
-        // the father-category list takes in the books of its sub-categories (山海信使 is in 山海奇谈)
-        val list = open(CategoryListActivity::class.java, Intent(app, CategoryListActivity::class.java)
-                .putExtra("TITLE", started.getStringExtra("TITLE")).putExtra("TYPEID", started.getStringExtra("TYPEID")))
+        // the boy page's 奇幻 entry: the father-category list takes in the books of its sub-categories (山海信使 is in 山海奇谈)
+        val list = entry(2, "奇幻", CategoryListActivity::class.java)
+        assertEquals("奇幻", list.findViewById<CommonToolBar>(R.id.toolbar)!!.titleContent)
         assertEquals(listOf("山海信使"), list.list(R.id.recyclerView).texts(R.id.titleTv))
     }
 
     @Test
     fun customizationSavesTheChosenTags() {
         TestServer.visitorLogin()
-        val screen = open(CustomActivity::class.java)
+        val screen = entry(2, "私人订制", CustomActivity::class.java)
         val boys = screen.page(0).view!!
         val tags = boys.list(R.id.recyclerView)
         assertEquals(3, tags.adapter!!.itemCount)
@@ -178,14 +209,14 @@ class BookstoreListsTest {
         idle()
         assertEquals("订制成功", ShadowToast.getTextOfLatestToast())
 
-        val again = open(CustomActivity::class.java).page(0).view!!.list(R.id.recyclerView)
+        val again = entry(2, "私人订制", CustomActivity::class.java).page(0).view!!.list(R.id.recyclerView)
         assertEquals(listOf(true, false, true), (0 until 3).map { again.getChildAt(it).findViewById<CheckBox>(R.id.checkbox)!!.isChecked })
     }
 
     @Test
     fun customizationSelectAllFollowsTheTags() {
         TestServer.visitorLogin()
-        val boys = open(CustomActivity::class.java).page(0).view!!
+        val boys = entry(2, "私人订制", CustomActivity::class.java).page(0).view!!
         val tags = boys.list(R.id.recyclerView)
         val all = boys.findViewById<CheckBox>(R.id.checkAllCb)!!
         (0 until 3).forEach { tags.tap(it) }
@@ -231,7 +262,7 @@ class BookstoreListsTest {
 
     @Test
     fun bookListCentreShowsFourInTheCarouselAndTheRestBelow() {
-        val screen = open(BookListCenterActivity::class.java)
+        val screen = entry(0, "书单", BookListCenterActivity::class.java)
         assertEquals(4, screen.list(R.id.recycler).adapter!!.itemCount)
         val below = screen.list(R.id.recyclerViewBottom)
         assertEquals(listOf("灯下慢读"), below.texts(R.id.tv_booklist_title))

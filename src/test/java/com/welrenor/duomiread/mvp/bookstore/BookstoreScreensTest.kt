@@ -3,14 +3,17 @@ package com.welrenor.duomiread.mvp.bookstore
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.constants.CommonConstants
+import com.welrenor.duomiread.model.bean.CollBookBean
 import com.welrenor.duomiread.model.bean.ReadRecordRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.ReadingApi
@@ -22,7 +25,10 @@ import com.welrenor.duomiread.mvp.bookstore.index.free.FreeActivity
 import com.welrenor.duomiread.mvp.dialog.EventDialog2
 import com.welrenor.duomiread.mvp.discovery_new.event.Invite2BookActivity
 import com.welrenor.duomiread.mvp.main.MainActivity
+import com.welrenor.duomiread.mvp.read.RandomReadActivity
 import com.welrenor.duomiread.mvp.read.ReadActivity
+import com.welrenor.duomiread.widget.page.PageLoader
+import com.welrenor.duomiread.widget.page.PageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The bookstore tab of the home screen, its zones and a section's "more" list, against the server stand-in.
+ * The bookstore tab of the home screen, its pages' entries, its zones and a section's "more" list, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp")
@@ -118,6 +124,45 @@ class BookstoreScreensTest {
     }
 
     @Test
+    fun entriesFollowThePage() {
+        val (main, store) = bookstore(2)
+        val entries = store.requireView().findViewById<RecyclerView>(R.id.headerRecyclerView)!!
+        assertEquals(listOf("悬疑", "奇幻", "排行", "私人订制"), entries.texts())
+        val tabs = store.requireView().findViewById<TabLayout>(R.id.channelTl)!!
+        tabs.getTabAt(0)!!.select(); idle()
+        assertEquals(listOf("免费", "精品", "排行", "书单", "随便看看"), entries.texts())
+        tabs.getTabAt(3)!!.select(); idle()
+        assertEquals(emptyList<String>(), entries.texts())
+
+        tabs.getTabAt(2)!!.select(); idle()
+        entries.clickRow("悬疑")
+        val books = main.next()
+        assertEquals(BookListActivity::class.java.name, books.component!!.className)
+        assertEquals("悬疑", books.getStringExtra("TITLE"))
+        assertEquals("1", books.getStringExtra("TYPEID"))
+    }
+
+    @Test
+    fun justLookingReadsABook() {
+        val (main, store) = bookstore(0)
+        store.requireView().clickRow("随便看看")
+        val started = main.next()
+        assertEquals("2.3.1", started.getStringExtra("justLookListStr"))
+        val random = open(RandomReadActivity::class.java, started)
+        val page = random.findViewById<PageView>(R.id.readPage)!!
+        val loader = page.getPageLoader(CollBookBean())
+        assertEquals("2", loader.collBook._id)
+
+        // a tap on the right of the cover turns to the first chapter
+        val t = SystemClock.uptimeMillis()
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.width * 0.9f, page.height * 0.9f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, page.width * 0.9f, page.height * 0.9f, 0))
+        idle()
+        assertEquals("第一章 青石驿", loader.chapterCategory[loader.chapterPos].title)
+        assertEquals(PageLoader.STATUS_FINISH, loader.pageStatus)
+    }
+
+    @Test
     fun noticeLastReadPopUpAndGift() {
         TestServer.visitorLogin()
         RetrofitUtil.getInstance().getProxy(ReadingApi::class.java).readRecord(ReadRecordRequest(NovelId = "3", SectionNum = "1")).blockingFirst()
@@ -146,13 +191,13 @@ class BookstoreScreensTest {
     @Test
     fun freeAndBoutiqueZones() {
         val (main, store) = bookstore(0)
-        store.requireView().click(R.id.freeTv)
+        store.requireView().clickRow("免费")
         val free = open(FreeActivity::class.java, main.next())
         assertTrue(free.window.decorView.texts().contains("旧城拾音"))
         free.window.decorView.clickRow("旧城拾音")
         assertEquals("5", free.next().getStringExtra(CommonConstants.NOVELID))
 
-        store.requireView().click(R.id.boutiqueTv)
+        store.requireView().clickRow("精品")
         val boutique = open(BoutiqueActivity::class.java, main.next())
         assertTrue(boutique.window.decorView.texts().containsAll(listOf("精品专区", "主编力荐", "女生热榜", "雨巷茶铺")))
         boutique.window.decorView.clickRow("雨巷茶铺")

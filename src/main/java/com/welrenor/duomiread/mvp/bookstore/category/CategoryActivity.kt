@@ -26,6 +26,7 @@ class CategoryActivity : BaseActivity() {
             setStatusBarFontDark(this@CategoryActivity)
             setTitleContent("分类")
             addOnBackListener(View.OnClickListener { onBackPressed() })
+            setMoreResource(R.drawable.search_ic)
             addOnMoreListener(View.OnClickListener {
                 nextActivity(SearchActivity::class.java)
             })

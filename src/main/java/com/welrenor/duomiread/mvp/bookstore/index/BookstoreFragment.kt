@@ -1,6 +1,7 @@
 package com.welrenor.duomiread.mvp.bookstore.index
 
 import android.support.design.widget.TabLayout
+import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -9,7 +10,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.model.bean.BookStoreIndexBean
+import com.welrenor.duomiread.model.bean.CustomizedNovalParam
 import com.welrenor.duomiread.model.bean.GiftBooksStatusBean
+import com.welrenor.duomiread.model.bean.IndexCategoryBean
 import com.welrenor.duomiread.model.bean.IndexTabBean
 import com.welrenor.duomiread.model.bean.LastReadBean
 import com.welrenor.duomiread.model.bean.NovelDetailBean
@@ -19,6 +22,8 @@ import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
 import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.boutique.BoutiqueActivity
+import com.welrenor.duomiread.mvp.bookstore.category.list.CategoryListActivity
+import com.welrenor.duomiread.mvp.bookstore.custom.CustomActivity
 import com.welrenor.duomiread.mvp.bookstore.index.chosen.ChosenAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.free.FreeActivity
 import com.welrenor.duomiread.mvp.bookstore.index.normal.NormalAdapter
@@ -26,12 +31,12 @@ import com.welrenor.duomiread.mvp.bookstore.index.vip.VipAdapter
 import com.welrenor.duomiread.mvp.bookstore.ranking.RankingActivity
 import com.welrenor.duomiread.mvp.bookstore.recommend.BookListCenterActivity
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
-import com.welrenor.duomiread.mvp.bookstore.search.SearchActivity
 import com.welrenor.duomiread.mvp.dialog.EventDialog2
 import com.welrenor.duomiread.mvp.discovery_new.event.Invite2BookActivity
 import com.welrenor.duomiread.mvp.message.model.MsgModel
 import com.welrenor.duomiread.mvp.mine.MineControl
 import com.welrenor.duomiread.mvp.mine.MinePresenter
+import com.welrenor.duomiread.mvp.read.RandomReadActivity
 import com.welrenor.duomiread.mvp.read.ReadActivity
 import com.welrenor.duomiread.mvp.user.AccountHelper
 import com.zennorex.appbase.base.BaseAppCompatFragment
@@ -43,7 +48,7 @@ import kotlinx.android.synthetic.main.bookstore_fragment.*
 
 /**
  * 书城：服务端给出的频道页签（精选、女生、男生）和其后的 VIP 专区，
- * 另有公告、免费/精品/排行/书单入口、活动弹窗、赠书入口和继续阅读
+ * 另有公告、各页签的入口（HeaderTypes）、活动弹窗、赠书入口和继续阅读
  */
 class BookstoreFragment : BaseAppCompatFragment() {
 
@@ -55,6 +60,11 @@ class BookstoreFragment : BaseAppCompatFragment() {
 
     /** 上次阅读的书 */
     private var lastNovelId: String? = null
+
+    /** 随便看看的书，以 "." 连起来 */
+    private var justLookIds = ""
+
+    private var headerAdapter: CategoryAdapter? = null
 
     private val control: BookStoreControl = object : BookStoreControl(this) {
         override fun showIndex(bean: List<BookStoreIndexBean>?) {
@@ -78,10 +88,11 @@ class BookstoreFragment : BaseAppCompatFragment() {
             loadTab()
         }
 
-        /** 频道的栏目；精选另有兴趣分类 */
+        /** 频道的入口和栏目；精选另有兴趣分类 */
         override fun showIndexTab(bean: IndexTabBean?) {
             stopLoadingAnima()
             refreshLayout.finishRefresh()
+            headerAdapter?.setNewData(bean?.HeaderTypes?.toMutableList())
             val items = ArrayList<BaseMultipleItem>()
             bean?.list?.dicTypeList?.let { items.addAll(it) }
             if (pos == 0) bean?.list?.hobbyList?.let { items.add(it) }
@@ -110,6 +121,16 @@ class BookstoreFragment : BaseAppCompatFragment() {
 
         override fun gotoRead(bean: NovelDetailBean?) {
             bean?.let { ReadActivity.startActivity(context, it.getCollBook()) }
+        }
+
+        /** 随便看看：先取第一本书的详情，ids 同 RandomReadActivity 换书时一样以 "." 连起来 */
+        override fun showJustLookingBean(value: List<CustomizedNovalParam>) {
+            justLookIds = value.joinToString(".") { it.novelId }
+            value.firstOrNull()?.let { presenter.getNovelDetails(it.novelId) }
+        }
+
+        override fun showNoveDetail(bean: NovelDetailBean?) {
+            bean?.let { RandomReadActivity.startActivity(context, it.getCollBook(), justLookIds) }
         }
 
         /** 可拆封：为 "1" 时取还没弹过的活动弹窗 */
@@ -170,11 +191,11 @@ class BookstoreFragment : BaseAppCompatFragment() {
                 if (tabs.isEmpty()) presenter.index() else loadTab()
             }
         })
-        searchTv.setOnClickListener { nextActivity(SearchActivity::class.java) }
-        freeTv.setOnClickListener { nextActivity(FreeActivity::class.java) }
-        boutiqueTv.setOnClickListener { nextActivity(BoutiqueActivity::class.java) }
-        rankingTv.setOnClickListener { RankingActivity.startActivity(context, pos != 1) }
-        bookListTv.setOnClickListener { nextActivity(BookListCenterActivity::class.java) }
+        headerRecyclerView.layoutManager = GridLayoutManager(context, 5)
+        headerAdapter = CategoryAdapter(null, headerRecyclerView).apply {
+            onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, i -> openHeader(data[i]) }
+        }
+        headerRecyclerView.adapter = headerAdapter
         lastReadLl.setOnClickListener { presenter.getNovelDetails2open(lastNovelId) }
         presenter.index()
         presenter.getNoticeList(NOTICE_PAGE)
@@ -201,6 +222,7 @@ class BookstoreFragment : BaseAppCompatFragment() {
     private fun loadTab() {
         tabPresenter.unSubscribe()
         minePresenter.unSubscribe()
+        headerAdapter?.setNewData(null)
         val adapter = when {
             pos >= tabs.size -> VipAdapter(recyclerView, null)
             pos == 0 -> ChosenAdapter(recyclerView, null)
@@ -214,6 +236,23 @@ class BookstoreFragment : BaseAppCompatFragment() {
         }
         recyclerView.adapter = adapter
         if (pos >= tabs.size) minePresenter.getVipAreaSettings() else tabPresenter.indexType(tabs[pos].DicTypeId?.toString(), pos)
+    }
+
+    /**
+     * 入口按 Type 打开："1" 分类的书（DicTypeId、DicTypeName），"2" 免费专区，"3" 精品专区，"4" 排行（女生页签看女生榜），
+     * "5" 书单中心，"6" 私人订制，"7" 分类列表（DicTypeId、DicTypeName），"8" 随便看看（按当前页签取）
+     */
+    private fun openHeader(item: IndexCategoryBean) {
+        when (item.Type) {
+            "1" -> BookListActivity.startActivity(context, item.DicTypeName, item.DicTypeId, false)
+            "2" -> nextActivity(FreeActivity::class.java)
+            "3" -> nextActivity(BoutiqueActivity::class.java)
+            "4" -> RankingActivity.startActivity(context, pos != 1)
+            "5" -> nextActivity(BookListCenterActivity::class.java)
+            "6" -> nextActivity(CustomActivity::class.java)
+            "7" -> CategoryListActivity.startActivity(context, item.DicTypeName, item.DicTypeId)
+            "8" -> presenter.getJustLooking(pos)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
