@@ -10,7 +10,10 @@ import android.util.TypedValue;
 
 import com.welrenor.duomiread.model.bean.BookRecordBean;
 import com.welrenor.duomiread.model.bean.CollBookBean;
+import com.welrenor.duomiread.model.bean.SkipChapterBean;
 import com.welrenor.duomiread.model.local.BookRepository;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,6 +49,8 @@ public abstract class PageLoader {
     private final BookRecordBean mBookRecord;
     private final DisplayMetrics mMetrics;
     private boolean isChapterOpen;
+    /** 书已打开在目录的某一章（打开时的解锁已问过） */
+    private boolean isBookOpen;
     private boolean isNightMode;
     private PageStyle mPageStyle;
     private int mBgColor;
@@ -237,7 +242,8 @@ public abstract class PageLoader {
     /**
      * 打开当前章。The first time a chapter opens, the reading record's page is restored if the
      * record is for that chapter. Without the chapter's text the page shows "loading" and
-     * NetPageLoader asks for the text; call this again once it is cached.
+     * NetPageLoader asks for the text; call this again once it is cached. The first time the
+     * catalogue is there, a chapter not bought is offered for unlocking (offerUnlock).
      */
     public void openChapter() {
         if (mDisplayWidth == 0) return;
@@ -258,6 +264,10 @@ public abstract class PageLoader {
             }
         }
         mPageView.drawCurPage();
+        if (!isBookOpen && canTurnPage()) {
+            isBookOpen = true;
+            offerUnlock();
+        }
     }
 
     public void skipToChapter(int pos) {
@@ -269,6 +279,7 @@ public abstract class PageLoader {
         if (!hasPrevChapter()) return false;
         mCurPage = parsePrevChapter() ? getCurPage(0) : new TxtPage();
         mPageView.drawCurPage();
+        offerUnlock();
         return true;
     }
 
@@ -276,6 +287,7 @@ public abstract class PageLoader {
         if (!hasNextChapter()) return false;
         mCurPage = parseNextChapter() ? getCurPage(0) : new TxtPage();
         mPageView.drawCurPage();
+        offerUnlock();
         return true;
     }
 
@@ -359,6 +371,16 @@ public abstract class PageLoader {
         if (mCurChapterPos > mCancelChapterPos) parsePrevChapter();
         else if (mCurChapterPos < mCancelChapterPos) parseNextChapter();
         mCurPage = mCancelPage;
+    }
+
+    /**
+     * 当前章未购买（status 为 false）又没有正文时，同目录抽屉一样发出 SkipChapterBean，由 ReadFragment
+     * 弹出解锁（或自动购买、请先登录）。打开书、跳到上一章/下一章和翻页做完（PageView）时调用。
+     */
+    void offerUnlock() {
+        if (mStatus != STATUS_FINISH && canTurnPage() && !mChapterList.get(mCurChapterPos).isStatus()) {
+            EventBus.getDefault().post(new SkipChapterBean(mCurChapterPos));
+        }
     }
 
     private TxtPage getCurPage(int pos) {
@@ -515,8 +537,9 @@ public abstract class PageLoader {
         return mCurPageChars;
     }
 
+    /** 目录到了才通知：之前没有可报的章节 */
     private void notifyPosition() {
-        if (mPageChangeListener == null) return;
+        if (mPageChangeListener == null || !canTurnPage()) return;
         boolean chapterChanged = mCurChapterPos != mNotifiedChapter;
         if (chapterChanged) {
             mNotifiedChapter = mCurChapterPos;

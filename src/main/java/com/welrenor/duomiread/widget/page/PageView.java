@@ -209,6 +209,8 @@ public class PageView extends View {
             mPageLoader.pageCancel();
             drawCurPage();
             if (mTouchListener != null) mTouchListener.cancel();
+        } else {
+            mPageLoader.offerUnlock();
         }
         invalidate();
     }

@@ -3,6 +3,8 @@ package com.welrenor.duomiread.mvp.read
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
@@ -30,6 +32,7 @@ import com.welrenor.duomiread.widget.page.PageView
 import com.welrenor.duomiread.widget.page.ReadSettingManager
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * The reader as a user drives it against the server stand-in: pages and chapters, the settings panel, typefaces,
@@ -102,6 +106,13 @@ class ReaderScreensTest {
         idle()
     }
 
+    /** The turn's animation runs out: time passes and the window draws its last frame. */
+    private fun Activity.turnEnds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        idle()
+    }
+
     /** A row of a list; a list in a dialog window is laid out here first, as the window would. */
     private fun RecyclerView.row(position: Int): View {
         if (findViewHolderForAdapterPosition(position) == null) {
@@ -125,6 +136,19 @@ class ReaderScreensTest {
         repeat(reader.loader().pageSize) { reader.tapRight() }
         assertEquals("第二章 流星雨预报", reader.text(R.id.novelNameTv))
         assertEquals(PageLoader.STATUS_FINISH, reader.loader().pageStatus)
+    }
+
+    @Test
+    fun aCatalogueComingLateStillOpensTheFirstPage() {
+        val io = TestScheduler()   // requests wait until the test lets them run
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        val reader = open(ReadActivity::class.java) { ReadActivity.startActivity(it, book("4")) }
+        assertEquals(PageLoader.STATUS_LOADING, reader.loader().pageStatus)   // laid out before the catalogue came
+
+        repeat(3) { io.triggerActions(); idle() }
+        assertEquals(PageLoader.STATUS_FINISH, reader.loader().pageStatus)
+        assertEquals(0, reader.loader().chapterPos)
+        assertEquals(0, reader.loader().pagePos)
     }
 
     @Test
@@ -204,6 +228,22 @@ class ReaderScreensTest {
         assertEquals("第二章 第四声汽笛", reader.text(R.id.novelNameTv))
         assertEquals(PageLoader.STATUS_FINISH, reader.loader().pageStatus)
         assertEquals(80, coins().bookCoin)
+    }
+
+    @Test
+    fun turningOntoAChapterNotBoughtOffersTheUnlock() {
+        // the last chapter was bought before; the reader fetches it together with the one unlocked here
+        RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).unlockChapter(UnlockChapterRequest("2", "3", CommonConstants.BOOKCOIN)).blockingFirst()
+        val reader = open(ReadActivity::class.java) { ReadActivity.startActivity(it, book("2")) }
+        reader.tapRight()   // the cover to the free first chapter
+        reader.tapRight()   // on to the second, not bought
+        reader.turnEnds()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("第二章 会发光的信", dialog.findViewById<TextView>(R.id.chapterTv)!!.text.toString())
+        dialog.findViewById<View>(R.id.coinBtn)!!.performClick()
+        idle()
+        assertEquals("第二章 会发光的信", reader.text(R.id.novelNameTv))
+        assertEquals(PageLoader.STATUS_FINISH, reader.loader().pageStatus)
     }
 
     @Test
