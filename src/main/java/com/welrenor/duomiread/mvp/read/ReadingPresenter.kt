@@ -258,7 +258,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
         // is not fetched.
         Single.concat(chapters)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribeWith(object : Subscriber<ChapterInfoBean> {
                     // This is polled when the subscriber is created, so it holds the first
                     // chapter's title before any result arrives.

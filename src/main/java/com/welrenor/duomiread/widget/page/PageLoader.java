@@ -49,8 +49,8 @@ public abstract class PageLoader {
     private final BookRecordBean mBookRecord;
     private final DisplayMetrics mMetrics;
     private boolean isChapterOpen;
-    /** 书已打开在目录的某一章（打开时的解锁已问过） */
-    private boolean isBookOpen;
+    /** 书打开在其某一章时的目录（打开时的解锁已按它问过；目录重新取来后再问一次） */
+    private List<TxtChapter> mOpenedList;
     private boolean isNightMode;
     private PageStyle mPageStyle;
     private int mBgColor;
@@ -242,8 +242,9 @@ public abstract class PageLoader {
     /**
      * 打开当前章。The first time a chapter opens, the reading record's page is restored if the
      * record is for that chapter. Without the chapter's text the page shows "loading" and
-     * NetPageLoader asks for the text; call this again once it is cached. The first time the
-     * catalogue is there, a chapter not bought is offered for unlocking (offerUnlock).
+     * NetPageLoader asks for the text; call this again once it is cached. The first time each
+     * catalogue is there (the book opened, or its catalogue fetched again, as after logging in), a chapter
+     * not bought is offered for unlocking (offerUnlock).
      */
     public void openChapter() {
         if (mDisplayWidth == 0) return;
@@ -264,8 +265,8 @@ public abstract class PageLoader {
             }
         }
         mPageView.drawCurPage();
-        if (!isBookOpen && canTurnPage()) {
-            isBookOpen = true;
+        if (mOpenedList != mChapterList && canTurnPage()) {
+            mOpenedList = mChapterList;
             offerUnlock();
         }
     }

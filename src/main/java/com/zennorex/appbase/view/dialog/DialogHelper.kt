@@ -31,6 +31,10 @@ class DialogHelper(activity: Activity?) {
     var dialog: Dialog? = null
         private set
     private var loadingDialog: Dialog? = null
+    /**
+     * 等用户回答的提示（未登录提示）：只有它自己的按钮关它，别处的 dismissProgressDialog（如请求出错）不关
+     */
+    private var prompt: Dialog? = null
 
     /**
      * 加载框
@@ -48,11 +52,13 @@ class DialogHelper(activity: Activity?) {
     }
 
     /**
-     * 关闭当前的对话框和加载框
+     * 关闭当前的对话框（等回答的提示除外）和加载框
      */
     fun dismissProgressDialog() {
-        dialog?.dismiss()
-        dialog = null
+        if (dialog !== prompt) {
+            dialog?.dismiss()
+            dialog = null
+        }
         loadingDialog?.dismiss()
         loadingDialog = null
     }
@@ -70,10 +76,19 @@ class DialogHelper(activity: Activity?) {
     }
 
     /**
-     * 未登录提示，l 为“去登录”
+     * 未登录提示，l 为“去登录”；提示留到用户点了“取消”或“去登录”
      */
     fun showTipLoginDialog(l: View.OnClickListener) {
-        show(white("提示", "登录后才能继续，是否去登录？", "取消", "去登录", l))
+        show(white("提示", "登录后才能继续，是否去登录？", "取消", "去登录", View.OnClickListener {
+            prompt = null
+            l.onClick(it)
+        }).apply {
+            getLeftTv().setOnClickListener {
+                prompt = null
+                dismissProgressDialog()
+            }
+        })
+        prompt = dialog
     }
 
     /**
@@ -200,6 +215,7 @@ class DialogHelper(activity: Activity?) {
     }
 
     private fun show(newDialog: Dialog) {
+        prompt = null
         dismissProgressDialog()
         dialog = newDialog
         newDialog.show()

@@ -3,10 +3,8 @@ package com.welrenor.duomiread.mvp.bookstore
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -152,12 +150,7 @@ class BookstoreScreensTest {
         val page = random.findViewById<PageView>(R.id.readPage)!!
         val loader = page.getPageLoader(CollBookBean())
         assertEquals("2", loader.collBook._id)
-
-        // a tap on the right of the cover turns to the first chapter
-        val t = SystemClock.uptimeMillis()
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.width * 0.9f, page.height * 0.9f, 0))
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, page.width * 0.9f, page.height * 0.9f, 0))
-        idle()
+        // it opens on the first chapter, as 换一本 does
         assertEquals("第一章 青石驿", loader.chapterCategory[loader.chapterPos].title)
         assertEquals(PageLoader.STATUS_FINISH, loader.pageStatus)
     }

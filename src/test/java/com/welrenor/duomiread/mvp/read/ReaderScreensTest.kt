@@ -20,12 +20,15 @@ import com.welrenor.duomiread.model.bean.NovelDetRequest
 import com.welrenor.duomiread.model.bean.ShelfListRequest
 import com.welrenor.duomiread.model.bean.TypefaceBean
 import com.welrenor.duomiread.model.bean.UnlockChapterRequest
+import com.welrenor.duomiread.model.local.BookRepository
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.BookshelfApi
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
 import com.welrenor.duomiread.model.remote.api.UserApi
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.read.lastpage.LastPageActivity
+import com.welrenor.duomiread.mvp.user.AccountHelper
+import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.widget.page.PageLoader
 import com.welrenor.duomiread.widget.page.PageStyle
 import com.welrenor.duomiread.widget.page.PageView
@@ -244,6 +247,30 @@ class ReaderScreensTest {
         idle()
         assertEquals("第二章 会发光的信", reader.text(R.id.novelNameTv))
         assertEquals(PageLoader.STATUS_FINISH, reader.loader().pageStatus)
+    }
+
+    @Test
+    fun loggedOutTheLoginPromptStaysAndBackFromLoginTheUnlockIsOffered() {
+        AccountHelper.logout()
+        BookRepository.getInstance().delAllChapterInfo("1")   // a chapter another test bought is no longer cached
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReadActivity.startActivity(caller, book("1"), 3)   // from the catalogue, at a chapter not bought
+        val reader = Robolectric.buildActivity(ReadActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        idle()
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)   // the chapter's error came after it
+        prompt.findViewById<View>(R.id.rightTv)!!.performClick()   // "去登录"
+        assertFalse(prompt.isShowing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(reader.get()).nextStartedActivity.component!!.className)
+
+        reader.pause().stop()
+        TestServer.visitorLogin()
+        idle()
+        reader.restart().start().resume()
+        idle()
+        val unlock = ShadowDialog.getLatestDialog()
+        assertTrue(unlock.isShowing)
+        assertEquals("第三章 灯下的名字", unlock.findViewById<TextView>(R.id.chapterTv)!!.text.toString())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.BookChapterBean
 import com.welrenor.duomiread.model.bean.CollBookBean
+import com.welrenor.duomiread.model.local.BookRepository
 import com.welrenor.duomiread.utils.BookManager
 import com.welrenor.duomiread.widget.page.PageLoader
 import com.welrenor.duomiread.widget.page.PageView
@@ -11,6 +12,8 @@ import com.welrenor.duomiread.widget.page.TxtChapter
 import com.zennorex.appbase.mvp.MvpView
 import com.zennorex.appbase.utils.SPUtils
 import com.zennorex.appbase.view.dialog.DialogHelper
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +89,20 @@ class ReadingPresenterTest {
         assertEquals(PageLoader.STATUS_FINISH, loader.pageStatus)
         assertTrue(BookManager.isChapterCached(novelId, loader.chapterCategory[1].title))
         assertTrue(loader.pageSize > 0)
+    }
+
+    @Test
+    fun aLockedChaptersErrorQueuedBehindAFreeChapterStillLeavesItCached() {
+        val main = TestScheduler()   // answers wait for the main thread, as behind a busy one
+        RxAndroidPlugins.setMainThreadSchedulerHandler { main }
+        BookRepository.getInstance().delAllChapterInfo("1")
+        val chapters = listOf("1" to "第一章 雾起", "2" to "第二章 第四声汽笛").map { (id, title) ->
+            TxtChapter().apply { bookId = "1"; this.id = id; this.title = title }
+        }
+        ReadingPresenter(ReadingControl(screen)).loadChapter("1", chapters.toMutableList())   // the second is not bought
+
+        main.triggerActions()
+        assertTrue(BookManager.isChapterCached("1", "第一章 雾起"))
+        assertFalse(BookManager.isChapterCached("1", "第二章 第四声汽笛"))
     }
 }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.welrenor.duomiread.R
+import com.welrenor.duomiread.model.bean.BookRecordBean
 import com.welrenor.duomiread.model.bean.BookStoreIndexBean
 import com.welrenor.duomiread.model.bean.CustomizedNovalParam
 import com.welrenor.duomiread.model.bean.GiftBooksStatusBean
@@ -18,6 +19,7 @@ import com.welrenor.duomiread.model.bean.LastReadBean
 import com.welrenor.duomiread.model.bean.NovelDetailBean
 import com.welrenor.duomiread.model.bean.PopUpWindowBean
 import com.welrenor.duomiread.model.bean.VipAreaBean
+import com.welrenor.duomiread.model.local.BookRepository
 import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
 import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
@@ -129,8 +131,12 @@ class BookstoreFragment : BaseAppCompatFragment() {
             value.firstOrNull()?.let { presenter.getNovelDetails(it.novelId) }
         }
 
+        /** 同“换一本”：先记下从第一章读起，再打开 */
         override fun showNoveDetail(bean: NovelDetailBean?) {
-            bean?.let { RandomReadActivity.startActivity(context, it.getCollBook(), justLookIds) }
+            bean?.let {
+                BookRepository.getInstance().saveBookRecord(BookRecordBean(it.novelId, 1, 0))
+                RandomReadActivity.startActivity(context, it.getCollBook(), justLookIds)
+            }
         }
 
         /** 可拆封：为 "1" 时取还没弹过的活动弹窗 */
