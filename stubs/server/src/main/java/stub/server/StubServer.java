@@ -788,7 +788,8 @@ public final class StubServer {
         on("Bookstore/GetTypeMore", r -> {
             String id = r.s("TypeId");
             JsonObject c = columnOf(id);
-            List<JsonObject> bs = c != null ? column(c, 0) : !category(id).entrySet().isEmpty() ? inType(id, true)
+            List<JsonObject> bs = r.s("IsSearch").equals("1") ? byIds(listById(id).get("Novels")) : c != null ? column(c, 0)
+                    : !category(id).entrySet().isEmpty() ? inType(id, true)
                     : books.values().stream().filter(b -> (str(b, "NovelName") + str(b, "Author")).contains(id)).collect(Collectors.toList());
             return o("Novels", novels(bs, r), "Sliders", bs.stream().limit(3).map(b -> o("NovelId", str(b, "NovelId"), "ImgUrl",
                     r.img("banner" + str(b, "NovelId")), "SliderType", "1", "LinkUrl", "", "SliderItemId", 0, "SliderItemName", str(b, "NovelName"),

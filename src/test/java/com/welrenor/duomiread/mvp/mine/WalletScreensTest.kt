@@ -15,6 +15,7 @@ import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.AuthCodeRequest
 import com.welrenor.duomiread.model.bean.LoginRequest
 import com.welrenor.duomiread.model.bean.ShelfListRequest
+import com.welrenor.duomiread.model.bean.ShoppingBean
 import com.welrenor.duomiread.model.bean.UnlockChapterRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.earnBeans
 import stub.server.payLatestOrder
 import stub.server.products
+import java.time.YearMonth
 
 /**
  * The wallet screens against the server stand-in, as a signed-in user opens them.
@@ -169,6 +171,35 @@ class WalletScreensTest {
         months.getChildAt(2).performClick()  // last month: nothing spent
         assertEquals("0", tab(0).text(R.id.goldTv))
         assertTrue((tab(0).findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as BaseQuickAdapter<*, *>).data.isEmpty())
+    }
+
+    @Test
+    fun monthFilterAfterTheSecondPageHasLoaded() {
+        RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).unlockChapter(UnlockChapterRequest("1", "2", "1")).blockingFirst()
+        val lastMonth = YearMonth.now().minusMonths(1)
+        synchronized(TestServer.server) {  // rows 2-12 this month and 13 last month: copies of that unlock
+            val tokens = TestServer.server.javaClass.getDeclaredField("tokens").apply { isAccessible = true }.get(TestServer.server) as Map<*, *>
+            val user = tokens[AccountHelper.getToken()]!!
+            @Suppress("UNCHECKED_CAST")
+            val spent = user.javaClass.getDeclaredField("spent").apply { isAccessible = true }.get(user) as MutableList<JsonObject>
+            for (i in 2..13) spent.add(spent[0].deepCopy().apply { addProperty("MyNovelSectionId", i); if (i == 13) addProperty("Date", "$lastMonth-01") })
+        }
+        val tab = (open(ExpensesActivity::class.java).v<ViewPager>(R.id.viewPager).adapter as BaseViewpagerAdapter).getItem(0).view!!
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun ids(): List<Int?> {  // scrolled to the end, so each further page loads
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            idle()
+            return (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShoppingBean.Title).MyNovelSectionId }
+        }
+        fun pick(month: Int) {
+            tab.findViewById<TextView>(R.id.filterTv)!!.performClick()
+            (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup).getChildAt(month).performClick()
+        }
+        assertEquals((1..13).toList(), ids())
+        pick(2)  // last month
+        assertEquals(listOf(13), ids())
+        pick(1)  // this month
+        assertEquals((1..12).toList(), ids())
     }
 
     @Test

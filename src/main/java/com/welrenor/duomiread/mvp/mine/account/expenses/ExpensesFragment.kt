@@ -84,6 +84,7 @@ class ExpensesFragment : BaseAppCompatFragment() {
                         // The chosen time is kept for every later request, including load-more and
                         // refresh.
                         currentTime=selectSTr!!
+                        page = 1
                         getData()
                     }
                 },requireView().findViewById<TextView>(R.id.filterTv))
