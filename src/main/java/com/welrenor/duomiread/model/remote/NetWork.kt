@@ -2,6 +2,7 @@ package com.welrenor.duomiread.model.remote
 
 import android.util.Log
 
+import com.welrenor.duomiread.BuildConfig
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.remote.api.BookshelfApi
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
@@ -28,11 +29,11 @@ object NetWork {
      */
     private val okHttpClient: OkHttpClient
         get() {
-            // At BODY level, full request and response bodies go to Logcat.
+            // In debug builds, at BODY level, full request and response bodies go to Logcat; a release build logs nothing.
             val loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
                 Log.i("NetWork", message)
             })
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.setLevel(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
             // Each timeout is 300 seconds, that is five minutes.
             return OkHttpClient.Builder()

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welrenor.duomiread.BuildConfig;
 import com.welrenor.duomiread.constants.CommonConstants;
 import com.welrenor.duomiread.model.bean.BaseResponseReturnValue;
 import com.welrenor.duomiread.model.remote.exception.ApiException;
@@ -34,7 +35,7 @@ public class RetrofitUtil {
 
     private RetrofitUtil() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> Log.i("RetrofitUtil", message));
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
