@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class BaseRulesTest {
 
-    /** A fragment unsubscribes on every pause and keeps its presenter, so later requests must still run. */
+    /** A fragment unsubscribes when its view goes and keeps its presenter, so later requests must still run. */
     @Test
     fun unSubscribeCancelsRequestsAndKeepsThePresenterUsable() {
         val presenter = object : BasePresenter() {

@@ -24,8 +24,9 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
 
     /**
-     * The presenter subscribes once here, when the dialog helper is created, but is unsubscribed
-     * on every onPause; onResume does not subscribe it again.
+     * The presenter subscribes once here, when the dialog helper is created, and is unsubscribed
+     * when the view goes (onDestroyView), so a request still running when the fragment pauses
+     * reaches it on resume.
      */
     override fun init() {
         dialogHelper = DialogHelper(activity)
@@ -50,6 +51,10 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         getPresenter()?.unSubscribe()
     }
 

@@ -154,6 +154,27 @@ class WalletScreensTest {
         assertEquals("消耗书豆：100", detail.text(R.id.tv_number))
     }
 
+    /** Lists still loading when the user switches away from the screen show on return. */
+    @Test
+    fun expensesStillLoadingWhenTheUserSwitchesAwayShowOnReturn() {
+        RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).unlockChapter(UnlockChapterRequest("1", "2", "1")).blockingFirst()
+        TestServer.resetRx()  // requests on their own threads from here, as in the app
+        val screen = Robolectric.buildActivity(ExpensesActivity::class.java)
+        synchronized(TestServer.server) {  // the server answers only once the screen has gone to the background
+            screen.setup()
+            screen.pause().stop()
+        }
+        screen.restart().start().resume()
+        val tab = (screen.get().v<ViewPager>(R.id.viewPager).adapter as BaseViewpagerAdapter).getItem(0).view!!
+        for (i in 0 until 100) {
+            if (tab.text(R.id.goldTv).isNotEmpty()) break
+            Thread.sleep(30)
+            idle()
+        }
+        assertEquals("10", tab.text(R.id.goldTv))
+        assertEquals(1, (tab.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as BaseQuickAdapter<*, *>).data.size)
+    }
+
     @Test
     fun expensesByTabAndMonth() {
         val store = RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java)
