@@ -36,6 +36,7 @@ import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.utils.ModuleUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -46,6 +47,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
     private lateinit var adapter: MineAdapter
+    /**
+     * The message and sign requests made here; cleared when the view goes, so none reaches a
+     * destroyed view.
+     */
+    private val disposables = CompositeDisposable()
     /**
      * The presenter reports back through these callbacks, which update this fragment's views on
      * success.
@@ -210,7 +216,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
         // The dot is hidden first and either request can turn it back on. Any message with status
         // 0 in either list shows it, and a failed request leaves it hidden.
         new_new_dot.visibility = View.GONE
-        RetrofitUtil.getInstance()
+        disposables.add(RetrofitUtil.getInstance()
                 .getProxy(MsgApi::class.java)
                 .getSystemNewsList(BusinessMsgParam("0"))
                 .subscribeOn(Schedulers.io())
@@ -233,8 +239,8 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
                     override fun onError(e: Throwable) {
 
                     }
-                })
-        RetrofitUtil.getInstance()
+                }))
+        disposables.add(RetrofitUtil.getInstance()
                 .getProxy(MsgApi::class.java)
                 .getBusinessMsgList(BusinessMsgParam("0"))
                 .subscribeOn(Schedulers.io())
@@ -255,7 +261,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
                     override fun onError(e: Throwable) {
 
                     }
-                })
+                }))
     }
 
     override fun onClick(v: View?) {
@@ -337,12 +343,17 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
         getSystemNew()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.mine_fragment
     }
 
     private fun getSignInfo() {
-        RetrofitUtil.getInstance()
+        disposables.add(RetrofitUtil.getInstance()
                 .getProxy(BookshelfApi::class.java)
                 .signGrade
                 .subscribeOn(Schedulers.io())
@@ -366,7 +377,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                     }
-                })
+                }))
     }
 
     fun getData() {

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
+import com.welrenor.duomiread.model.bean.BaseEventBean
 import com.welrenor.duomiread.model.bean.NovelIdRequest
 import com.welrenor.duomiread.model.bean.ShelfListRequest
 import com.welrenor.duomiread.model.remote.RetrofitUtil
@@ -28,6 +29,8 @@ import com.welrenor.duomiread.mvp.user.UserPresenter
 import com.zennorex.appbase.mvp.MvpView
 import com.zennorex.appbase.utils.SPUtils
 import com.zennorex.appbase.view.dialog.DialogHelper
+import io.reactivex.plugins.RxJavaPlugins
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -230,5 +233,27 @@ class HomeTest {
         assertEquals("—", mine.text(R.id.coinTv))
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.headCl)!!.visibility)
         assertEquals(View.GONE, mine.findViewById<View>(R.id.cardFl)!!.visibility)
+    }
+
+    /** The profile tab's own requests (unread dot, sign state) still running when the home closes reach no view. */
+    @Test
+    fun closingTheHomeWhileTheProfileTabLoadsFailsNothing() {
+        logIn()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(300) }
+        home.get().tab(3)
+        TestServer.resetRx()  // requests on their own threads from here, as in the app
+        val failures = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { failures += it }  // where the app would crash
+        synchronized(TestServer.server) {  // the server answers only once the home has closed
+            EventBus.getDefault().post(BaseEventBean(0))  // the sign state is asked again, as after signing in
+            home.get().tab(2)
+            home.get().tab(3)  // the unread dot is asked again
+            home.pause().stop().destroy()
+        }
+        for (i in 0 until 50) {
+            Thread.sleep(30)
+            idle()
+        }
+        assertEquals(emptyList<String>(), failures.map { it.toString() })
     }
 }
