@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.model.bean.AuthCodeRequest
+import com.welrenor.duomiread.model.bean.ExchangeRecordBean
 import com.welrenor.duomiread.model.bean.LoginRequest
 import com.welrenor.duomiread.model.bean.ShelfListRequest
 import com.welrenor.duomiread.model.bean.ShoppingBean
@@ -152,6 +153,36 @@ class WalletScreensTest {
         val detail = open(ExchangeDetailActivity::class.java, shadowOf(records).nextStartedActivity)
         assertEquals("处理中", detail.text(R.id.tv_state))
         assertEquals("消耗书豆：100", detail.text(R.id.tv_number))
+    }
+
+    @Test
+    fun twelveWithdrawalsAreListedOnceEachRowAsItsStatus() {
+        synchronized(TestServer.server) {  // withdrawals 1-12, failed, done and processing in turn
+            val tokens = TestServer.server.javaClass.getDeclaredField("tokens").apply { isAccessible = true }.get(TestServer.server) as Map<*, *>
+            val user = tokens[AccountHelper.getToken()]!!
+            @Suppress("UNCHECKED_CAST")
+            val withdrawals = user.javaClass.getDeclaredField("withdrawals").apply { isAccessible = true }.get(user) as MutableList<JsonObject>
+            for (i in 1..12) withdrawals.add(JsonObject().apply {
+                addProperty("Id", "$i"); addProperty("Amount", "1"); addProperty("Number", "100"); addProperty("Status", listOf("3", "2", "1")[(i - 1) % 3])
+                addProperty("CreateTime", "2026-11-%02d 10:00:00".format(i)); addProperty("ArrivalTime", "2026-11-%02d 10:00:00".format(i + 1))
+            })
+        }
+        val list = open(ExchangeRecordActivity::class.java).v<RecyclerView>(R.id.recyclerView)
+        val records = list.adapter as BaseQuickAdapter<*, *>
+        repeat(2) {  // scrolled to the end, so load-more asks for more
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            idle()
+        }
+        assertEquals((1..12).map { "$it" }, records.data.map { (it as ExchangeRecordBean).Id })
+        list.scrollToPosition(0)  // back up: the rows are bound again in recycled views
+        idle()
+        val colours = mapOf("1" to 0xFF7F4C, "2" to 0xB2B2B2, "3" to 0xE64340)
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            val status = (records.data.getOrNull(list.getChildAdapterPosition(row)) as? ExchangeRecordBean ?: continue).status
+            assertEquals(status, colours[status], row.findViewById<TextView>(R.id.tv_state)!!.currentTextColor and 0xFFFFFF)
+            assertEquals(status, status != "3", row.findViewById<View>(R.id.tv_info)!!.visibility == View.VISIBLE)
+        }
     }
 
     /** Lists still loading when the user switches away from the screen show on return. */

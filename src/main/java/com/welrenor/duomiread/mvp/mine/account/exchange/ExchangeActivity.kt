@@ -73,6 +73,7 @@ class ExchangeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_gotoSign).setOnClickListener {
             SignDialogNew(this) {
                 EventBus.getDefault().post(BaseEventBean(0))
+                bookShelfPresenter.getSign()
             }.show()
         }
 

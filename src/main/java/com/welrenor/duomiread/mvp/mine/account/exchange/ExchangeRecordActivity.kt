@@ -43,8 +43,8 @@ class ExchangeRecordActivity : BaseActivity() {
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager=LinearLayoutManager(this)
         adapter=ExchangeRecordAdapter(null,recyclerView)
-        // Load-more moves to the next page before fetching, and pull-to-refresh puts page back to
-        // 1.
+        // Load-more moves to the next page, which ends the list (see getData), and pull-to-refresh
+        // puts page back to 1.
         adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             page++
             getData()
@@ -77,6 +77,7 @@ class ExchangeRecordActivity : BaseActivity() {
     }
 
     fun getData(){
-        presenter.withdrawRecords()
+        // The records call takes no page and answers every record, so only page 1 fetches.
+        if (page == 1) presenter.withdrawRecords() else adapter?.loadMoreEnd(false)
     }
 }

@@ -13,10 +13,14 @@ class ExchangeRecordAdapter(data: MutableList<ExchangeRecordBean>?,recyclerView:
     override fun convert(helper: BaseViewHolder, item: ExchangeRecordBean) {
    item.apply {
        // Status "1" is processing, "2" is done and "3" is failed. Any other value sets neither
-       // tv_state nor tv_info.
+       // tv_state nor tv_info. A recycled row may have shown a failed record, so the info line is
+       // shown again first.
+       helper.setVisible(R.id.tv_info,true)
        when(status){
              "1"->{
                  helper.setText(R.id.tv_state,"处理中")
+                 helper.setTextColor(R.id.tv_state, Color.parseColor("#FF7F4C"))
+                 helper.setBackgroundRes(R.id.tv_state,R.drawable.yj_ffefe8_10)
                  // Only the arrival time is coloured, through an HTML font tag.
                  helper.setText(R.id.tv_info,Html.fromHtml("预计 <font color=\"#FF7F4C\">"+item.arrivalTime+"</font> 到账"))
              }
