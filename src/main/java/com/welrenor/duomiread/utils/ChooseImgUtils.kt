@@ -107,9 +107,10 @@ class ChooseImgUtils(private val activity: AppCompatActivity){
                 filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs)
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
                 val contentUri = Uri.parse("content://downloads/public_downloads")
-                // The downloads document id is parsed as a long, so a non-numeric id throws
-                // NumberFormatException.
-                filePath = getDataColumn(context, ContentUris.withAppendedId(contentUri, java.lang.Long.valueOf(documentId)), null, null)
+                // A numeric downloads document id is looked up as a download. Newer versions give
+                // "raw:" and the file's path, or another non-numeric id, which finds no row (null).
+                filePath = if (documentId.startsWith("raw:")) documentId.substring(4)
+                        else documentId.toLongOrNull()?.let { getDataColumn(context, ContentUris.withAppendedId(contentUri, it), null, null) }
             }
         } else if ("content".equals( (uri?.scheme ?:  throw NullPointerException())  , true)) {
             // 如果是 content 类型的 Uri

@@ -65,6 +65,13 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
                     }
 
                     override fun onError(e: Throwable) {
+                        e.printStackTrace()
+                        mView.dismissProgressDialog()
+                        if (e is ApiException) {
+                            mView.showToast(e.msg)
+                        } else {
+                            mView.showToast("服务超时，请重试")
+                        }
                     }
                 })
         )

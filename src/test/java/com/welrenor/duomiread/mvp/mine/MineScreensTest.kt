@@ -2,10 +2,14 @@ package com.welrenor.duomiread.mvp.mine
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +29,7 @@ import com.welrenor.duomiread.mvp.mine.help.FeedbackReportActivity
 import com.welrenor.duomiread.mvp.mine.help.HelpActivity
 import com.welrenor.duomiread.mvp.mine.readhistory.ReadHistoryActivity
 import com.welrenor.duomiread.mvp.mine.readhistory.ReadHistoryAdapter
+import com.welrenor.duomiread.mvp.mine.setting.AccountSafeActivity
 import com.welrenor.duomiread.mvp.mine.setting.ChangePhone1Activity
 import com.welrenor.duomiread.mvp.mine.setting.ChangePhone2Activity
 import com.welrenor.duomiread.mvp.mine.setting.SettingActivity
@@ -39,6 +44,7 @@ import com.zennorex.appbase.view.dialog.DialogHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -114,13 +120,13 @@ class MineScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Answers the picture picker the screen started with a picture file. */
-    private fun Activity.answerPicker() {
+    /** Answers the picture picker the screen started with a picture file (its uri made by [uri]). */
+    private fun Activity.answerPicker(uri: (File) -> Uri = { Uri.fromFile(it) }) {
         val file = File(cacheDir, "picked.png")
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val started = shadowOf(this).nextStartedActivityForResult
         assertEquals("android.intent.action.PICK", started.intent.action)
-        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri(file)))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -146,6 +152,38 @@ class MineScreensTest {
         screen.pick(1)
         screen.answerPicker()
         assertTrue(AccountHelper.getUser().headimgurl!!.startsWith("data:image/jpeg;base64,"))
+    }
+
+    /** Newer Android versions hand a picture from Downloads as a document whose id is "raw:" and its path. */
+    @Test
+    fun avatarPickedFromDownloads() {
+        logIn(newPhone())
+        grantPictures()
+        val downloads = "com.android.providers.downloads.documents"  // the system's documents provider for Downloads
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addOrUpdateProvider(ProviderInfo().apply { authority = downloads; packageName = app.packageName; name = "Downloads" })
+        shadowOf(app.packageManager).addIntentFilterForProvider(ComponentName(app.packageName, "Downloads"), IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        val screen = open(EditInfoActivity::class.java)
+        screen.click(R.id.imgLl)
+        screen.pick(1)
+        screen.answerPicker { DocumentsContract.buildDocumentUri(downloads, "raw:" + it.absolutePath) }
+        assertTrue(AccountHelper.getUser().headimgurl!!.startsWith("data:image/jpeg;base64,"))
+    }
+
+    @Test
+    fun anEmptyStoredPhoneLeadsToBinding() {
+        logIn(null)
+        AccountHelper.update(AccountHelper.getUser().apply { mobile = "" })
+        val info = open(EditInfoActivity::class.java)
+        info.click(R.id.mobileLl)
+        assertEquals(BindPhoneActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun accountSafetyTellsWhyTheBoundAccountsDidNotLoad() {
+        val screen = open(AccountSafeActivity::class.java)  // not logged in
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        assertNull(screen.dialogHelper!!.dialog)
     }
 
     @Test

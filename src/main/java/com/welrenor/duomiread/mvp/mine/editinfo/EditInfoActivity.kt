@@ -202,9 +202,8 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
             UmengUtil.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener)
         } else if (view == findViewById<LinearLayout>(R.id.mobileLl)) {
             val user=AccountHelper.getUser()
-            // Opens binding only when mobile is null. An empty string leaves the row doing
-            // nothing.
-            if(user.mobile==null){
+            // Opens binding when no mobile is bound (null or empty), as the password row reads it.
+            if(TextUtils.isEmpty(user.mobile)){
                 nextActivity(BindPhoneActivity::class.java)
             }
         } else if (view == findViewById<LinearLayout>(R.id.QQLl)) {
