@@ -15,10 +15,8 @@ object AuthCodeUtils {
         val curCount = SPUtils.getInt(count)
         val currTime = System.currentTimeMillis()
         // Refuses only when inside the 24h window (86,400,000 ms) and more than maxCount sends are
-        // recorded. A refusal also restarts the window and sets the count to 1.
+        // recorded. A refusal leaves the window and the count as they are.
         if(currTime - start <= maxTime && curCount > maxCount){
-            SPUtils.putLong(timingStart  ,System.currentTimeMillis())
-            SPUtils.putInt(count ,1)
             return false
         }
 
@@ -27,12 +25,12 @@ object AuthCodeUtils {
 
     fun addSendCount(){
         val start = SPUtils.getLong(timingStart)
-        val curCount = SPUtils.getInt(count)
+        var curCount = SPUtils.getInt(count)
         val currTime = System.currentTimeMillis()
-        // Only the window start moves when it has expired; the count keeps growing from its stored
-        // value.
+        // An expired window starts again from now, and its count from this send.
         if(currTime - start > maxTime){
             SPUtils.putLong(timingStart ,System.currentTimeMillis())
+            curCount = 0
         }
         SPUtils.putInt(count ,curCount+1)
     }

@@ -10,6 +10,7 @@ import com.welrenor.duomiread.mvp.user.UserControl
 import com.welrenor.duomiread.mvp.user.UserPresenter
 import com.welrenor.duomiread.mvp.user.agreement.AgreementActivity
 import com.zennorex.appbase.mvp.MvpView
+import com.zennorex.appbase.utils.SPUtils
 import com.zennorex.appbase.view.dialog.DialogHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -158,5 +159,21 @@ class LoginScreensTest {
         assertTrue(login.isEnabled)
         screen.type(R.id.phoneEt, "")
         assertFalse(login.isEnabled)
+    }
+
+    /** Six codes a day: a new day's count starts afresh, and asking again after a refusal is refused too. */
+    @Test
+    fun smsCodesAreLimitedPerDay() {
+        SPUtils.putLong("authcodeTimingStart", System.currentTimeMillis() - 25 * 60 * 60 * 1000L)  // six codes yesterday
+        SPUtils.putInt("authcodeCount", 6)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.type(R.id.phoneEt, "13900000006")
+        fun sent() = Regex("SMS code for 13900000006:").findAll(System.out.toString()).count()
+        val answers = (1..9).map {
+            val before = sent()
+            screen.press(R.id.getAuthCode)
+            if (sent() > before) "sent" else ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals(List(6) { "sent" } + List(3) { "验证码获取次数过多，请稍后再试" }, answers)
     }
 }
