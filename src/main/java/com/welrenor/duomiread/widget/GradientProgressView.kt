@@ -59,7 +59,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
         val gradient = LinearGradient(
                 BORDER_STROCK,
                 BORDER_STROCK,
-                mWidth - progressFloat * mWidth,
+                progressFloat * mWidth,
                 height - BORDER_STROCK,
                 intArrayOf(
                         Color.parseColor("#F9A301"),

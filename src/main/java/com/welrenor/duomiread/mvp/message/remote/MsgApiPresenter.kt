@@ -42,7 +42,7 @@ class MsgApiPresenter(mView: MsgApiListener.View) : BasePresenter(), MsgApiListe
     }
 
     override fun readBusinessMsgList(msgId: String) {
-        RetrofitUtil.getInstance().getProxy(MsgApi::class.java).readBusinessMsg(BusinessMsgParam(msgId))
+        disposables.add(RetrofitUtil.getInstance().getProxy(MsgApi::class.java).readBusinessMsg(BusinessMsgParam(msgId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<String>() {
@@ -58,7 +58,7 @@ class MsgApiPresenter(mView: MsgApiListener.View) : BasePresenter(), MsgApiListe
                     override fun onError(e: Throwable) {
                         mView?.onReadBusinessMsgList(false)
                     }
-                })
+                }))
     }
 
     override fun getSystemNewsList(msgId: String) {

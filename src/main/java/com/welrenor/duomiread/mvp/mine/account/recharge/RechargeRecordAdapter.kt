@@ -10,10 +10,12 @@ import java.text.SimpleDateFormat
 
 class RechargeRecordAdapter(data : List<RechargeRecordBean.Bill>?, recyclerView : RecyclerView) :BaseRecyclerViewAdapter<RechargeRecordBean.Bill>(recyclerView,R.layout.rechargerecord_item_layout,data){
     override fun convert(helper: BaseViewHolder, item: RechargeRecordBean.Bill) {
-        // Only "1" and "2" set a title. Any other payState leaves payTitleTv as it is.
+        // Only "1" and "2" have a title. Any other payState clears payTitleTv, which a recycled row
+        // may have filled.
         when(item.payState){
             "1" -> helper.setText(R.id.payTitleTv,"微信支付")
             "2" -> helper.setText(R.id.payTitleTv,"支付宝支付")
+            else -> helper.setText(R.id.payTitleTv,"")
         }
         helper.setText(R.id.shubiTv,"¥ "+item.totalMoney)
         // createTime is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
