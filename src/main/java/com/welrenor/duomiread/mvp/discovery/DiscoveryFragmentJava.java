@@ -211,7 +211,10 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
             }
         });
         // The order of both image lists must match the 1 to 5 numbers used in onClick: sign,
-        // fulltime, rewards, surprises, problems.
+        // fulltime, rewards, surprises, problems. They are emptied first, so a view made again
+        // holds only its own image views.
+        dmHomeImages.clear();
+        dmHomeImagesNormal.clear();
         dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_sign));
         dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_fulltime));
         dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_rewards));
@@ -232,8 +235,8 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
                 // out of view.
                 baseView.findViewById(R.id.discovery_dm_home_head_include).setVisibility(firstVisibleItem>=1?View.VISIBLE:View.GONE);
                 // The first two positions are headers, so positions 0 and 1 both map to tab 0.
-                // Past that, one is subtracted: firstVisibleItem 3 lights tab index 2.
-                scrollTo(false,firstVisibleItem<=1?0:(firstVisibleItem - 1));
+                // Past that, two are subtracted: firstVisibleItem 3 lights tab index 1.
+                scrollTo(false,firstVisibleItem<=1?0:(firstVisibleItem - 2));
             }
         });
         view.findViewById(R.id.discover_activity_dm_home_layout_sign).setOnClickListener(this);
@@ -264,8 +267,8 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     private void scrollTo(boolean onClick, int i) {
         if (onClick) {
             // Selection positions count the two header views added in initView, so the five rows
-            // sit at positions 2 to 6. A value of 5 is moved to 6, the last row.
-            discoverDmHomeListView.setSelection(i==5?(i+1):i);
+            // sit at positions 2 to 6: tab i (1 to 5) is at position i + 1.
+            discoverDmHomeListView.setSelection(i+1);
             baseView.findViewById(R.id.discovery_dm_home_head_include)
                     .setVisibility(View.VISIBLE);
         }
