@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import stub.server.StubServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.lang.reflect.Proxy
 import java.net.URI
 import java.nio.file.Paths
 
@@ -46,6 +47,20 @@ object TestServer {
     fun resetRx() {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
+    }
+
+    /** Has the server answer [path] with [answer] (the envelope's data) while [block] runs. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> answering(path: String, answer: () -> Any, block: () -> T): T {
+        val routes = server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, Any>
+        val handler = Class.forName("stub.server.StubServer\$Handler", false, server.javaClass.classLoader)
+        val saved = routes.getValue(path)
+        routes[path] = Proxy.newProxyInstance(server.javaClass.classLoader, arrayOf(handler)) { _, _, _ -> answer() }
+        try {
+            return block()
+        } finally {
+            routes[path] = saved
+        }
     }
 
     /** Logs a new visitor in through the app's own UserPresenter (call syncRx first). */

@@ -122,8 +122,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             vh.remark.setText(Html.fromHtml(getItem(position).getRemark() + YAOHAOYOU));
 
             // Every bind either sets or clears this listener, so a recycled holder never keeps a
-            // previous card's handler.
-            if (getItem(position).getType() == 2 && AccountHelper.isLogin()) {
+            // previous card's handler. Like the invite link, it needs the promotion info.
+            if (getItem(position).getType() == 2 && getItem(position).getPromotionInfo() != null && AccountHelper.isLogin()) {
                 vh.remark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,15 +227,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             });
 
             // All six slots are hidden and cleared before filling, so a recycled holder shows
-            // nothing from the previous card. This reset runs only when the prize list is
-            // non-null.
+            // nothing from the previous card, also when the prize list is null.
+            for (LinearLayout linearLayout : vh.discoverAcitivityCenterSizeLayoutList) {
+                linearLayout.setVisibility(View.INVISIBLE);
+            }
+            for (TextView textView : vh.discoverAcitivityCenterSizeTextList) {
+                textView.setText("");
+            }
             if (getItem(position).getPrizeList() != null) {
-                for (LinearLayout linearLayout : vh.discoverAcitivityCenterSizeLayoutList) {
-                    linearLayout.setVisibility(View.INVISIBLE);
-                }
-                for (TextView textView : vh.discoverAcitivityCenterSizeTextList) {
-                    textView.setText("");
-                }
                 for (ActivityPrizeModel activityNovelModel : getItem(position).getPrizeList()) {
                     // Prize types 1 to 6 select slots 1 to 6, and other types are ignored. A
                     // repeated type overwrites the same slot's number.

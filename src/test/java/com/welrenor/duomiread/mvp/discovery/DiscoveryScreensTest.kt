@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -123,6 +124,52 @@ class DiscoveryScreensTest {
         val book = screen.started()
         assertEquals(BookDetailActivity::class.java.name, book.component!!.className)
         assertEquals(recommended.tag, book.getStringExtra(CommonConstants.NOVELID))
+    }
+
+    @Test
+    fun aCardWithoutPromotionInfoOrPrizesShowsNeither() {
+        val controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
+        idle()
+        val cards = controller.get().findViewById<RecyclerView>(R.id.discover_activity_center_recyclerview)!!
+        val slots = listOf(R.id.discover_acitivity_center_size_layout1, R.id.discover_acitivity_center_size_layout2, R.id.discover_acitivity_center_size_layout3,
+                R.id.discover_acitivity_center_size_layout4, R.id.discover_acitivity_center_size_layout5, R.id.discover_acitivity_center_size_layout6)
+        fun invite() = cards.row(R.id.discover_activity_center_item_title, "邀请好友一起读")
+        assertEquals(View.VISIBLE, invite().findViewById<View>(R.id.discover_acitivity_center_size_layout2)!!.visibility)
+
+        // the list again (on return to the screen): the joined invite card with no promotion info and no prize list
+        val card = mapOf("id" to 2, "type" to 2, "title" to "邀请好友一起读", "remark" to "报名后分享 1 次即可领奖", "userStatus" to 0,
+                "effectiveTime" to "0", "expiredTime" to "0")
+        TestServer.answering("Discovery/GetDiscoveryList", { mapOf("activityList" to listOf(card)) }) {
+            controller.pause().resume()
+            idle()
+        }
+        val shown = invite()
+        assertEquals(listOf(View.INVISIBLE), slots.map { shown.findViewById<View>(it)!!.visibility }.distinct())
+        shown.findViewById<View>(R.id.discover_activity_center_item_remark)!!.performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun failedJoinAndClaimAreReported() {
+        val controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
+        idle()
+        val cards = controller.get().findViewById<RecyclerView>(R.id.discover_activity_center_recyclerview)!!
+        fun join() = cards.row(R.id.discover_activity_center_item_title, "邀请好友一起读").findViewById<Button>(R.id.discover_acitivity_center_join)!!
+
+        // answers the app cannot read
+        TestServer.answering("Discovery/ReceiverActivity", { "" }) { join().performClick() }
+        assertEquals("error", ShadowToast.getTextOfLatestToast())
+        assertEquals("点我参加", join().text.toString())
+
+        val card = mapOf("id" to 2, "type" to 2, "title" to "邀请好友一起读", "remark" to "", "userStatus" to 1, "effectiveTime" to "0", "expiredTime" to "0")
+        TestServer.answering("Discovery/GetDiscoveryList", { mapOf("activityList" to listOf(card)) }) {
+            controller.pause().resume()
+            idle()
+        }
+        assertEquals("领取奖励", join().text.toString())
+        ShadowToast.reset()
+        TestServer.answering("Discovery/ReceiveAwards", { "" }) { join().performClick() }
+        assertEquals("error", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -84,16 +84,14 @@ public class DiscoveryRemote {
                     @Override
                     public void onError(Throwable e) {
                         synchronized (mDiscoveryApiListenerList) {
-                            // Only an ApiException becomes a model carrying the server's code and
-                            // message. Any other error reaches no listener, so a waiting screen
-                            // gets no callback.
-                            if (e instanceof ApiException) {
-                                ReceiveAwardsModel receiveAwardsModel = new ReceiveAwardsModel();
-                                receiveAwardsModel.setCode(((ApiException) e).getCode());
-                                receiveAwardsModel.setMsg(((ApiException) e).getMsg());
-                                for (DiscoveryApiListener listener : mDiscoveryApiListenerList) {
-                                    listener.onReceiveAwards(receiveAwardsModel);
-                                }
+                            // An ApiException becomes a model carrying the server's code and
+                            // message; any other error gets code 1 and "error", so a waiting
+                            // screen always gets a callback.
+                            ReceiveAwardsModel receiveAwardsModel = new ReceiveAwardsModel();
+                            receiveAwardsModel.setCode((e instanceof ApiException) ? ((ApiException) e).getCode() : 1);
+                            receiveAwardsModel.setMsg((e instanceof ApiException) ? ((ApiException) e).getMsg() : "error");
+                            for (DiscoveryApiListener listener : mDiscoveryApiListenerList) {
+                                listener.onReceiveAwards(receiveAwardsModel);
                             }
                         }
 
@@ -191,7 +189,7 @@ public class DiscoveryRemote {
 
     /**
      * Claims activity activityId on tab tabId. Success is forced to code 0 with the success text.
-     * Only an ApiException produces an error model; other errors are dropped.
+     * An ApiException gives an error model with its code and message, any other error code 1.
      */
     public static void receiverActivity(int activityId, int tabId) {
         DiscoveryApi discoveryApi = RetrofitUtil.getInstance().getProxy(DiscoveryApi.class);
@@ -220,14 +218,12 @@ public class DiscoveryRemote {
                     @Override
                     public void onError(Throwable e) {
                         synchronized (mDiscoveryApiListenerList) {
-                            if (e instanceof ApiException) {
-                                ActivityModel activityModel = new ActivityModel();
-                                activityModel.setCode(((ApiException) e).getCode());
-                                activityModel.setMsg(((ApiException) e).getMsg());
+                            ActivityModel activityModel = new ActivityModel();
+                            activityModel.setCode((e instanceof ApiException) ? ((ApiException) e).getCode() : 1);
+                            activityModel.setMsg((e instanceof ApiException) ? ((ApiException) e).getMsg() : "error");
 
-                                for (DiscoveryApiListener listener : mDiscoveryApiListenerList) {
-                                    listener.onReceiveActivity(activityModel);
-                                }
+                            for (DiscoveryApiListener listener : mDiscoveryApiListenerList) {
+                                listener.onReceiveActivity(activityModel);
                             }
                         }
                     }
@@ -269,15 +265,13 @@ public class DiscoveryRemote {
                     public void onError(Throwable e) {
                         synchronized (mDiscoveryApiListenerList) {
                             for (DiscoveryApiListener listener : mDiscoveryApiListenerList) {
-                                // The ApiException check sits inside the loop, so each listener
-                                // gets its own error model. Non-API errors reach no listener.
-                                if (e instanceof ApiException) {
-                                    ActivityListModel activityListModel = new ActivityListModel();
-                                    activityListModel.setCode(((ApiException) e).getCode());
-                                    activityListModel.setMsg(((ApiException) e).getMsg());
+                                // Each listener gets its own error model: an ApiException's code
+                                // and message, or code 1 and "error" for any other error.
+                                ActivityListModel activityListModel = new ActivityListModel();
+                                activityListModel.setCode((e instanceof ApiException) ? ((ApiException) e).getCode() : 1);
+                                activityListModel.setMsg((e instanceof ApiException) ? ((ApiException) e).getMsg() : "error");
 
-                                    listener.onDiscoveryList(activityListModel);
-                                }
+                                listener.onDiscoveryList(activityListModel);
                             }
                         }
                     }
@@ -309,7 +303,7 @@ public class DiscoveryRemote {
 
     /**
      * Requests one draw. Listeners check code 0 for success; an ApiException arrives as a model
-     * carrying its code and message.
+     * carrying its code and message, any other error as code 1.
      */
     public static void lotteryDraw() {
         LotteryApi lotteryApi = RetrofitUtil.getInstance().getProxy(LotteryApi.class);
@@ -336,16 +330,14 @@ public class DiscoveryRemote {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors other than ApiException reach no listener. A caller that disabled
-                        // its controls before the request gets no callback to enable them again.
-                        if (e instanceof ApiException) {
-                            synchronized (mLotteryApiListenerList) {
-                                for (LotteryApiListener listener : mLotteryApiListenerList) {
-                                    LotteryDrowModel lotteryDrowModel = new LotteryDrowModel();
-                                    lotteryDrowModel.setCode(((ApiException) e).getCode());
-                                    lotteryDrowModel.setMsg(((ApiException) e).getMsg());
-                                    listener.onLotteryDraw(lotteryDrowModel);
-                                }
+                        // Every error reaches the listeners, so a caller that disabled its controls
+                        // before the request can enable them again.
+                        synchronized (mLotteryApiListenerList) {
+                            for (LotteryApiListener listener : mLotteryApiListenerList) {
+                                LotteryDrowModel lotteryDrowModel = new LotteryDrowModel();
+                                lotteryDrowModel.setCode((e instanceof ApiException) ? ((ApiException) e).getCode() : 1);
+                                lotteryDrowModel.setMsg((e instanceof ApiException) ? ((ApiException) e).getMsg() : "error");
+                                listener.onLotteryDraw(lotteryDrowModel);
                             }
                         }
                     }
@@ -381,17 +373,16 @@ public class DiscoveryRemote {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof ApiException) {
-                            ApiException apiException = ((ApiException) e);
-                            synchronized (mLotteryApiListenerList) {
-                                for (LotteryApiListener listener : mLotteryApiListenerList) {
-                                    LotteryDataModel lotteryDataModel = new LotteryDataModel();
-                                    lotteryDataModel.setCode(apiException.getCode());
-                                    // A null message becomes "", so listeners can test its length
-                                    // without a null check.
-                                    lotteryDataModel.setMsg((apiException.getMsg() != null && apiException.getMsg().length() > 0) ? apiException.getMsg() : "");
-                                    listener.onLotteryList(lotteryDataModel);
-                                }
+                        // An error other than an ApiException arrives as code 1 and "error".
+                        ApiException apiException = (e instanceof ApiException) ? ((ApiException) e) : new ApiException(1, "error");
+                        synchronized (mLotteryApiListenerList) {
+                            for (LotteryApiListener listener : mLotteryApiListenerList) {
+                                LotteryDataModel lotteryDataModel = new LotteryDataModel();
+                                lotteryDataModel.setCode(apiException.getCode());
+                                // A null message becomes "", so listeners can test its length
+                                // without a null check.
+                                lotteryDataModel.setMsg((apiException.getMsg() != null && apiException.getMsg().length() > 0) ? apiException.getMsg() : "");
+                                listener.onLotteryList(lotteryDataModel);
                             }
                         }
                     }
