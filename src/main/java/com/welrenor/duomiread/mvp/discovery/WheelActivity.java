@@ -36,6 +36,8 @@ public class WheelActivity extends Activity implements LotteryApiListener {
 
 
     private WheelSurfView wheelSurfView = null;
+    /** The number of prize segments, from the last prize list. */
+    private int typeNum = 0;
     /**
      * Six icons decoded at creation and recycled in onDestroy. The list is also the lock shared by
      * onLotteryList and onDestroy, so the wheel is not configured while its bitmaps are being
@@ -118,6 +120,8 @@ public class WheelActivity extends Activity implements LotteryApiListener {
 
     @Override
     protected void onDestroy() {
+        // A pending countdown message would call into the wheel after it is cleared below.
+        mHandler.removeCallbacksAndMessages(null);
         synchronized (mListBitmap) {
             for (Bitmap bitmap : mListBitmap) {
                 bitmap.recycle();
@@ -199,6 +203,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
                         .setmVarTime(25)
                         .build();
                 wheelSurfView.setConfig(builder);
+                typeNum = model.getLotteryPrizesList().size();
                 wheelSurfView.setVisibility(View.VISIBLE);
 
             }
@@ -217,10 +222,10 @@ public class WheelActivity extends Activity implements LotteryApiListener {
     @Override
     public void onLotteryDraw(LotteryDrowModel model) {
         if (model.getCode() == 0) {
-            // Grades above 1 are mirrored before rotating: grade 2 gives position 8 and grade 9
-            // gives 1. Grade 1 is passed unchanged.
+            // Grades above 1 are mirrored over the typeNum segments before rotating: with eight,
+            // grade 2 gives position 8 and grade 8 gives 2. Grade 1 is passed unchanged.
             if(model.getGrade() > 1) {
-                wheelSurfView.startRotate(10 - model.getGrade());
+                wheelSurfView.startRotate(typeNum + 2 - model.getGrade());
             }else{
                 wheelSurfView.startRotate(model.getGrade());
             }
@@ -235,6 +240,10 @@ public class WheelActivity extends Activity implements LotteryApiListener {
 
             setLotteryNextTime(model.getNextLotterySeconds());
         } else {
+            // No draw: the controls that rotateStart disabled are enabled again.
+            wheelCloseImageview.setEnabled(true);
+            wheelCloseImageview.setBackgroundResource(R.mipmap.wheel_close);
+            wheelSurfView.enableStartButton(true);
             if (model.getMsg() != null && model.getMsg().length() > 0) {
                 Toast.makeText(this, model.getMsg(), Toast.LENGTH_SHORT).show();
             }
