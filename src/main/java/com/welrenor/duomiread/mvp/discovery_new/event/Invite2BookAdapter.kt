@@ -129,7 +129,8 @@ class Invite2BookAdapter(listener: (bookId: String, imgUrl: String) -> Unit, rec
             recylerView.layoutManager=GridLayoutManager(mContext,3)
 
             val spaceGift = mContext.resources.getDimension(R.dimen.sx_dp11).toInt()
-            recylerView.addItemDecoration(MarginDecoration(3,spaceGift,false))
+            // Added once: a holder bound again keeps its one decoration.
+            if(recylerView.itemDecorationCount==0) recylerView.addItemDecoration(MarginDecoration(3,spaceGift,false))
 
             // Skips book 0, which already fills the top card. With 4 books the grid gets indices 1
             // to 3. listener is set in init from a non-null parameter.
