@@ -140,6 +140,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         CustomLog.d("------onDestroy")
+        Aria.download(this).unRegister()
         super.onDestroy()
     }
 

@@ -169,6 +169,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
     override fun onDestroy() {
         CustomLog.d("------onDestroy")
+        Aria.download(this).unRegister()
         super.onDestroy()
     }
 
@@ -185,7 +186,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
         image_back.setImageResource(R.drawable.ic_icon_base_back)
         // Registers this activity with Aria so the @Download methods above (running, taskComplete)
-        // receive task events.
+        // receive task events until onDestroy.
         Aria.download(this).register()
         statusBar.setStatusBarDark(this)
         setSwipeBackEnable(false)

@@ -43,6 +43,20 @@ public class DownloadReceiver {
         }
     }
 
+    /** obj no longer gets task events. */
+    public void unRegister() {
+        synchronized (TARGETS) {
+            Iterator<Class<?>> p = PROXIES.iterator();
+            for (Iterator<WeakReference<Object>> t = TARGETS.iterator(); t.hasNext(); ) {
+                p.next();
+                if (t.next().get() == obj) {
+                    t.remove();
+                    p.remove();
+                }
+            }
+        }
+    }
+
     /** The record of this URL's download, or null when none was started. */
     public DownloadEntity getFirstDownloadEntity(String url) {
         DownloadTask task = DownloadTask.find(url);
