@@ -61,6 +61,10 @@ class RandomReadFragment : BaseAppCompatFragment() {
      */
     private var pos: Int = 0
     /**
+     * 目录重新加载后跳转到 pos
+     */
+    private var skipAfterCatalog = false
+    /**
      *  收藏的书籍信息
      */
     private var mCollBook: CollBookBean? = null
@@ -139,7 +143,10 @@ class RandomReadFragment : BaseAppCompatFragment() {
                 //设置目录
                 mPageLoader?.collBook?.setBookChapters(bookChapterList)
                 mPageLoader?.refreshChapterList()
-
+                if (skipAfterCatalog) {
+                    skipAfterCatalog = false
+                    skipToChapter(pos)
+                }
             }
 
             /**
@@ -148,7 +155,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
             override fun errorChapter() {
                 // Only local books fall back to their stored chapter list on a load error. The
                 // cover entry is inserted the same way as in showCategory so positions stay
-                // aligned.
+                // aligned. Other books show the failure on a page still loading.
                 if (mCollBook!!.isLocal) {
                     mPageLoader?.collBook?.setBookChapters(BookRepository.getInstance().getCollBook(novelId).bookChapters)
                     mPageLoader?.collBook?.bookChapters?.add(0, BookChapterBean(
@@ -163,6 +170,8 @@ class RandomReadFragment : BaseAppCompatFragment() {
                             0,
                             0))
                     mPageLoader?.refreshChapterList()
+                } else if (mPageLoader?.pageStatus == PageLoader.STATUS_LOADING) {
+                    mPageLoader?.setPageStatus(PageLoader.STATUS_ERROR)
                 }
             }
 
@@ -445,9 +454,10 @@ class RandomReadFragment : BaseAppCompatFragment() {
                                 mCollBook!!.title,
                                 bean,
                                 {
-                                    // Book beans are used when they cover the price, otherwise
-                                    // book coins. A null chapter counts as a price of 0.
-                                    if (bean.bookBean >= chapter?.bookBeans ?: 0) {
+                                    // Book beans are used when the balance the dialog last
+                                    // showed covers the price, otherwise book coins. A null
+                                    // chapter counts as a price of 0.
+                                    if (dialogUnlock!!.accountInfoBean.bookBean >= chapter?.bookBeans ?: 0) {
                                         presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKBEANS)
                                     } else {
                                         presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKCOIN)
@@ -479,7 +489,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
 
     fun buyVipSucceed() {
         //关闭支付解锁框
-        if (dialogUnlock!!.isShowing) {
+        if (dialogUnlock?.isShowing == true) {
             dialogUnlock?.dismiss()
         }
         //加载新的章节
@@ -488,8 +498,9 @@ class RandomReadFragment : BaseAppCompatFragment() {
     }
 
     /**
-     * The order is: reload the catalog, drop all cached chapter pages, then reopen pos. This way
-     * the reopened chapter is rendered from fresh content.
+     * The order is: reload the catalog, drop all cached chapter pages, then reopen pos once the
+     * reloaded catalog has come (showCategory). This way the reopened chapter is rendered from
+     * fresh content.
      */
     fun unLockSucceedAndFresh() {
         //1 更新章节列表
@@ -501,8 +512,8 @@ class RandomReadFragment : BaseAppCompatFragment() {
         } catch (e: Exception) {
 
         }
-        // 3 进行加载
-        skipToChapter(pos)
+        // 3 目录到了再加载
+        skipAfterCatalog = true
     }
 
 }

@@ -272,9 +272,11 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             }
         }
 
-        // The highlight is taken back from the fragment after the skip, not from the clicked row.
-        // The `!!` requires readFragment to be set by now.
+        // The highlight is taken back from the fragment after the skip, not from the clicked row,
+        // and counted from the end when the list is reversed. The `!!` requires readFragment to
+        // be set by now.
         adapter!!.setPosition(readFragment?.getCurrentPagePosition()!!)
+        if (isReverseOrder) adapter!!.reversePosition()
     }
 
     /**
@@ -653,6 +655,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
         if (adapter != null && readFragment != null) {
             adapter!!.setPosition(readFragment!!.getCurrentPagePosition())
+            if (isReverseOrder) adapter!!.reversePosition()
         }
 
     }
@@ -727,7 +730,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     fun refreshItems(chapters: List<TxtChapter>) {
-        adapter?.setNewData(ArrayList(chapters))
+        // A reversed catalog stays reversed when the chapter list comes again.
+        adapter?.setNewData(ArrayList(chapters).apply { if (isReverseOrder) reverse() })
 
         var bookRecord = BookRepository.getInstance()?.getBookRecord(mCollBook?._id)
         if (bookRecord != null) {
@@ -737,7 +741,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 bookRecord.chapter = chapters.size - 1
             }
             adapter?.setPosition(bookRecord.chapter)
-            recyclerView?.setSelection(bookRecord.chapter)
+            if (isReverseOrder) adapter?.reversePosition()
+            recyclerView?.setSelection(adapter?.currentPositon ?: bookRecord.chapter)
             presenter.readRecord(mCollBook?._id, chapters?.get(bookRecord.chapter)?.id)
         }
 

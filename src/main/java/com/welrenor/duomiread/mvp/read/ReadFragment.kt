@@ -60,6 +60,7 @@ class ReadFragment : BaseAppCompatFragment() {
     private var pos = 0//跳转
     private var chapter: TxtChapter? = null//跳转
     private var novelId : String? =null  //解锁的小说id
+    private var skipAfterCatalog = false  //目录重新加载后跳转到 pos
     //解锁弹窗
     private var dialogUnlock: UnlockChapterDialog? = null
 
@@ -138,6 +139,10 @@ class ReadFragment : BaseAppCompatFragment() {
                 mPageLoader?.collBook?.setBookChapters(bookChapterList)
                 //重新加载
                 mPageLoader?.refreshChapterList()
+                if (skipAfterCatalog) {
+                    skipAfterCatalog = false
+                    skipToChapter(pos)
+                }
             }
 
             override fun finishChapter() {
@@ -149,7 +154,7 @@ class ReadFragment : BaseAppCompatFragment() {
             override fun errorChapter() {
                 // Only local books recover from a chapter error by reloading the catalogue from
                 // the database. The cover entry must then be inserted again at index 0 to keep
-                // positions aligned.
+                // positions aligned. Other books show the failure on a page still loading.
                 if (mCollBook!!.isLocal) {
                     //本地书籍从数据库重新读取章节目录
                     if (mPageLoader != null && mPageLoader!!.collBook != null) {
@@ -161,6 +166,8 @@ class ReadFragment : BaseAppCompatFragment() {
                             .add(0, BookChapterBean(null, "1封面", "", true, true, 0, 0, novelId, 0L,0L))
                     //重新加载
                     mPageLoader?.refreshChapterList()
+                } else if (mPageLoader?.pageStatus == PageLoader.STATUS_LOADING) {
+                    mPageLoader?.setPageStatus(PageLoader.STATUS_ERROR)
                 }
             }
 
@@ -534,7 +541,7 @@ class ReadFragment : BaseAppCompatFragment() {
     }
 
     fun buyVipSucceed() {
-        if (dialogUnlock?.isShowing!!) {
+        if (dialogUnlock?.isShowing == true) {
             dialogUnlock?.dismiss()
         }
         // initData builds a new presenter and reloads the catalogue before the unlocked chapters
@@ -548,11 +555,12 @@ class ReadFragment : BaseAppCompatFragment() {
      */
     fun unLockSucceedAndFresh() {
         getCatlog()
-        // A failed cache delete is ignored, so the jump back to pos still happens.
+        // A failed cache delete is ignored, so the jump back to pos still happens, once the
+        // reloaded catalogue has come (showCategory).
         try {
             BookRepository.getInstance().delAllChapterInfo(novelId)
         } catch (e: Exception) {
         }
-        skipToChapter(pos)
+        skipAfterCatalog = true
     }
 }

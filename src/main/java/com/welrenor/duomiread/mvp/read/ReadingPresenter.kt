@@ -284,6 +284,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         mView.dismissProgressDialog()
+                        mView.errorChapter()
                     }
 
                     override fun onComplete() {

@@ -274,6 +274,32 @@ class ReaderScreensTest {
     }
 
     @Test
+    fun backFromLoginAfterReadingTheUnlockIsOfferedAndTheReversedCatalogueStaysReversed() {
+        AccountHelper.logout()
+        BookRepository.getInstance().delAllChapterInfo("1")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReadActivity.startActivity(caller, book("1"), 1)   // from the catalogue, at the free first chapter
+        val reader = Robolectric.buildActivity(ReadActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        idle()
+        assertEquals(PageLoader.STATUS_FINISH, reader.get().loader().pageStatus)
+        reader.get().click(R.id.catlogSortTv)   // 倒序: the last chapter first
+        reader.get().pickChapter(0)   // 第三章, not bought
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightTv)!!.performClick()   // "去登录"
+
+        reader.pause().stop()
+        TestServer.visitorLogin()
+        idle()
+        reader.restart().start().resume()
+        idle()
+        val unlock = ShadowDialog.getLatestDialog()
+        assertTrue(unlock.isShowing)
+        assertEquals("第三章 灯下的名字", unlock.findViewById<TextView>(R.id.chapterTv)!!.text.toString())
+        val catalogue = reader.get().findViewById<ListView>(R.id.recyclerView)!!.adapter as ListViewAdapter
+        assertEquals(listOf("第三章 灯下的名字", "第二章 第四声汽笛", "第一章 雾起", "1封面"), catalogue.getmData().map { it.title })
+        assertEquals(0, catalogue.currentPositon)
+    }
+
+    @Test
     fun unlockIsRefusedWhenTheBalanceIsShort() {
         val store = RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java)
         for (chapter in listOf("2", "3")) store.unlockChapter(UnlockChapterRequest("3", chapter, CommonConstants.BOOKBEANS)).blockingFirst()
@@ -284,7 +310,7 @@ class ReaderScreensTest {
         idle()
         assertEquals("书豆不足", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
-        assertEquals(PageLoader.STATUS_LOADING, reader.loader().pageStatus)
+        assertEquals(PageLoader.STATUS_ERROR, reader.loader().pageStatus)   // the chapter could not be fetched
         assertEquals(10, coins().bookBean)
     }
 
