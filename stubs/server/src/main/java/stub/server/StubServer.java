@@ -877,7 +877,7 @@ public final class StubServer {
         on("Bookstore/GetSimilarPopular", r -> {
             JsonObject b = book(r.s("novelid", "NovelId"));
             return popular().stream().filter(x -> x != b && num(x, "Sex") == num(b, "Sex")).map(x -> o("novelId", str(x, "NovelId"),
-                    "novelName", str(x, "NovelName"), "imgUrl", r.img("book" + str(x, "NovelId")))).collect(Collectors.toList());
+                    "novelName", str(x, "NovelName"), "imgUrl", r.img("book" + str(x, "NovelId")), "viewCount", str(x, "ViewCount"))).collect(Collectors.toList());
         });
         on("Bookstore/GetGuessYoulike", r -> {
             JsonObject b = book(r.s("novelid", "NovelId"));

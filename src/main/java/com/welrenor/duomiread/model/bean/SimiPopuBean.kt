@@ -6,5 +6,6 @@ package com.welrenor.duomiread.model.bean
 data class SimiPopuBean(
     var novelId: String? = "",
     var novelName: String? = "",
-    var imgUrl: String? = ""
+    var imgUrl: String? = "",
+    var viewCount: String? = ""
 )

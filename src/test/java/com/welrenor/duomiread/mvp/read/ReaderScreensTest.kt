@@ -166,6 +166,7 @@ class ReaderScreensTest {
         assertEquals("全本完", last.text(R.id.tipTv))
         val list = last.findViewById<RecyclerView>(R.id.recyclerView)!!
         assertEquals("雨巷茶铺", list.row(0).findViewById<TextView>(R.id.nameTv)!!.text.toString())
+        assertEquals("15600", list.row(0).findViewById<TextView>(R.id.viewCountTv)!!.text.toString())
         list.row(0).performClick()
         assertEquals(BookDetailActivity::class.java.name, shadowOf(last).nextStartedActivity.component!!.className)
     }

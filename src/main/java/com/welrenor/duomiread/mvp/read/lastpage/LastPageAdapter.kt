@@ -17,6 +17,6 @@ class LastPageAdapter(data: MutableList<SimiPopuBean>?, recyclerView: RecyclerVi
         // The cover comes from imgUrl and is loaded into coverIv each time a row is bound.
         ImageLoadUtils.loadImage(mContext,item.imgUrl,helper.getView<ImageView>(R.id.coverIv))
         helper.setText(R.id.nameTv,item.novelName)
-        helper.setText(R.id.viewCountTv,item.novelName)
+        helper.setText(R.id.viewCountTv,item.viewCount)
     }
 }
