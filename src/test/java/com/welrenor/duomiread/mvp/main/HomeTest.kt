@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -206,6 +207,20 @@ class HomeTest {
         assertEquals(listOf("旧城拾音", ""), page.shelf().names())
         assertEquals(1, RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java)
                 .shelvesList(ShelfListRequest(1, 1, 10, null)).blockingFirst().list!!.size)
+    }
+
+    @Test
+    fun theSignDialogStopsShakingOnceClosed() {
+        logIn()
+        val home = launch(R.id.tv_chose_boy)
+        home.page<BookshelfFragment>().findViewById<View>(R.id.signTv)!!.performClick()
+        val sign = ShadowDialog.getLatestDialog()
+        idle(100)   // animators here run to their end at once: the first shake is over, the next due 2 s after it
+        sign.findViewById<View>(R.id.closeIv)!!.performClick()
+        val tip = sign.findViewById<View>(R.id.signTipTv)!!
+        tip.rotation = 10f   // a mark: a shake started again would leave it upright
+        idle(10000)
+        assertEquals(10f, tip.rotation, 0.001f)
     }
 
     @Test

@@ -10,9 +10,8 @@ class BookShelfPopupAdapter(data: MutableList<PopupItemBean>?) :
 
     override fun convert(helper: BaseViewHolder, item: PopupItemBean) {
         helper.setText(R.id.popupTv,item.name)
-        // Without an img the icon is left unchanged, so a recycled row keeps its previous image.
-        if (item.img != null)
-        helper.setImageResource(R.id.popupIv,item.img!!)
+        // Without an img the icon is cleared (resource 0), so a recycled row shows none.
+        helper.setImageResource(R.id.popupIv,item.img ?: 0)
     }
 
 

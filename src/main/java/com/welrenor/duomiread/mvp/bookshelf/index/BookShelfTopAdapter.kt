@@ -25,11 +25,14 @@ class BookShelfTopAdapter(
     }
 
     override fun convert(helper: BaseViewHolder, item: ShelfListBean.Record) {
-        // Records without novelId return before any binding, so a recycled holder keeps the
-        // previous book's cover, record and listener.
+        // A record without novelId shows no book, so a recycled holder does not keep the
+        // previous book's cover, record and listener on screen.
         if (item.novelId.isNullOrEmpty()) {
+            helper.setGone(R.id.book_view, false)
+            helper.setVisible(R.id.tv_recommended, false)
             return
         }
+        helper.setGone(R.id.book_view, true)
         helper.getView<BookView>(R.id.book_view).setRecord(item)
         helper.getView<BookView>(R.id.book_view).setOpenBookAnimEndListener(listener)
         ImageLoadUtils.loadImage(mContext, item.imgUrl, helper.getView(R.id.cover_iv))

@@ -110,7 +110,7 @@ class SignDialog(activity: Activity, listener: () -> Unit) : AlertDialog(activit
 
 
 
-        // Starts the endless shake loop on signTipTv.
+        // Starts the shake loop on signTipTv; it stops once the dialog is closed.
         startShakeByPropertyAnim(signTipTv,0.8f,1.0f,10f,3000)
         getSignGrade()
     }
@@ -197,8 +197,8 @@ class SignDialog(activity: Activity, listener: () -> Unit) : AlertDialog(activit
                             }
 
                         }
-                        // Drops the comma left after the last prize entry.
-                        sb.deleteCharAt(sb.lastIndex)
+                        // Drops the comma left after the last prize entry, if any.
+                        if (sb.endsWith(",")) sb.deleteCharAt(sb.lastIndex)
                         signSuccessTipTv.text=sb.toString()
                         showSuccessTip()
 
@@ -362,11 +362,11 @@ class SignDialog(activity: Activity, listener: () -> Unit) : AlertDialog(activit
         objectAnimator.addListener(object : AnimatorListenerAdapter() {
             // Restarts 2000 ms after each run ends, always on signTipTv with fixed arguments
             // rather than the passed view and values, so the shake repeats every 5000 ms (3000 ms
-            // run plus 2000 ms pause).
+            // run plus 2000 ms pause) while the dialog is on screen.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                // 2 秒后重新开始摇动
-                Handler().postDelayed({ startShakeByPropertyAnim(signTipTv, 0.8f, 1.0f, 10f, 3000) }, 2000)
+                // 2 秒后重新开始摇动，弹窗关了就不再摇
+                Handler().postDelayed({ if (signTipTv.isAttachedToWindow) startShakeByPropertyAnim(signTipTv, 0.8f, 1.0f, 10f, 3000) }, 2000)
             }
         })
         // 设置动画执行周期

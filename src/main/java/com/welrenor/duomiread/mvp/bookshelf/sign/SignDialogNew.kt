@@ -172,7 +172,7 @@ class SignDialogNew(activity: Activity, listener: () -> Unit) : AlertDialog(acti
                                 }
                             }
                             // Removes the trailing "+" from the last prize, giving "今日获得10书豆+5经验".
-                            buffer.deleteCharAt(buffer.lastIndex)
+                            if (buffer.endsWith("+")) buffer.deleteCharAt(buffer.lastIndex)
                             tv_sign_record.text = buffer.toString()
                         } else {
                             // Called on every load that reports today as not yet signed.
