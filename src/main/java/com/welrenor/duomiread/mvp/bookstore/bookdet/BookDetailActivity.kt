@@ -264,14 +264,19 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
         private var currentOpenBookView: BookView? = null
 
         /**
-         * Reached when the cover opening animation ends. mCollBookBean must already be set by the
-         * detail response, or the !! throws. The view is kept so onResume can play its closing
-         * animation on return.
+         * Reached when the cover opening animation ends. Before the detail response has set
+         * mCollBookBean there is no book to read, so the cover closes again. The view is kept so
+         * onResume can play its closing animation on return.
          */
         override fun onOpenBookAnimEnd(novalId: String?, bookView: BookView?, isUpdate: Boolean?) {
+            val book = mCollBookBean
+            if (book == null) {
+                bookView?.closeBookAnimation()
+                return
+            }
             ModuleUtils.appDataBurying("5")
             currentOpenBookView = bookView
-            ReadActivity.startActivity(context, mCollBookBean!!)
+            ReadActivity.startActivity(context, book)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
 
