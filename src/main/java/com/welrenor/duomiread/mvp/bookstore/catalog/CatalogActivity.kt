@@ -107,6 +107,9 @@ class CatalogActivity : BaseActivity() {
     private val presenter = BookStorePresenter(object : BookStoreControl(this) {
         override fun showCatalog(bean: MutableList<out BookChapterBean>?) {
             refreshLayout.finishRefresh()
+            // The catalog comes in forward order, even when the order was toggled while it loaded.
+            toolbar.moreTitleContent = "正序"
+            isReverseOrder = false
             adapter?.showSinglePage(bean)
             // 更新目录
             BookRepository.getInstance().getBookRecord(mCollBook?._id)?.let {
@@ -119,6 +122,7 @@ class CatalogActivity : BaseActivity() {
         }
 
         override fun showCatalogFail() {
+            refreshLayout.finishRefresh()
             adapter?.showNetWorkErrorView {
                 getData()
             }

@@ -29,6 +29,7 @@ import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * Book detail and its catalogue, driven as a user would, against the server stand-in
@@ -260,5 +262,54 @@ class BookDetailTest {
         list.row(0).performClick()
         read = catalog.started()
         assertEquals(3, read.getIntExtra(CommonConstants.POSITION, 0))
+    }
+
+    /** Runs the main looper, with Rx on its own threads, until done holds (the server's answers have come). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue(System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun coverTappedBeforeTheDetailHasComeOpensNothing() {
+        TestServer.resetRx()
+        val screen = synchronized(TestServer.server) {
+            // the server holds the detail request while the cover is tapped and its animation ends
+            val screen = Robolectric.buildActivity(BookDetailActivity::class.java,
+                    Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra(CommonConstants.NOVELID, "1"))
+                    .setup().get()
+            screen.view<View>(R.id.book).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertNull(screen.started())
+            screen
+        }
+        idleUntil { screen.mCollBookBean != null }
+        screen.view<View>(R.id.book).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(ReadActivity::class.java.name, screen.started().component!!.className)
+    }
+
+    @Test
+    fun orderToggledWhileTheCatalogueLoadsFollowsTheList() {
+        val detail = open("1")
+        detail.click(R.id.checkCatlogLl)
+        val started = detail.started()
+        TestServer.resetRx()
+        val catalog = synchronized(TestServer.server) {
+            val catalog = Robolectric.buildActivity(CatalogActivity::class.java, started).setup().get()
+            catalog.click(R.id.toolbarMoreTv)
+            catalog
+        }
+        val list = catalog.view<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter as CatalogAdapter).data.size == 3 }
+        // the catalogue came in forward order: the label says so and the first row is chapter 1
+        assertEquals("正序", catalog.text(R.id.toolbarMoreTv))
+        list.row(0).performClick()
+        assertEquals(1, catalog.started().getIntExtra(CommonConstants.POSITION, 0))
     }
 }
