@@ -71,7 +71,7 @@ class SearchActivity : BaseActivity() {
         adapterHis?.setOnItemClickListener { adapter, view, position ->
             val text = adapter.data[position] as String
             searchEt.setText(text)
-            searchEt.setSelection(text.length)
+            searchEt.setSelection(searchEt.length())
         }
         recyclerViewHis.adapter = adapterHis
 
@@ -201,7 +201,7 @@ class SearchActivity : BaseActivity() {
                 }
                 var listUnique31 = listUnique3
                 if (number <= 10) {
-                    listUnique31 = listUnique3.subList(0, listUnique3.size - 1)
+                    listUnique31 = listUnique3.dropLast(1)
                 }
                 adapterHot?.setData(listUnique31)
                 adapterHot?.notifyDataSetChanged()
@@ -212,6 +212,7 @@ class SearchActivity : BaseActivity() {
                 // The same one-second delayed re-enable used on success, so a failed refresh does
                 // not leave either button disabled.
                 Handler().postDelayed({
+                    objectAnimator?.pause()
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
                 }, 1000)
@@ -236,6 +237,7 @@ class SearchActivity : BaseActivity() {
 
             override fun showSearchRecommend(list: List<IndexTabBean.Lists.DicType.Novel>?) {
                 Handler().postDelayed({
+                    objectAnimator?.pause()
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
                 }, 1000)
@@ -294,7 +296,7 @@ class SearchActivity : BaseActivity() {
                 }
                 var listUnique31 = listUnique3
                 if (number <= 11) {
-                    listUnique31 = listUnique3.subList(0, listUnique3.size - 1)
+                    listUnique31 = listUnique3.dropLast(1)
                 } else if (number == 13) {
                     listUnique31 = ListUtils.getListUnique3(mHotBean?.hostWords, 13)
                 }
@@ -302,6 +304,7 @@ class SearchActivity : BaseActivity() {
 
                 adapterHot?.notifyDataSetChanged()
                 Handler().postDelayed({
+                    objectAnimator1?.pause()
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
                 }, 1000)
