@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
 import com.welrenor.duomiread.constants.CommonConstants
@@ -210,5 +211,28 @@ class BookstoreScreensTest {
         assertFalse(texts.contains("山海信使"))
         list.window.decorView.clickRow("灯塔守夜人")
         assertEquals("1", list.next().getStringExtra(CommonConstants.NOVELID))
+    }
+
+    @Test
+    fun failedRefreshesOfTheFreeZoneAndASectionListStop() {
+        val (main, store) = bookstore(0)
+        store.requireView().clickRow("免费")
+        val free = open(FreeActivity::class.java, main.next())
+        val section = store.requireView().textView("完本榜")!!.parent as View
+        section.findViewById<View>(R.id.moreLayout)!!.performClick(); idle()
+        val list = open(BookListActivity::class.java, main.next())
+
+        @Suppress("UNCHECKED_CAST")
+        val routes = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as MutableMap<String, Any>
+        for (screen in listOf(free, list)) {
+            val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+            val handler = routes.remove("Bookstore/GetTypeMore")!!
+            try {
+                refresh.autoRefresh(); idle()
+            } finally {
+                routes["Bookstore/GetTypeMore"] = handler
+            }
+            assertFalse(refresh.isRefreshing)
+        }
     }
 }

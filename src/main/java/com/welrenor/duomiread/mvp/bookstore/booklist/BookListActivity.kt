@@ -59,7 +59,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
             //下拉刷新停止
             refreshLayout.finishRefresh()
             // The empty view is shown and setNewData is still applied, clearing the old rows.
-            if (bean == null || bean.novels!!.isEmpty()) adapter?.showNoDataView()
+            if (bean?.novels.isNullOrEmpty()) adapter?.showNoDataView()
             adapter?.setNewData(bean?.novels)
             if (refreshLayout.isRefreshing)  refreshLayout.finishRefresh()
 
@@ -67,7 +67,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
                 // The banner list is rebuilt on every response, so repeated refreshes replace the
                 // sliders instead of adding to them.
                 bannerInfos = java.util.ArrayList()
-                for (slider in bean?.sliders!!) {
+                for (slider in bean?.sliders.orEmpty()) {
                     bannerInfos!!.add(BannerInfo(slider!!,""))
                 }
                 // With no sliders the banner is hidden. Otherwise it gets the new data and the
@@ -84,6 +84,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
         }
 
         override fun indexFail() {
+            refreshLayout.finishRefresh()
             adapter?.showNoDataView()
         }
     })

@@ -52,6 +52,9 @@ class CategoryListActivity : BaseActivity() {
         }
 
         override fun showSonListFail() {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            // The page that failed is asked for again by the next load-more.
+            if (page > 1) page--
         }
     })
 

@@ -60,7 +60,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
         adapterIndex?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.titleTv -> {
-                    val data = adapter.data[position] as IndexTabBean.Lists.DicType
+                    val data = adapter.data[position] as? IndexTabBean.Lists.DicType ?: return@setOnItemChildClickListener
 
                     BookListActivity.startActivity(context = context, title = data.nmae
                             , id = data.typeId, isFromSearch = false)
@@ -132,7 +132,9 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
                 }
             }
 
-            override fun indexFail() {}
+            override fun indexFail() {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            }
         })
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
