@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.welrenor.duomiread.BuildConfig
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.TestServer
@@ -274,5 +275,82 @@ class BookstoreListsTest {
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(RecommendBookListActivity::class.java.name, started.component!!.className)
         assertEquals("5", started.getStringExtra(CommonConstants.NOVELID))
+    }
+
+    /** The server's seeded store data (what its handlers answer from), a Gson JsonObject of the server's class loader. */
+    private val serverStore: Any get() = TestServer.server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(TestServer.server)
+
+    /** Calls the server-side Gson object's method of that name that takes these arguments. */
+    private fun Any.call(name: String, vararg args: Any): Any? = javaClass.methods
+            .first { m -> m.name == name && m.parameterCount == args.size && m.parameterTypes.zip(args).all { (t, a) -> t.isInstance(a) } }
+            .invoke(this, *args)
+
+    /** A JSON value the server's Gson can hold. */
+    private fun json(text: String): Any = serverStore.javaClass.classLoader.loadClass("com.google.gson.JsonParser")
+            .getMethod("parseString", String::class.java).invoke(null, text)
+
+    /** Runs block while the server has no handler for the api path, so those calls fail. */
+    private fun <T> failing(path: String, block: () -> T): T {
+        @Suppress("UNCHECKED_CAST")
+        val routes = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as MutableMap<String, Any>
+        val handler = routes.remove(path)!!
+        try {
+            return block()
+        } finally {
+            routes[path] = handler
+        }
+    }
+
+    @Test
+    fun noHotWordsAndADefaultWordWithASpace() {
+        val hot = serverStore.call("getAsJsonObject", "hot")!!
+        val words = hot.call("get", "HostWords")!!
+        val default = hot.call("get", "defultWords")!!
+        hot.call("add", "HostWords", json("[]"))
+        hot.call("add", "defultWords", json("\"灯塔 守夜人\""))
+        try {
+            val screen = search()
+            assertEquals("灯塔 守夜人", screen.findViewById<EditText>(R.id.searchEt)!!.hint.toString())
+            assertEquals(0, screen.list(R.id.recyclerViewHot).adapter!!.itemCount)
+            screen.click(R.id.replaceLl1)
+            assertEquals(0, screen.list(R.id.recyclerViewHot).adapter!!.itemCount)
+
+            // the search key on an empty field searches the default word and keeps it in the history; the field
+            // takes no space, so tapping that entry leaves it empty
+            screen.findViewById<EditText>(R.id.searchEt)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            idle()
+            val history = screen.list(R.id.recyclerViewHis)
+            assertEquals(listOf("灯塔 守夜人"), history.texts(R.id.nameTv))
+            history.tap(0)
+            assertEquals("", screen.text(R.id.searchEt))
+        } finally {
+            hot.call("add", "HostWords", words)
+            hot.call("add", "defultWords", default)
+        }
+    }
+
+    @Test
+    fun aBookListOfFewerThanThreeBooksShowsBelowTheCarousel() {
+        val list = (serverStore.call("getAsJsonArray", "bookLists") as Iterable<*>).first { it!!.call("get", "Id").toString() == "\"5\"" }!!
+        val novels = list.call("get", "Novels")!!
+        list.call("add", "Novels", json("[\"5\"]"))
+        try {
+            val screen = entry(0, "书单", BookListCenterActivity::class.java)
+            val below = screen.list(R.id.recyclerViewBottom)
+            assertEquals(listOf("灯下慢读"), below.texts(R.id.tv_booklist_title))
+            assertEquals(listOf("共1部"), below.texts(R.id.tv_book_count))
+        } finally {
+            list.call("add", "Novels", novels)
+        }
+    }
+
+    @Test
+    fun aFailedRefreshOfACategoryListStops() {
+        val screen = entry(2, "奇幻", CategoryListActivity::class.java)
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+        failing("Bookstore/GetfatherList") { refresh.autoRefresh(); idle() }
+        assertFalse(refresh.isRefreshing)
+        refresh.autoRefresh(); idle()
+        assertEquals(listOf("山海信使"), screen.list(R.id.recyclerView).texts(R.id.titleTv))
     }
 }

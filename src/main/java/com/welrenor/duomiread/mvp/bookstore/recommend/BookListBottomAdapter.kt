@@ -11,10 +11,10 @@ class BookListBottomAdapter(data: MutableList<BookListDetailsBean>?,recyclerView
     override fun convert(helper: BaseViewHolder, item: BookListDetailsBean) {
         helper.setText(R.id.tv_booklist_title,item.bookList?.title)
         helper.setText(R.id.tv_booklist_desc,item.bookList?.homeReferrals)
-        // Expects novels to hold at least three books, since get throws on a shorter list.
-        ImageLoadUtils.loadImageWithRound(mContext,item?.novels?.get(0)?.imgUrl,helper.getView(R.id.iv_book1))
-        ImageLoadUtils.loadImageWithRound(mContext,item?.novels?.get(1)?.imgUrl,helper.getView(R.id.iv_book2))
-        ImageLoadUtils.loadImageWithRound(mContext,item?.novels?.get(2)?.imgUrl,helper.getView(R.id.iv_book3))
+        // A list of fewer than three books shows the placeholder on the covers it cannot fill.
+        ImageLoadUtils.loadImageWithRound(mContext,item?.novels?.getOrNull(0)?.imgUrl,helper.getView(R.id.iv_book1))
+        ImageLoadUtils.loadImageWithRound(mContext,item?.novels?.getOrNull(1)?.imgUrl,helper.getView(R.id.iv_book2))
+        ImageLoadUtils.loadImageWithRound(mContext,item?.novels?.getOrNull(2)?.imgUrl,helper.getView(R.id.iv_book3))
         helper.setText(R.id.tv_seen,"${item.bookList?.viewCount}次")
         helper.setText(R.id.tv_share,"${item.bookList?.shareCount}次")
         // The count is the full size of novels, which may exceed the three covers shown. A null

@@ -112,7 +112,7 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
 
 
 
-            title=bean.bookList!!.title!!
+            title=bean.bookList?.title ?: ""
             titlenameTv.text=title;
             if (bean.bookList != null) {
                 title_text.setText(bean.bookList!!.title);
@@ -189,7 +189,7 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
                 var p=CustomizedNovalParam();
                 // Each id is appended with a trailing comma, for example "a,b,". The request is
                 // sent only if the result is longer than one character.
-                for( item in mBean?.novels!!){
+                for( item in mBean?.novels.orEmpty()){
                     p.novelId=p.novelId+item!!.novelId+",";
 
                 }
