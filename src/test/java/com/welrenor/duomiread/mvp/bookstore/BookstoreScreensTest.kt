@@ -214,6 +214,14 @@ class BookstoreScreensTest {
     }
 
     @Test
+    fun editorsPicksLeadBookShowsItsCategory() {
+        val (_, store) = bookstore(0)
+        var row = store.requireView().textView("山海信使")!!
+        while (row.findViewById<View>(R.id.classifyTv) == null) row = row.parent as View
+        assertEquals("山海奇谈", row.findViewById<TextView>(R.id.classifyTv)!!.text.toString())
+    }
+
+    @Test
     fun failedRefreshesOfTheFreeZoneAndASectionListStop() {
         val (main, store) = bookstore(0)
         store.requireView().clickRow("免费")

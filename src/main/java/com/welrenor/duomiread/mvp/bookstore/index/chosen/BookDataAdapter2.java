@@ -50,9 +50,13 @@ public class BookDataAdapter2 extends RecyclerView.Adapter<BookDataAdapter2.View
         // Two full-width spaces (U+3000) indent the description's first line in the usual Chinese
         // paragraph style.
         holder.tv_bookListDesp.setText("　　" + indexTabItemBean.getBookListDetail().getHomeReferrals());
-        // Covers, names, grades and novel click targets are filled only when the list has at least
-        // three entries. Novels after the third are never shown.
+        // Covers, names, grades and novel click targets are filled and shown only when the list
+        // has at least three entries, so a recycled holder shows none of an earlier list's novels.
+        // Novels after the third are never shown.
         if (indexTabItemBean.getNovelList() != null && indexTabItemBean.getNovelList().size() >= 3) {
+            holder.ll_book1.setVisibility(View.VISIBLE);
+            holder.ll_book2.setVisibility(View.VISIBLE);
+            holder.ll_book3.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImageWithRound(ctx, indexTabItemBean.getNovelList().get(0).getImgUrl(), holder.coverIv1);
             ImageLoadUtils.loadImageWithRound(ctx, indexTabItemBean.getNovelList().get(1).getImgUrl(), holder.coverIv2);
             ImageLoadUtils.loadImageWithRound(ctx, indexTabItemBean.getNovelList().get(2).getImgUrl(), holder.coverIv3);
@@ -77,6 +81,10 @@ public class BookDataAdapter2 extends RecyclerView.Adapter<BookDataAdapter2.View
             holder.ll_book3.setOnClickListener(view -> {
                 BookDetailActivity.startActivity(ctx, indexTabItemBean.getNovelList().get(2).getNovelId());
             });
+        } else {
+            holder.ll_book1.setVisibility(View.INVISIBLE);
+            holder.ll_book2.setVisibility(View.INVISIBLE);
+            holder.ll_book3.setVisibility(View.INVISIBLE);
         }
     }
 

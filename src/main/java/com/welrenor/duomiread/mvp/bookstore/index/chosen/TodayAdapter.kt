@@ -37,7 +37,7 @@ class TodayAdapter(recyclerView: RecyclerView,
                 item2.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
                 helper.setText(R.id.novelNameTv,item2.novelName)
                 helper.setText(R.id.booksTv,item2.author)
-                helper.setText(R.id.classifyTv,item2.author)
+                helper.setText(R.id.classifyTv,item2.typeName)
                 helper.setText(R.id.contentTv,item2.description)
             }
 

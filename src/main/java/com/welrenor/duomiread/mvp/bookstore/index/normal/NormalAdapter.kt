@@ -456,11 +456,11 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     leftBookListId = item1.sliders!![0].bookListId!!
                     rightBookListId = item1.sliders!![1].bookListId!!
 
-                    // leftData, rightData and both book-list ids are adapter fields, not per-row
-                    // state. Each 3001 bind clears and refills them, and the click handlers read
-                    // them when tapped, so they reflect the most recently bound 3001 row.
-                    leftData?.clear()
-                    rightData?.clear()
+                    // leftData, rightData and both book-list ids are adapter fields that each 3001
+                    // bind gives new lists, so they hold the most recently bound 3001 row. This
+                    // row's click handlers read its own, taken below.
+                    leftData = ArrayList()
+                    rightData = ArrayList()
                     for (novel in item1.novelList!!) {
                         // A novel goes to at most one side. If both sliders share the same id,
                         // every matching novel lands on the left, and novels matching neither id
@@ -471,6 +471,10 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                             rightData?.add(novel)
                         }
                     }
+                    val leftData = this.leftData
+                    val rightData = this.rightData
+                    val leftBookListId = this.leftBookListId
+                    val rightBookListId = this.rightBookListId
 
                     // The big image opens the full book list, while the small card only switches
                     // which list is previewed below.
@@ -635,6 +639,9 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
 
                 })
                 val loopLayout = helper.getView<LoopLayout>(R.id.loop_layout)
+                // The listeners below are set on the row's first bind only, so they read the item
+                // the row shows now from here.
+                loopLayout.tag = item1
                 //初始化数据
                 if(loopLayout.loop_ms != 5000){
                     loopLayout.setLoop_ms(5000)
@@ -698,7 +705,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                         object : LoopLayout.OnBannersChangeListener {
                             override fun OnBannerChange(element: Int) {
                                 elementPosition = element
-                                val novelList = (item as IndexTabBean.Lists.DicType).novelList
+                                val novelList = (loopLayout.tag as IndexTabBean.Lists.DicType).novelList
                                 // The banner data was built from novelList one entry per novel in
                                 // the same order, so the banner index is used directly as a
                                 // novelList index.
@@ -710,11 +717,12 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     val rlRoot = helper.getView<LinearLayout>(R.id.rl_root)
                     rlRoot.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
-                            if (item.novelList != null) {
-                                if (item.novelList!!.size > elementPosition) {
+                            val novelList = (loopLayout.tag as IndexTabBean.Lists.DicType).novelList
+                            if (novelList != null) {
+                                if (novelList.size > elementPosition) {
                                     BookDetailActivity.startActivity(
                                         mContext,
-                                        item.novelList!![elementPosition].novelId
+                                        novelList[elementPosition].novelId
                                     )
                                 }
                             }
@@ -722,7 +730,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     })
                     helper.getView<TextView>(R.id.tv_know_more).setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
-                            RecommendBookListActivity.startActivity(mContext, item.sliders?.get(0)?.bookListId)
+                            RecommendBookListActivity.startActivity(mContext, (loopLayout.tag as IndexTabBean.Lists.DicType).sliders?.get(0)?.bookListId)
                         }
 
                     })
@@ -844,9 +852,9 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
 
     /*显示所选书单的首本作品，其余作品显示在列表中*/
     fun showView(leftData : ArrayList<IndexTabBean.Lists.DicType.Novel>?,helper:BaseViewHolder,bookListId : String){
-        // Requires at least one novel in the list. An empty list throws here, and this happens
-        // when neither slider's bookListId matched any novel.
-        val firstItem = leftData?.get(0)
+        // An empty list, as when no novel matched the slider's bookListId, shows an empty block
+        // that opens nothing.
+        val firstItem = leftData?.getOrNull(0)
         // Same rule as in Type2Adapter: the finished tag is shown only for true, and null leaves
         // it untouched.
         firstItem?.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
@@ -859,7 +867,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
 
         helper.getView<LinearLayout>(R.id.rl_root).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                BookDetailActivity.startActivity(mContext, firstItem?.novelId)
+                if (firstItem != null) BookDetailActivity.startActivity(mContext, firstItem.novelId)
             }
         })
         helper.getView<TextView>(R.id.tv_total).setOnClickListener(object : View.OnClickListener{
@@ -873,9 +881,9 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
         recyclerView.layoutManager = GridLayoutManager(mContext, 3)
         var list : List<IndexTabBean.Lists.DicType.Novel>? = null
         if(leftData != null) {
-            // subList(1, size) is a view of the rest of the chosen book list. The first novel is
-            // shown in the large block above, so the grid starts at the second one.
-            list = leftData.subList(1, leftData.size)
+            // The rest of the chosen book list. The first novel is shown in the large block above,
+            // so the grid starts at the second one.
+            list = leftData.drop(1)
         }
         val adapter = Type1Adapter(false, recyclerView, list)
         adapter.onItemClickListener = object : OnItemClickListener {
