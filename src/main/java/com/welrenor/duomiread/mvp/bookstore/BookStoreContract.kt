@@ -323,6 +323,9 @@ interface BookStoreContract {
         /**根据性质显示返回的书的小的类别*/
         fun showDicTypes(bean: List<CustomBean>?)
 
+        /**显示可编辑的偏好列表*/
+        fun showPreference(bean: ArrayList<List<CustomBean>>)
+
         /**根据性质显示返回的书的类别失败*/
         fun showDicTypesFail()
 

@@ -110,6 +110,9 @@ open class BookStoreControl(view: MvpView):BaseControl(view),BookStoreContract.V
     override fun showDicTypes(bean: List<CustomBean>?) {
     }
 
+    override fun showPreference(bean: ArrayList<List<CustomBean>>) {
+    }
+
     override fun showDicTypesFail() {
     }
 

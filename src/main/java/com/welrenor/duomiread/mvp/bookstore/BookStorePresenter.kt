@@ -212,7 +212,7 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
                 .subscribeWith(object : DisposableObserver<ArrayList<List<CustomBean>>>() {
                     override fun onNext(t: ArrayList<List<CustomBean>>) {
                         mView.dismissProgressDialog()
-                        mView.showToast("订制成功")
+                        mView.showPreference(t)
                     }
 
                     override fun onError(e: Throwable) {
