@@ -2,6 +2,7 @@ package com.welrenor.duomiread.mvp.bookstore.custom
 
 import android.graphics.drawable.Drawable
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.CheckBox
 
 import com.zennorex.appbase.recyclerview.BaseRecyclerViewAdapter
@@ -42,6 +43,9 @@ class CustomAdapter(data: MutableList<CustomBean>?, recyclerView: RecyclerView) 
     }
 
     override fun convert(helper: BaseViewHolder, item: CustomBean) {
+        // The row's icon remembers which image it is to show, so a late load for an earlier item
+        // of a recycled row is only cached.
+        helper.getView<View>(R.id.iconIv).tag = item.imgUrl
         if (isImageLoadDrawable(item.imgUrl)){
             helper.setImageDrawable(R.id.iconIv,getImageDrawable(item.imgUrl))
         }else{
@@ -53,7 +57,7 @@ class CustomAdapter(data: MutableList<CustomBean>?, recyclerView: RecyclerView) 
                             // Cached before it is shown, so later binds of this URL take the
                             // synchronous path above.
                             setImageDrawable(item.imgUrl,drawable)
-                            helper.setImageDrawable(R.id.iconIv,drawable)
+                            if (helper.getView<View>(R.id.iconIv).tag == item.imgUrl) helper.setImageDrawable(R.id.iconIv,drawable)
                         }
                     })
         }

@@ -60,7 +60,7 @@ class RankingFragment : BaseAppCompatFragment(), OnBannerItemClickListener {
         recyclerView.layoutManager = LinearLayoutManager(context)
         // This is true only for SEX_FEMALE. With missing arguments it is false.
         val isGirls = arguments?.getInt("SEX") == CommonConstants.SEX_FEMALE
-        adapter = RankingAdapter(null, recyclerView, isGirls)
+        adapter = RankingAdapter(null, recyclerView, !isGirls)
         // The banner is inflated without a parent and added as an adapter header. Because of that,
         // adapter positions are offset by headerLayoutCount.
         val layoutInflater = LayoutInflater.from(activity).inflate(R.layout.new_normal_head_layout, null)
