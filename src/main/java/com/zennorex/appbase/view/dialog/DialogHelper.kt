@@ -160,13 +160,13 @@ class DialogHelper(activity: Activity?) {
     /**
      * 分享面板：微信、朋友圈、QQ、QQ空间，showAll 为 false 时只有前两个
      */
-    fun showShareDialog(showAll: Boolean, l1: View.OnClickListener, l2: View.OnClickListener,
-                        l3: View.OnClickListener, l4: View.OnClickListener) {
+    fun showShareDialog(showAll: Boolean, onWeixin: View.OnClickListener, onCircle: View.OnClickListener,
+                        onQQ: View.OnClickListener, onQzone: View.OnClickListener) {
         show(CommonWhiteDialog(activity, R.layout.dialog_share, 0f, Gravity.BOTTOM).apply {
-            findViewById<View>(R.id.shareTv1)!!.setOnClickListener(l1)
-            findViewById<View>(R.id.shareTv2)!!.setOnClickListener(l2)
-            findViewById<View>(R.id.shareTv3)!!.setOnClickListener(l3)
-            findViewById<View>(R.id.shareTv4)!!.setOnClickListener(l4)
+            findViewById<View>(R.id.shareTv1)!!.setOnClickListener(onWeixin)
+            findViewById<View>(R.id.shareTv2)!!.setOnClickListener(onCircle)
+            findViewById<View>(R.id.shareTv3)!!.setOnClickListener(onQQ)
+            findViewById<View>(R.id.shareTv4)!!.setOnClickListener(onQzone)
             if (!showAll) {
                 findViewById<View>(R.id.shareTv3)!!.visibility = View.GONE
                 findViewById<View>(R.id.shareTv4)!!.visibility = View.GONE
