@@ -39,18 +39,18 @@ object UmengUtil {
             KLog.e("onStart", platform)
         }
 
-        override fun onComplete(platform: SHARE_MEDIA, i: Int, data: Map<String, String>) {
-            umengListener?.complete(platform, i, data)
+        override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
+            umengListener?.complete(platform, action, data)
         }
 
-        override fun onError(platform: SHARE_MEDIA, i: Int, throwable: Throwable) {
+        override fun onError(platform: SHARE_MEDIA, action: Int, throwable: Throwable) {
             KLog.e(TAG, "失败：" + throwable.message)
-            umengListener?.error(platform, i, throwable)
+            umengListener?.error(platform, action, throwable)
         }
 
-        override fun onCancel(platform: SHARE_MEDIA, i: Int) {
+        override fun onCancel(platform: SHARE_MEDIA, action: Int) {
             KLog.e(TAG, "取消了")
-            umengListener?.cancel(platform, i)
+            umengListener?.cancel(platform, action)
         }
     }
 
@@ -74,17 +74,17 @@ object UmengUtil {
                         KLog.e("start", platform)
                     }
 
-                    override fun onResult(share_media: SHARE_MEDIA?) {
-                        shareListener?.result(share_media)
+                    override fun onResult(platform: SHARE_MEDIA?) {
+                        shareListener?.result(platform)
                     }
 
-                    override fun onError(share_media: SHARE_MEDIA?, throwable: Throwable?) {
+                    override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {
                         KLog.e(TAG, "失败：" + throwable?.message)
-                        shareListener?.error(share_media, throwable)
+                        shareListener?.error(platform, throwable)
                     }
 
-                    override fun onCancel(share_media: SHARE_MEDIA?) {
-                        shareListener?.cancel(share_media)
+                    override fun onCancel(platform: SHARE_MEDIA?) {
+                        shareListener?.cancel(platform)
 
                     }
                 })
@@ -98,8 +98,8 @@ object UmengUtil {
     private fun checkPermission(activity: Activity, media: SHARE_MEDIA, listener: UmengListener.ShareListener) {
         val permissions = RxPermissions(activity)
         permissions.request(*mPermissionList).subscribeWith(object : DisposableObserver<Boolean>() {
-            override fun onNext(b: Boolean) {
-                if (b) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     listener.setShareAction(share(activity, media, listener))
                 } else {
                     //有拒绝授权，弹出提示框 让用户去设置

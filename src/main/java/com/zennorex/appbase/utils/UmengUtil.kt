@@ -112,8 +112,8 @@ object UmengUtil {
         permissions
                 .request(*mPermissionList)
                 .subscribeWith(object : DisposableObserver<Boolean>() {
-                    override fun onNext(aBoolean: Boolean) {
-                        if (aBoolean) {
+                    override fun onNext(granted: Boolean) {
+                        if (granted) {
                             // The built action is handed to the listener rather than opened here,
                             // so the listener decides when to open it.
                             listener.setShareAction(share(activity, platform, listener))
