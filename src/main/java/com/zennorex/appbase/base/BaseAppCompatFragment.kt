@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.Network
 import android.net.NetworkCapabilities
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -35,13 +34,11 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(), MvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val sdkInt = Build.VERSION.SDK_INT
         EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val sdkInt = Build.VERSION.SDK_INT
         EventBus.getDefault().unregister(this)
     }
 
