@@ -61,7 +61,7 @@ interface MineContract {
          */
         fun getShopping(time: String, type: Int?, page: String)
 
-        fun recharge(id: Int?, type: Int?, finType: String, novelId: String)
+        fun recharge(id: Int?, type: Int?, rechargeType: String, novelId: String)
         fun withdrawRecords()
         fun withdrawLoad()
         fun withdrawBookbean(id: String)

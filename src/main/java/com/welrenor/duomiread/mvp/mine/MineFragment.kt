@@ -110,14 +110,14 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
                 timeTv.text = "${time / 60}时${time % 60}分"
             } else {
                 val day = time / (24 * 60)
-                var mindBack = time % (24 * 60)
-                val hours = if (mindBack >= 60) {
-                    mindBack / 60
+                var remain = time % (24 * 60)
+                val hours = if (remain >= 60) {
+                    remain / 60
                 } else {
                     0
                 }
-                val d3 = mindBack % 60
-                timeTv.text = "${day}天${hours}时${d3}分"
+                val minutes = remain % 60
+                timeTv.text = "${day}天${hours}时${minutes}分"
             }
         }
 

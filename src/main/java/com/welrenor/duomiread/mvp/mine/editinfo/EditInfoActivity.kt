@@ -167,9 +167,9 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
             builder.setContentHeight(-2)
             builder.create().show()
         } else if (view == findViewById<LinearLayout>(R.id.sexLl)) {
-            val adapter2 = DataSelectAdapter(context, true, sex)
+            val adapter = DataSelectAdapter(context, true, sex)
             val builder = DialogPlus.newDialog(context)
-            builder.setAdapter(adapter2)
+            builder.setAdapter(adapter)
             builder.setOnItemClickListener { dialog, item, view, position ->
                 dialog.dismiss()
                 // Position 2 is the "取消" row, so it never sends a request. Positions 0 and 1 map

@@ -68,8 +68,8 @@ class ReadHistoryAdapter(data: MutableList<ShelfListBean.Record>?,recyclerView: 
         }
     }
 
-    fun setState(p: Boolean){
-        isDelState = p
+    fun setState(delState: Boolean){
+        isDelState = delState
         notifyDataSetChanged()
     }
     fun getState():Boolean{

@@ -82,8 +82,8 @@ class RechargeActivity : BaseActivity() {
             }
         })
         findViewById<RadioGroup>(R.id.payRg).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(group: RadioGroup?, res: Int) {
-                when (res) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
                     R.id.wePayRb -> currentType = 0
                     R.id.aliPayRb -> currentType = 1
                 }

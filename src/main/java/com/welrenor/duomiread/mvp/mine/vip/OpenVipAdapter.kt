@@ -40,8 +40,8 @@ class OpenVipAdapter(data: MutableList<VipProductsBean.Product>?, recyclerView: 
         }
     }
 
-    fun setCurrentProducts(id: Int) {
-        currentProducts = id
+    fun setCurrentProducts(position: Int) {
+        currentProducts = position
         notifyDataSetChanged()
     }
 

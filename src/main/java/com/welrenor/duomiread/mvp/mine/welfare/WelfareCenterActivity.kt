@@ -174,22 +174,22 @@ class WelfareCenterActivity : BaseActivity(), View.OnClickListener {
                         tv_read_time.text = "$actualMinutes" + "分"
                     } else if (actualMinutes < 1440) {
                         // Under a day, shows hours and minutes. Example: 135 gives "2时15分".
-                        val i = actualMinutes / 60
-                        val i1 = actualMinutes % 60
-                        tv_read_time.text = "${i}时${i1}分"
+                        val hours = actualMinutes / 60
+                        val minutes = actualMinutes % 60
+                        tv_read_time.text = "${hours}时${minutes}分"
                     } else {
                         // Splits minutes into days, hours and minutes. Example: 1500 gives 1 day
                         // with 60 left over, shown as "1天1时0分".
-                        var i = actualMinutes / 1440
-                        val d = actualMinutes % 1440
-                        var j = 0
-                        if (d < 60) {
-                            j = 0
+                        var days = actualMinutes / 1440
+                        val remain = actualMinutes % 1440
+                        var hours = 0
+                        if (remain < 60) {
+                            hours = 0
                         } else {
-                            j = d / 60
+                            hours = remain / 60
                         }
-                        val k = d % 60
-                        tv_read_time.text = "${i}天${j}时${k}分"
+                        val minutes = remain % 60
+                        tv_read_time.text = "${days}天${hours}时${minutes}分"
                     }
                 } else {
                     // A null value uses the hour format, unlike the "0分" shown for a zero value.

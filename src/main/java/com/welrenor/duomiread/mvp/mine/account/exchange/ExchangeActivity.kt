@@ -202,20 +202,20 @@ class ExchangeActivity : BaseActivity() {
         line.setPointRadius(3) //设置点的半径
 
         // 不可见的辅助线，用来撑开坐标范围
-        val lines1: MutableList<PointValue> = ArrayList()
+        val guidePoints: MutableList<PointValue> = ArrayList()
         // With maxValue 10 this point sits at 12, so the top data point and its label keep room
         // below the chart edge.
-        lines1.add(PointValue(2F,maxValue*1.2f))
-        lines1.add(PointValue(0F,0F))
-        val line10 = Line(lines1).setColor(Color.parseColor("#ffffff")) //折线的颜色
-        line10.setShape(ValueShape.CIRCLE)
-        line10.setCubic(false) //曲线是否平滑
-        line10.setFilled(false) //是否填充曲线的面积
-        line10.setHasLabels(false) //曲线的数据坐标是否加上备注
-        line10.setHasLines(false) //是否用线显示。如果为false 则没有曲线只有点显示
-        line10.setHasPoints(false) //是否显示圆点 如果为false 则没有原点只有点显示（每个数据点都是个大的圆点)
+        guidePoints.add(PointValue(2F,maxValue*1.2f))
+        guidePoints.add(PointValue(0F,0F))
+        val guideLine = Line(guidePoints).setColor(Color.parseColor("#ffffff")) //折线的颜色
+        guideLine.setShape(ValueShape.CIRCLE)
+        guideLine.setCubic(false) //曲线是否平滑
+        guideLine.setFilled(false) //是否填充曲线的面积
+        guideLine.setHasLabels(false) //曲线的数据坐标是否加上备注
+        guideLine.setHasLines(false) //是否用线显示。如果为false 则没有曲线只有点显示
+        guideLine.setHasPoints(false) //是否显示圆点 如果为false 则没有原点只有点显示（每个数据点都是个大的圆点)
 
-        lines.add(line10)
+        lines.add(guideLine)
         lines.add(line)
 
         //坐标抽的数据

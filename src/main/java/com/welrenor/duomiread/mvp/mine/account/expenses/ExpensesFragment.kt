@@ -80,10 +80,10 @@ class ExpensesFragment : BaseAppCompatFragment() {
             // one.
             requireView().findViewById<TextView>(R.id.filterTv).setOnClickListener(View.OnClickListener {
                 ShoppingTimeFilterPop.showPop(context,object : ShoppingTimeFilterPop.OnCallBack {
-                    override fun onTimeSelect(selectSTr: String?) {
+                    override fun onTimeSelect(time: String?) {
                         // The chosen time is kept for every later request, including load-more and
                         // refresh.
-                        currentTime=selectSTr!!
+                        currentTime=time!!
                         page = 1
                         getData()
                     }

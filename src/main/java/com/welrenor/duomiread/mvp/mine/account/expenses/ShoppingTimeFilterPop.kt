@@ -17,7 +17,7 @@ import java.util.Calendar
 object ShoppingTimeFilterPop {
 
     interface OnCallBack {
-        fun onTimeSelect(selectSTr: String?)
+        fun onTimeSelect(time: String?)
     }
 
     fun showPop(context: Context?, callBack: OnCallBack, anchor: TextView) {

@@ -19,10 +19,10 @@ import com.welrenor.duomiread.model.local.DownloadRepository
 import org.greenrobot.eventbus.EventBus
 
 /**
- * v is the count label and downloadTopLl is the header. Both are updated here when the last row
+ * numTv is the count label and downloadTopLl is the header. Both are updated here when the last row
  * finishes.
  */
-class DownloadingAdapter(data: List<DownloadBean>?, recyclerView: RecyclerView, private val v: TextView, private val downloadTopLl: LinearLayout):BaseRecyclerViewAdapter<DownloadBean>(recyclerView, R.layout.downloading_item_layout,data) {
+class DownloadingAdapter(data: List<DownloadBean>?, recyclerView: RecyclerView, private val numTv: TextView, private val downloadTopLl: LinearLayout):BaseRecyclerViewAdapter<DownloadBean>(recyclerView, R.layout.downloading_item_layout,data) {
     override fun convert(helper: BaseViewHolder, item: DownloadBean) {
         ImageLoadUtils.loadImage(mContext,item.cover,helper.getView(R.id.imgIv))
         helper.setText(R.id.titleTv,item.name)
@@ -57,7 +57,7 @@ class DownloadingAdapter(data: List<DownloadBean>?, recyclerView: RecyclerView, 
                         // first would make indexOf return -1.
                         notifyItemRemoved(data.indexOf(it))
                         data.remove(it)
-                        v.setText("正在下载${data.size}条")
+                        numTv.setText("正在下载${data.size}条")
                         if(data.size ==0){
                             downloadTopLl.visibility =View.GONE
                             showNoDataView("去书城","去书城逛逛？",View.OnClickListener {
