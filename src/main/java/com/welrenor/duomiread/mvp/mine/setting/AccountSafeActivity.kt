@@ -70,7 +70,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun showHadBindTip(wxId: String?) {
-            showTipDialog1(wxId)
+            showRebindTipDialog(wxId)
         }
     })
 
@@ -157,7 +157,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
     /**
      * 微信绑定弹窗提示点击
      */
-    fun showTipDialog1(wxId: String?) {
+    fun showRebindTipDialog(wxId: String?) {
         // Two confirmations are needed. Only the second dialog's confirm calls wechatAppChange,
         // with "2" and the wxId passed in here.
         dialogHelper?.showNormalDialog(
@@ -168,14 +168,14 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener {
             View.OnClickListener {
                 // Each button dismisses through dismissProgressDialog before going on.
                 dialogHelper?.dismissProgressDialog()
-                showTipDialog2(wxId)
+                showRebindConfirmDialog(wxId)
             },
             View.OnClickListener {
                 dialogHelper?.dismissProgressDialog()
             })
     }
 
-    private fun showTipDialog2(wxId: String?) {
+    private fun showRebindConfirmDialog(wxId: String?) {
         dialogHelper?.showNormalDialog(
             "提示",
             "确定后,原账号将无法以此微信登录,请确保\n该账号有其他登录方式,以免信息丢失!",
