@@ -240,15 +240,14 @@ class RechargeActivity : BaseActivity() {
         val text = tv.text
         if (text is Spannable) {
             val end = text.length
-            val spannable = text as Spannable
-            val urlSpans = spannable.getSpans(0, end, URLSpan::class.java)
+            val urlSpans = text.getSpans(0, end, URLSpan::class.java)
             val spannableStringBuilder = SpannableStringBuilder(text)
             // Every copied span is removed, styling included, so only the URL ranges get a span
             // back.
             spannableStringBuilder.clearSpans()
             for (urlSpan in urlSpans) {
                 val url = urlSpan.url
-                spannableStringBuilder.setSpan(MyURLSpan(url, context), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                spannableStringBuilder.setSpan(MyURLSpan(url, context), text.getSpanStart(urlSpan), text.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             tv.text = spannableStringBuilder
         }

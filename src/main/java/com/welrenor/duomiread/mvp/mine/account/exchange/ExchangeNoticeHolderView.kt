@@ -19,7 +19,7 @@ class ExchangeNoticeHolderView constructor(mContext: Context?) :
 
     override fun generateMarqueeItemView(data: ExchangeNoticeBean): View {
         val view: View = inflater.inflate(R.layout.item_index_notice, null)
-        (view.findViewById<View>(R.id.notice) as TextView).text = data.Msg
+        view.findViewById<TextView>(R.id.notice).text = data.Msg
         return view
     }
 }

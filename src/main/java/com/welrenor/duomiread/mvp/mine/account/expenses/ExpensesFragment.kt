@@ -61,7 +61,7 @@ class ExpensesFragment : BaseAppCompatFragment() {
     fun getData(){
         // Sends the time filter, the tab type and the page as a string. An empty currentTime is
         // sent until a filter is picked.
-        presenter?.getShopping(currentTime,arguments?.getInt("TYPE"),page.toString())
+        presenter.getShopping(currentTime,arguments?.getInt("TYPE"),page.toString())
     }
 
     override fun getLayoutId(): Int  =R.layout.expenses_fragment

@@ -106,7 +106,7 @@ class RechargeRecordActivity : BaseActivity(){
 
     fun getData(){
         // The page number is sent as a string alongside currentTime.
-        presenter?.getRechargeRecord(currentTime,page.toString())
+        presenter.getRechargeRecord(currentTime,page.toString())
     }
 
 

@@ -28,7 +28,7 @@ class DownloadingAdapter(data: List<DownloadBean>?, recyclerView: RecyclerView, 
         helper.setText(R.id.titleTv,item.name)
         helper.setText(R.id.numTv,if (item.downloadType == 1)"全本" else "第${item.startNum}章~第${item.endNum}章")
         helper.setText(R.id.progressTv,"${item.progress}%")
-        (helper.getView<View>(R.id.progressPb) as ProgressBar).progress =item.progress
+        helper.getView<ProgressBar>(R.id.progressPb).progress =item.progress
         helper.addOnClickListener(R.id.downloadIv)
         //状态：0 下载中，1 已暂停，2 已完成
         when(item.status){
