@@ -12,9 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * Reads download lists from DownloadRepository on an io thread and delivers them to the view on
  * the main thread.
  */
-class DownloadPresenter(mView : DownloadContract.View) : BasePresenter(),DownloadContract.Presenter {
-
-    private val mView = mView
+class DownloadPresenter(private val mView : DownloadContract.View) : BasePresenter(),DownloadContract.Presenter {
 
     override fun getDownloadingList() {
         // Kept in disposables together with the presenter's other subscriptions.

@@ -259,14 +259,12 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
                 } else {
                     chooseImgUtils?.uri?.encodedPath
                 }
-                var base64 = ImageUtils.imgToBase64(photoPath, "")
                 // The first editInfo argument carries the avatar as a JPEG data URI. The nickname
                 // and sex arguments stay null so that only the avatar changes.
-                presenter.editInfo("data:image/jpeg;base64,"+base64, null,null)
+                presenter.editInfo("data:image/jpeg;base64,"+ImageUtils.imgToBase64(photoPath, ""), null,null)
             } else if (requestCode == CommonConstants.PHOTO_REQUESTCODE) {
                 photoPath = chooseImgUtils?.getRealPathFromUri(data?.data)
-                var base64 = ImageUtils.imgToBase64(photoPath, "")
-                presenter.editInfo("data:image/jpeg;base64,"+base64, null,null)
+                presenter.editInfo("data:image/jpeg;base64,"+ImageUtils.imgToBase64(photoPath, ""), null,null)
             }
         }
         CustomLog.e("photoPath:", photoPath)

@@ -59,8 +59,7 @@ class FeedbackActivity: BaseActivity() {
         // Only the presence of "FromSearch" is checked; its value is ignored. It changes the hint
         // alone, not the request.
         if (intent.hasExtra("FromSearch")) {
-            val feddbackEt = findViewById<AppCompatEditText>(R.id.feddbackEt)
-            feddbackEt.hint = "告诉我们您想看的小说名，作者名或主角名~"
+            findViewById<AppCompatEditText>(R.id.feddbackEt).hint = "告诉我们您想看的小说名，作者名或主角名~"
         }
         findViewById<AppCompatEditText>(R.id.feddbackEt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

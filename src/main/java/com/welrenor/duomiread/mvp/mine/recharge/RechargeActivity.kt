@@ -246,8 +246,7 @@ class RechargeActivity : BaseActivity() {
             // back.
             spannableStringBuilder.clearSpans()
             for (urlSpan in urlSpans) {
-                val url = urlSpan.url
-                spannableStringBuilder.setSpan(MyURLSpan(url, context), text.getSpanStart(urlSpan), text.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                spannableStringBuilder.setSpan(MyURLSpan(urlSpan.url, context), text.getSpanStart(urlSpan), text.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             tv.text = spannableStringBuilder
         }

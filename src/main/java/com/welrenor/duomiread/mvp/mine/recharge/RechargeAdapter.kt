@@ -21,8 +21,7 @@ class RechargeAdapter(data: MutableList<ProductsBean.Product>?,recyclerView: Rec
         val titleTv = helper.getView<TextView>(R.id.name1Tv)
         // hint3 is coloured through an HTML font tag. A null hint is concatenated as the text
         // "null".
-        val s = item.hint1 +"<font color=\"#FFB999\">" + item.hint3 + "</font>"
-        titleTv.text = Html.fromHtml(s)
+        titleTv.text = Html.fromHtml(item.hint1 +"<font color=\"#FFB999\">" + item.hint3 + "</font>")
 
         helper.setText(R.id.name2Tv,"¥ "+item.price)
         helper.setText(R.id.name3Tv,item.hint2)

@@ -78,8 +78,7 @@ class AboutActivity : BaseActivity() {
         // Leaves the app name unchanged when this component cannot be resolved.
         if (info == null) return
         //从AndroidManifest中读取信息
-        val appName = info.metaData.getString("APP_NAME")
-        findViewById<TextView>(R.id.tv_app_name).text = appName
+        findViewById<TextView>(R.id.tv_app_name).text = info.metaData.getString("APP_NAME")
 
     }
 

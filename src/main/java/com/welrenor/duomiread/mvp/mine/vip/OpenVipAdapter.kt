@@ -20,8 +20,7 @@ class OpenVipAdapter(data: MutableList<VipProductsBean.Product>?, recyclerView: 
     override fun convert(helper: BaseViewHolder, item: VipProductsBean.Product) {
         helper.setText(R.id.productTv, item.name)
         helper.setText(R.id.remarkTv, item.remark)
-        val productFl = helper.getView<View>(R.id.productFl)
-        productFl.isSelected = currentProducts == helper.layoutPosition
+        helper.getView<View>(R.id.productFl).isSelected = currentProducts == helper.layoutPosition
         // isRecommend is compared as the string "1". Any other value, null included, takes the
         // else branch.
         if ("1" == item.isRecommend) {

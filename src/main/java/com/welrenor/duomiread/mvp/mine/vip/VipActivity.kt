@@ -138,7 +138,6 @@ class VipActivity : BaseActivity(), View.OnClickListener {
                             cashBuyDialog?.dismiss()
 
 
-                            val dialogHelper = dialogHelper
                             dialogHelper?.showRechargeBeforeAliPickDialog({ presenter?.recharge(currentId, it, "1", "0") }, {
                                 presenter?.recharge(currentId, it, "1", "0")
                             }, {

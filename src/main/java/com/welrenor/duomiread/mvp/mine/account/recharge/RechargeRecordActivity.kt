@@ -97,10 +97,7 @@ class RechargeRecordActivity : BaseActivity(){
 
 
         //充值记录空界面
-        val emptyControl = adapter?.emptyView?.emptyBuilderControl
-        val noDataEmptyBuilder = emptyControl?.noDataEmptyBuilder
-
-        noDataEmptyBuilder?.setEmptyImage(R.mipmap.recharge_empty_image)
+        adapter?.emptyView?.emptyBuilderControl?.noDataEmptyBuilder?.setEmptyImage(R.mipmap.recharge_empty_image)
                 ?.setEmptyContent("")
     }
 

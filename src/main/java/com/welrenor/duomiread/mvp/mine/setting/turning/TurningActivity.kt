@@ -24,8 +24,7 @@ class TurningActivity : BaseActivity() {
         toolbar.setStatusBarFontDark(this)
         toolbar.setTitleContent("翻页方式")
         toolbar.addOnBackListener(View.OnClickListener { onBackPressed() })
-        val readSettingManager = ReadSettingManager.getInstance()
-        val pageMode = readSettingManager.pageMode
+        val pageMode = ReadSettingManager.getInstance().pageMode
         // Paints the saved mode before any click, so the highlighted row matches the stored
         // setting when the screen opens.
         switchType(pageMode)
@@ -50,19 +49,15 @@ class TurningActivity : BaseActivity() {
         when (mode) {
             PageMode.SLIDE -> {
                 findViewById<TextView>(R.id.turnTv1).setTextColor(resources.getColor(R.color.main_color))
-                val turnIv1 = findViewById<ImageView>(R.id.turnIv1)
-                turnIv1.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.turnIv1).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.turnTv2).setTextColor(resources.getColor(R.color.normal_color))
-                val turnIv2 = findViewById<ImageView>(R.id.turnIv2)
-                turnIv2.visibility = View.GONE
+                findViewById<ImageView>(R.id.turnIv2).visibility = View.GONE
             }
             PageMode.SIMULATION -> {
                 findViewById<TextView>(R.id.turnTv2).setTextColor(resources.getColor(R.color.main_color))
-                val turnIv2 = findViewById<ImageView>(R.id.turnIv2)
-                turnIv2.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.turnIv2).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.turnTv1).setTextColor(resources.getColor(R.color.normal_color))
-                val turnIv1 = findViewById<ImageView>(R.id.turnIv1)
-                turnIv1.visibility = View.GONE
+                findViewById<ImageView>(R.id.turnIv1).visibility = View.GONE
             }
         }
     }
