@@ -7,6 +7,7 @@ import com.zennorex.appbase.base.BaseAppCompatFragment
 import com.zennorex.appbase.imageload.ImageLoadUtils
 import com.zennorex.appbase.mvp.MvpPresenter
 import com.zennorex.appbase.utils.ViewUtils
+import com.welrenor.duomiread.BuildConfig
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.AccountInfoBean
@@ -144,7 +145,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
         list.add(MineBean("阅读历史", R.mipmap.mine_history, ReadHistoryActivity::class.java))
         list.add(MineBean("阅读偏好", R.mipmap.mine_custom, CustomizedActivity::class.java))
         list.add(MineBean("我的下载", R.mipmap.mine_download, DownloadActivity::class.java))
-        if ("com.welrenor.duomiread" == "com.welrenor.duomiread") {
+        if (BuildConfig.APPLICATION_ID == "com.welrenor.duomiread") {
             list.add(MineBean("邀请码兑换", R.mipmap.activity_level, InviteCodeActivity::class.java))
         }
         // Help must stay the last item: the click listener exempts only the last position from the

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -163,8 +164,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
             }
             builder.setExpanded(false)
             builder.setContentBackgroundResource(R.drawable.bottom_dialog_shape)
-            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so the sheet sizes to its rows.
-            builder.setContentHeight(-2)
+            builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             builder.create().show()
         } else if (view == findViewById<LinearLayout>(R.id.sexLl)) {
             val adapter = DataSelectAdapter(context, true, sex)
@@ -181,7 +181,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
             }
             builder.setExpanded(false)
             builder.setContentBackgroundResource(R.drawable.bottom_dialog_shape)
-            builder.setContentHeight(-2)
+            builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             builder.create().show()
         } else if (view == findViewById<LinearLayout>(R.id.pwdLl)) {
             val user=AccountHelper.getUser()

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.zennorex.appbase.base.BaseActivity
 import com.zennorex.appbase.mvp.MvpPresenter
 import com.zennorex.appbase.utils.ViewUtils
+import com.welrenor.duomiread.BuildConfig
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.BaseEventBean
@@ -221,7 +222,7 @@ class WelfareCenterActivity : BaseActivity(), View.OnClickListener {
             override fun getDataFail(value: String) {
             }
         })
-        if ("com.welrenor.duomiread" != "com.welrenor.duomiread") {
+        if (BuildConfig.APPLICATION_ID != "com.welrenor.duomiread") {
             ll_item4.visibility = View.GONE
         }
 
