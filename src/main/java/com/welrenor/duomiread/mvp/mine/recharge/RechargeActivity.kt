@@ -63,9 +63,9 @@ class RechargeActivity : BaseActivity() {
         })
         adapterRecharge = RechargeAdapter(null, recyclerView)
         // Tapping a row highlights it, names it on the pay button and enables that button.
-        adapterRecharge?.setOnItemClickListener { adapter, view, i ->
-            val item = adapter.data[i] as ProductsBean.Product
-            adapterRecharge?.setSelected(i)
+        adapterRecharge?.setOnItemClickListener { adapter, view, position ->
+            val item = adapter.data[position] as ProductsBean.Product
+            adapterRecharge?.setSelected(position)
             findViewById<TextView>(R.id.payTv).text = "确认支付(${item.name})"
             findViewById<TextView>(R.id.payTv).isEnabled = true
             currentId = item.productId

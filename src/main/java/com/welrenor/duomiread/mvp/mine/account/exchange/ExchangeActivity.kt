@@ -45,7 +45,7 @@ class ExchangeActivity : BaseActivity() {
        return R.layout.activity_exchange
     }
 
-    private var mIndexNoticeHolderViewAdapter: ExchangeNoticeHolderView? = null
+    private var mNoticeHolderView: ExchangeNoticeHolderView? = null
 
     private var mWithdrawLoadBean: WithdrawLoadBean? = null
 
@@ -58,9 +58,9 @@ class ExchangeActivity : BaseActivity() {
             onBackPressed()
         }
         marqueeView = findViewById<MarqueeView<View, ExchangeNoticeBean>>(R.id.marqueeView)
-        mIndexNoticeHolderViewAdapter = ExchangeNoticeHolderView(this)
+        mNoticeHolderView = ExchangeNoticeHolderView(this)
         marqueeView?.let {
-            it.setMarqueeFactory(mIndexNoticeHolderViewAdapter)
+            it.setMarqueeFactory(mNoticeHolderView)
             it.setOnItemClickListener { _, _, _ -> }
         }
         findViewById<TextView>(R.id.tv_gotoRead).setOnClickListener {
@@ -150,7 +150,7 @@ class ExchangeActivity : BaseActivity() {
         override fun showWithdrawNotice(bean: MutableList<ExchangeNoticeBean>) {
             // Flipping starts once notices arrive; onStart restarts it when the screen becomes
             // visible again.
-            mIndexNoticeHolderViewAdapter?.setData(bean.toList())
+            mNoticeHolderView?.setData(bean.toList())
             marqueeView?.startFlipping()
         }
     })

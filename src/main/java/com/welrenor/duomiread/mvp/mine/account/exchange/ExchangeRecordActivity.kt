@@ -53,11 +53,11 @@ class ExchangeRecordActivity : BaseActivity() {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
-                i: Int
+                position: Int
             ) {
                 // The cast holds because this adapter is an ExchangeRecordAdapter, whose rows are
                 // ExchangeRecordBean.
-                var bean= adapter.data[i] as ExchangeRecordBean
+                var bean= adapter.data[position] as ExchangeRecordBean
                 // Status and both times go along so the detail screen can show the same state as
                 // the row.
                 ExchangeDetailActivity.startActivity(this@ExchangeRecordActivity,bean.status,bean.amount,bean.number,bean.createTime,bean.arrivalTime)
