@@ -57,7 +57,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.activityNumTv).text =
                     "${bean.activeValue}/${bean.activeTotal}"
             // Kept for the rule dialog opened from the toolbar's more button.
-            rule = bean?.mark
+            rule = bean.mark
         }
 
         override fun showWithdrawCode(value: String) {
