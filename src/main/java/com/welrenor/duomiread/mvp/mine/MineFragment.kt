@@ -77,18 +77,18 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
             }
             // Only types 0 to 5 toggle the VIP area. Any other value, null included, just relabels
             // the titles and leaves both VIP views as they were.
-            when (bean?.vipType) {
+            when (bean.vipType) {
                 0,
                 1,
                 2,
                 3,
                 4,
                 5 -> {
-                    if (bean?.vipType == 0) {
+                    if (bean.vipType == 0) {
                         ll_vip_area.visibility = View.GONE
                         tv_open_vip.visibility = View.VISIBLE
                     } else {
-                        myVipTv.text = "可畅读至: ${bean?.vipEndTime}"
+                        myVipTv.text = "可畅读至: ${bean.vipEndTime}"
                         ll_vip_area.visibility = View.VISIBLE
                         tv_open_vip.visibility = View.GONE
                     }
@@ -100,7 +100,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
             }
             // readTime is shown as minutes. 125 gives "2时5分", and 1500 gives 1 day, a remainder of
             // 60, so "1天1时0分".
-            val time = bean?.readTime!!
+            val time = bean.readTime
             if (time <= 0) {
                 timeTv.text = "0分"
             } else if (time <= 1) {

@@ -108,9 +108,9 @@ class RechargeActivity : BaseActivity() {
                             val item: ProductsBean.Product? = bean.products!![x]
                             if ("1" == item?.isRecommend) {
                                 adapterRecharge?.setSelected(x)
-                                findViewById<TextView>(R.id.payTv).text = "确认支付(${item?.name})"
+                                findViewById<TextView>(R.id.payTv).text = "确认支付(${item.name})"
                                 findViewById<TextView>(R.id.payTv).isEnabled = true
-                                currentId = item?.productId
+                                currentId = item.productId
                                 break
                             }
                         }

@@ -97,14 +97,13 @@ class VipActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // Only the first product marked "1" in isRecommend is preselected; the flag
                     // keeps later recommended items from overriding it. If none is marked, index 0
-                    // is used. The list is known to be non-empty here, so the return fallback does
-                    // not fire.
+                    // is used.
                     var hasRecommend = false
-                    val size = bean.products?.size ?: 0
+                    val size = bean.products.size
                     if (size != 0) {
                         for (i in 0 until size) {
-                            val product = bean.products?.get(i)
-                            if ("1" == product?.isRecommend && !hasRecommend) {
+                            val product = bean.products.get(i)
+                            if ("1" == product.isRecommend && !hasRecommend) {
                                 showTopProducts(product)
                                 adapterProduct?.setCurrentProducts(i)
                                 hasRecommend = true
@@ -112,7 +111,7 @@ class VipActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     if (!hasRecommend) {
-                        showTopProducts(bean.products?.get(0) ?: return)
+                        showTopProducts(bean.products.get(0))
                         adapterProduct?.setCurrentProducts(0)
                     }
                     timeTitleTv.text = "还可畅读 ${bean.freeDays} 天"
@@ -156,7 +155,7 @@ class VipActivity : BaseActivity(), View.OnClickListener {
                 when (bean?.vipType) {
                     // A null vipType or one outside 0..5 leaves the header views unchanged.
                     0, 1, 2, 3, 4, 5 -> {
-                        if (bean?.vipType != 0) {
+                        if (bean.vipType != 0) {
                             toolbar.setTitleColor(resources.getColor(android.R.color.white))
                             toolbar.setBtnBackColor(resources.getColor(android.R.color.white))
                             iv_vip_top_bg.visibility = View.VISIBLE
@@ -168,7 +167,7 @@ class VipActivity : BaseActivity(), View.OnClickListener {
                             ktTv.text = "立即开通"
                             // A non-VIP user with an end time has had a card before, so the state
                             // reads as renew rather than not yet opened.
-                            if (bean?.vipEndTime.orEmpty().isEmpty()) {
+                            if (bean.vipEndTime.orEmpty().isEmpty()) {
                                 iv_vip_top_bg.visibility = View.GONE
                                 headCl.visibility = View.VISIBLE
                                 cardFl.visibility = View.GONE

@@ -126,12 +126,12 @@ class ExchangeActivity : BaseActivity() {
             // before refilling.
             mAxisXValues.clear()
             mPointValues.clear()
-            // A null incomeList, entry or bookBean throws here through the !! operators.
+            // A null incomeList or bookBean throws here through the !! operators.
             for (i in 0 until bean.incomeList?.size!!) {
-                mAxisXValues.add(AxisValue(i.toFloat()).setLabel(bean.incomeList!![i]!!.time))
-                mPointValues.add(PointValue(i.toFloat(), bean.incomeList!![i]!!.bookBean!!))
-                if (maxValue<bean.incomeList!![i]!!.bookBean!!){
-                    maxValue=bean.incomeList!![i]!!.bookBean!!
+                mAxisXValues.add(AxisValue(i.toFloat()).setLabel(bean.incomeList!![i].time))
+                mPointValues.add(PointValue(i.toFloat(), bean.incomeList!![i].bookBean!!))
+                if (maxValue<bean.incomeList!![i].bookBean!!){
+                    maxValue=bean.incomeList!![i].bookBean!!
                 }
             }
             // Y axis is split into four equal steps up to the highest value
