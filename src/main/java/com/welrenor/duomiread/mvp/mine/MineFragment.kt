@@ -7,6 +7,7 @@ import com.zennorex.appbase.base.BaseAppCompatFragment
 import com.zennorex.appbase.imageload.ImageLoadUtils
 import com.zennorex.appbase.mvp.MvpPresenter
 import com.zennorex.appbase.utils.ViewUtils
+import com.welrenor.duomiread.BuildConfig
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.AccountInfoBean
@@ -76,18 +77,18 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
             }
             // Only types 0 to 5 toggle the VIP area. Any other value, null included, just relabels
             // the titles and leaves both VIP views as they were.
-            when (bean?.vipType) {
+            when (bean.vipType) {
                 0,
                 1,
                 2,
                 3,
                 4,
                 5 -> {
-                    if (bean?.vipType == 0) {
+                    if (bean.vipType == 0) {
                         ll_vip_area.visibility = View.GONE
                         tv_open_vip.visibility = View.VISIBLE
                     } else {
-                        myVipTv.text = "可畅读至: ${bean?.vipEndTime}"
+                        myVipTv.text = "可畅读至: ${bean.vipEndTime}"
                         ll_vip_area.visibility = View.VISIBLE
                         tv_open_vip.visibility = View.GONE
                     }
@@ -99,7 +100,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
             }
             // readTime is shown as minutes. 125 gives "2时5分", and 1500 gives 1 day, a remainder of
             // 60, so "1天1时0分".
-            val time = bean?.readTime!!
+            val time = bean.readTime
             if (time <= 0) {
                 timeTv.text = "0分"
             } else if (time <= 1) {
@@ -110,14 +111,14 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
                 timeTv.text = "${time / 60}时${time % 60}分"
             } else {
                 val day = time / (24 * 60)
-                var mindBack = time % (24 * 60)
-                val hours = if (mindBack >= 60) {
-                    mindBack / 60
+                var remain = time % (24 * 60)
+                val hours = if (remain >= 60) {
+                    remain / 60
                 } else {
                     0
                 }
-                val d3 = mindBack % 60
-                timeTv.text = "${day}天${hours}时${d3}分"
+                val minutes = remain % 60
+                timeTv.text = "${day}天${hours}时${minutes}分"
             }
         }
 
@@ -144,7 +145,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
         list.add(MineBean("阅读历史", R.mipmap.mine_history, ReadHistoryActivity::class.java))
         list.add(MineBean("阅读偏好", R.mipmap.mine_custom, CustomizedActivity::class.java))
         list.add(MineBean("我的下载", R.mipmap.mine_download, DownloadActivity::class.java))
-        if ("com.welrenor.duomiread" == "com.welrenor.duomiread") {
+        if (BuildConfig.APPLICATION_ID == "com.welrenor.duomiread") {
             list.add(MineBean("邀请码兑换", R.mipmap.activity_level, InviteCodeActivity::class.java))
         }
         // Help must stay the last item: the click listener exempts only the last position from the

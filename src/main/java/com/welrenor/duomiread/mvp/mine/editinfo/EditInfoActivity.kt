@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -163,13 +164,12 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
             }
             builder.setExpanded(false)
             builder.setContentBackgroundResource(R.drawable.bottom_dialog_shape)
-            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so the sheet sizes to its rows.
-            builder.setContentHeight(-2)
+            builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             builder.create().show()
         } else if (view == findViewById<LinearLayout>(R.id.sexLl)) {
-            val adapter2 = DataSelectAdapter(context, true, sex)
+            val adapter = DataSelectAdapter(context, true, sex)
             val builder = DialogPlus.newDialog(context)
-            builder.setAdapter(adapter2)
+            builder.setAdapter(adapter)
             builder.setOnItemClickListener { dialog, item, view, position ->
                 dialog.dismiss()
                 // Position 2 is the "取消" row, so it never sends a request. Positions 0 and 1 map
@@ -181,7 +181,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
             }
             builder.setExpanded(false)
             builder.setContentBackgroundResource(R.drawable.bottom_dialog_shape)
-            builder.setContentHeight(-2)
+            builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             builder.create().show()
         } else if (view == findViewById<LinearLayout>(R.id.pwdLl)) {
             val user=AccountHelper.getUser()
@@ -259,14 +259,12 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
                 } else {
                     chooseImgUtils?.uri?.encodedPath
                 }
-                var base64 = ImageUtils.imgToBase64(photoPath, "")
                 // The first editInfo argument carries the avatar as a JPEG data URI. The nickname
                 // and sex arguments stay null so that only the avatar changes.
-                presenter.editInfo("data:image/jpeg;base64,"+base64, null,null)
+                presenter.editInfo("data:image/jpeg;base64,"+ImageUtils.imgToBase64(photoPath, ""), null,null)
             } else if (requestCode == CommonConstants.PHOTO_REQUESTCODE) {
                 photoPath = chooseImgUtils?.getRealPathFromUri(data?.data)
-                var base64 = ImageUtils.imgToBase64(photoPath, "")
-                presenter.editInfo("data:image/jpeg;base64,"+base64, null,null)
+                presenter.editInfo("data:image/jpeg;base64,"+ImageUtils.imgToBase64(photoPath, ""), null,null)
             }
         }
         CustomLog.e("photoPath:", photoPath)

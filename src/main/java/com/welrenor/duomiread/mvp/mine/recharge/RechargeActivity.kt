@@ -63,9 +63,9 @@ class RechargeActivity : BaseActivity() {
         })
         adapterRecharge = RechargeAdapter(null, recyclerView)
         // Tapping a row highlights it, names it on the pay button and enables that button.
-        adapterRecharge?.setOnItemClickListener { adapter, view, i ->
-            val item = adapter.data[i] as ProductsBean.Product
-            adapterRecharge?.setSelected(i)
+        adapterRecharge?.setOnItemClickListener { adapter, view, position ->
+            val item = adapter.data[position] as ProductsBean.Product
+            adapterRecharge?.setSelected(position)
             findViewById<TextView>(R.id.payTv).text = "确认支付(${item.name})"
             findViewById<TextView>(R.id.payTv).isEnabled = true
             currentId = item.productId
@@ -82,8 +82,8 @@ class RechargeActivity : BaseActivity() {
             }
         })
         findViewById<RadioGroup>(R.id.payRg).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(group: RadioGroup?, res: Int) {
-                when (res) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
                     R.id.wePayRb -> currentType = 0
                     R.id.aliPayRb -> currentType = 1
                 }
@@ -108,9 +108,9 @@ class RechargeActivity : BaseActivity() {
                             val item: ProductsBean.Product? = bean.products!![x]
                             if ("1" == item?.isRecommend) {
                                 adapterRecharge?.setSelected(x)
-                                findViewById<TextView>(R.id.payTv).text = "确认支付(${item?.name})"
+                                findViewById<TextView>(R.id.payTv).text = "确认支付(${item.name})"
                                 findViewById<TextView>(R.id.payTv).isEnabled = true
-                                currentId = item?.productId
+                                currentId = item.productId
                                 break
                             }
                         }
@@ -240,15 +240,13 @@ class RechargeActivity : BaseActivity() {
         val text = tv.text
         if (text is Spannable) {
             val end = text.length
-            val spannable = text as Spannable
-            val urlSpans = spannable.getSpans(0, end, URLSpan::class.java)
+            val urlSpans = text.getSpans(0, end, URLSpan::class.java)
             val spannableStringBuilder = SpannableStringBuilder(text)
             // Every copied span is removed, styling included, so only the URL ranges get a span
             // back.
             spannableStringBuilder.clearSpans()
             for (urlSpan in urlSpans) {
-                val url = urlSpan.url
-                spannableStringBuilder.setSpan(MyURLSpan(url, context), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                spannableStringBuilder.setSpan(MyURLSpan(urlSpan.url, context), text.getSpanStart(urlSpan), text.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             tv.text = spannableStringBuilder
         }

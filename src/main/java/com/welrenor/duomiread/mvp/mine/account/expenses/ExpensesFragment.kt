@@ -61,7 +61,7 @@ class ExpensesFragment : BaseAppCompatFragment() {
     fun getData(){
         // Sends the time filter, the tab type and the page as a string. An empty currentTime is
         // sent until a filter is picked.
-        presenter?.getShopping(currentTime,arguments?.getInt("TYPE"),page.toString())
+        presenter.getShopping(currentTime,arguments?.getInt("TYPE"),page.toString())
     }
 
     override fun getLayoutId(): Int  =R.layout.expenses_fragment
@@ -80,10 +80,10 @@ class ExpensesFragment : BaseAppCompatFragment() {
             // one.
             requireView().findViewById<TextView>(R.id.filterTv).setOnClickListener(View.OnClickListener {
                 ShoppingTimeFilterPop.showPop(context,object : ShoppingTimeFilterPop.OnCallBack {
-                    override fun onTimeSelect(selectSTr: String?) {
+                    override fun onTimeSelect(time: String?) {
                         // The chosen time is kept for every later request, including load-more and
                         // refresh.
-                        currentTime=selectSTr!!
+                        currentTime=time!!
                         page = 1
                         getData()
                     }

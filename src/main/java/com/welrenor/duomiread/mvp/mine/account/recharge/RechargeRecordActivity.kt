@@ -97,16 +97,13 @@ class RechargeRecordActivity : BaseActivity(){
 
 
         //充值记录空界面
-        val emptyControl = adapter?.emptyView?.emptyBuilderControl
-        val noDataEmptyBuilder = emptyControl?.noDataEmptyBuilder
-
-        noDataEmptyBuilder?.setEmptyImage(R.mipmap.recharge_empty_image)
+        adapter?.emptyView?.emptyBuilderControl?.noDataEmptyBuilder?.setEmptyImage(R.mipmap.recharge_empty_image)
                 ?.setEmptyContent("")
     }
 
     fun getData(){
         // The page number is sent as a string alongside currentTime.
-        presenter?.getRechargeRecord(currentTime,page.toString())
+        presenter.getRechargeRecord(currentTime,page.toString())
     }
 
 
