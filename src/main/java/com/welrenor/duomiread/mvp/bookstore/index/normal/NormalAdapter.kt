@@ -41,7 +41,7 @@ import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.index.CategoryMidAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.NormalItemAdapter
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter1
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookCoverAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter2
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
 import com.welrenor.duomiread.widget.TouchRecyclerView
@@ -86,7 +86,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
             1001 -> {
                 val item1 = item as IndexTabBean.Lists.DicType
                 val novelList = item1.novelList
-                var mAdapter = BookDataAdapter1(novelList, mContext)
+                var mAdapter = BookCoverAdapter(novelList, mContext)
                 // Index 2 is taken as the centred book until the first scroll settles. The root
                 // click reads this variable, so before any scroll it opens novelList[2] when that
                 // exists.
@@ -132,7 +132,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter1.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookCoverAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         //当前居中的作品进入详情，否则先滑动到中间
                         if (layoutManager.currentPosition == position) {
@@ -301,7 +301,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
             1005 -> {
                 val item1 = item as IndexTabBean.Lists.DicType
                 val novelList = item1.novelList
-                var mAdapter = BookDataAdapter1(novelList, mContext)
+                var mAdapter = BookCoverAdapter(novelList, mContext)
                 var pos = 2
                 val layoutManager = CarouselLayoutManager(mContext, ConvertUtils.dp2px(mContext, 120f))
                 val recyclerView = helper.getView<TouchRecyclerView>(R.id.recyclerView)
@@ -341,7 +341,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter1.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookCoverAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         //当前居中的作品进入详情，否则先滑动到中间
                         if (layoutManager.currentPosition == position) {

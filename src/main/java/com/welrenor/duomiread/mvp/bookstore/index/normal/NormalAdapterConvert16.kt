@@ -7,7 +7,7 @@ import com.zennorex.appbase.snap.ScrollHelper
 import com.zennorex.appbase.utils.CustomLog
 import com.welrenor.duomiread.model.bean.IndexTabBean
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter1
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookCoverAdapter
 import com.welrenor.duomiread.widget.TouchRecyclerView
 
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the carousel. The position and recycler holders are read at click time, so
  * they hold whatever was last stored in them.
  */
-class NormalAdapterConvert16(private val adapter: NormalAdapter, val manager: CarouselLayoutManager, val novelList: ArrayList<Any>?, val position: Ref.IntRef, val recycler: Ref.ObjectRef<Any?>) : BookDataAdapter1.OnItemClickListener {
+class NormalAdapterConvert16(private val adapter: NormalAdapter, val manager: CarouselLayoutManager, val novelList: ArrayList<Any>?, val position: Ref.IntRef, val recycler: Ref.ObjectRef<Any?>) : BookCoverAdapter.OnItemClickListener {
     override fun onItemClick(v: View?, pos: Int) {
         // The centered item opens its details, any other item is scrolled to the center first
         if (manager.currentPosition == pos) {

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Shows each novel as a rounded cover with its grade. The list is kept by reference, so the row
  * count follows later changes to it once the adapter is notified.
  */
-public class BookDataAdapter1 extends RecyclerView.Adapter<BookDataAdapter1.ViewHolder> {
+public class BookCoverAdapter extends RecyclerView.Adapter<BookCoverAdapter.ViewHolder> {
 
     private ArrayList<IndexTabBean.Lists.DicType.Novel> list;
     private Context ctx;
 
-    public BookDataAdapter1(ArrayList<IndexTabBean.Lists.DicType.Novel> list, Context ctx) {
+    public BookCoverAdapter(ArrayList<IndexTabBean.Lists.DicType.Novel> list, Context ctx) {
         this.list = list;
         this.ctx = ctx;
     }
