@@ -42,7 +42,7 @@ import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.index.CategoryMidAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.NormalItemAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookCoverAdapter
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter2
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookListCardAdapter
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
 import com.welrenor.duomiread.widget.TouchRecyclerView
 
@@ -769,7 +769,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 }
                 //数据处理完成
                 val indicatorView = helper.getView<CircleIndicatorView>(R.id.indicator_view)
-                var mAdapter = BookDataAdapter2(listData, mContext)
+                var mAdapter = BookListCardAdapter(listData, mContext)
                 // Starts at 2 so the centred card agrees with the indicator, which is also set to
                 // 2 below.
                 var pos = 2
@@ -787,7 +787,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter2.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookListCardAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
 
                         //第一步， 判断当前View是不是在顶端

@@ -25,12 +25,12 @@ import org.jetbrains.annotations.Nullable;
  * name and grade. A tap on a novel block opens that novel's detail page. A tap elsewhere in the
  * row goes to onItemClickListener.
  */
-public class BookDataAdapter2 extends RecyclerView.Adapter<BookDataAdapter2.ViewHolder> {
+public class BookListCardAdapter extends RecyclerView.Adapter<BookListCardAdapter.ViewHolder> {
 
     private ArrayList<IndexTabItemBean> list;
     private Context ctx;
 
-    public BookDataAdapter2(@NotNull ArrayList<IndexTabItemBean> list, @Nullable Context ctx) {
+    public BookListCardAdapter(@NotNull ArrayList<IndexTabItemBean> list, @Nullable Context ctx) {
         this.list = list;
         this.ctx = ctx;
     }
