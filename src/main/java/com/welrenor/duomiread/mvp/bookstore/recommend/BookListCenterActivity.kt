@@ -22,7 +22,7 @@ import com.welrenor.duomiread.model.bean.BookListDetailsBean
 import com.welrenor.duomiread.model.bean.TabEntity
 import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
 import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter3
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookListCenterAdapter
 import kotlinx.android.synthetic.main.activity_booklist_center.*
 
 class BookListCenterActivity : BaseActivity() {
@@ -36,8 +36,8 @@ class BookListCenterActivity : BaseActivity() {
            ///实现中间轮播的
             if(value.size>=4){
                 val subList1 = value.subList(0, 4)
-               val bookDataAdapter=BookDataAdapter3(subList1,this@BookListCenterActivity)
-               bookDataAdapter.setOnItemClickListener(object :BookDataAdapter3.OnItemClickListener{
+               val bookDataAdapter=BookListCenterAdapter(subList1,this@BookListCenterActivity)
+               bookDataAdapter.setOnItemClickListener(object :BookListCenterAdapter.OnItemClickListener{
                    override fun onItemClick(v: View?, pos: Int) {
                     // Tapping the centred item opens its list. Tapping a side item scrolls it to
                     // the centre and moves the tab to match.

@@ -25,12 +25,12 @@ import org.jetbrains.annotations.Nullable;
  * Each row is a book list card: title, description, the first three novels, view and share counts,
  * the total novel count and a link to the full list.
  */
-public class BookDataAdapter3 extends RecyclerView.Adapter<BookDataAdapter3.ViewHolder> {
+public class BookListCenterAdapter extends RecyclerView.Adapter<BookListCenterAdapter.ViewHolder> {
 
     private List<BookListDetailsBean> list;
     private Context ctx;
 
-    public BookDataAdapter3(@NotNull List<BookListDetailsBean> list, @Nullable Context ctx) {
+    public BookListCenterAdapter(@NotNull List<BookListDetailsBean> list, @Nullable Context ctx) {
         this.list = list;
         this.ctx = ctx;
     }
