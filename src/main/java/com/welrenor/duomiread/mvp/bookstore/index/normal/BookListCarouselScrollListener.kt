@@ -7,13 +7,13 @@ import com.zennorex.appbase.view.indicator.CircleIndicatorView
 
 import kotlin.jvm.internal.Ref
 
-class NormalAdapterConvert43 (val position: Ref.IntRef, val manager: CarouselLayoutManager, val indicatorView: Ref.ObjectRef<Any?>) : RecyclerView.OnScrollListener() {
+class BookListCarouselScrollListener (val position: Ref.IntRef, val manager: CarouselLayoutManager, val indicatorView: Ref.ObjectRef<CircleIndicatorView>) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Runs on every scroll step, so the indicator's selected dot follows the centered item
         // while scrolling.
         position.element=manager.currentPosition
-        (indicatorView.element as CircleIndicatorView).setSelectPosition(position.element)
+        indicatorView.element.setSelectPosition(position.element)
     }
 
 }

@@ -16,15 +16,15 @@ import kotlin.jvm.internal.Ref
  * Click handler for the carousel. The position and recycler holders are read at click time, so
  * they hold whatever was last stored in them.
  */
-class NormalAdapterConvert3(private val adapter: NormalAdapter, val manager: CarouselLayoutManager, val novelList: ArrayList<Any>?, val position: Ref.IntRef, val recycler: Ref.ObjectRef<Any?>) : BookCoverAdapter.OnItemClickListener {
+class FiveCoverCarouselClickListener(private val adapter: NormalAdapter, val manager: CarouselLayoutManager, val novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>?, val position: Ref.IntRef, val recycler: Ref.ObjectRef<TouchRecyclerView>) : BookCoverAdapter.OnItemClickListener {
     override fun onItemClick(v: View?, pos: Int) {
         // The centered item opens its details, any other item is scrolled to the center first
         if (manager.currentPosition == pos) {
             // Opens the book at position.element, the index the scroll listener last copied from
             // currentPosition, rather than pos.
-            BookDetailActivity.startActivity(v?.context, (novelList!![position.element] as IndexTabBean.Lists.DicType.Novel).novelId)
+            BookDetailActivity.startActivity(v?.context, novelList!![position.element].novelId)
         } else {
-            ScrollHelper.smoothScrollToTargetView(recycler.element as TouchRecyclerView, v)
+            ScrollHelper.smoothScrollToTargetView(recycler.element, v)
         }
         CustomLog.d("ItemClick:$pos")
         CustomLog.d("currentPosition" + manager.currentPosition)
