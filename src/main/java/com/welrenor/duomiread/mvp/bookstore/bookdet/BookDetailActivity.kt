@@ -382,7 +382,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                                 when (it) {
                                     //去缓存
                                     0 -> {
-                                        presenter?.download(mCollBookBean?._id)
+                                        presenter.download(mCollBookBean?._id)
 
                                     }
                                     //去购买
@@ -392,7 +392,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                                 }
                             }.show()
                         } else {
-                            presenter?.download(mCollBookBean?._id)
+                            presenter.download(mCollBookBean?._id)
                         }
                     }
                 }
@@ -410,7 +410,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
         fun buy(){
             if (AccountHelper.isLogin()) {
                 if (presenter != null) {
-                    presenter?.accountInfo(true)
+                    presenter.accountInfo(true)
                 }
             } else {
                 nextActivity(LoginActivity::class.java)
@@ -434,7 +434,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
             if (mDialog!=null&&mDialog?.isShowing!!) {
                 mDialog?.dismiss()
                 if (presenter != null) {
-                    presenter?.accountInfo(true)
+                    presenter.accountInfo(true)
                 }
             }
 
@@ -538,7 +538,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
              */
             @JvmStatic
             fun startActivityForResult(context: Activity, novelID: String?) {
-                context?.startActivityForResult(Intent(context, BookDetailActivity::class.java).apply {
+                context.startActivityForResult(Intent(context, BookDetailActivity::class.java).apply {
                     this.putExtra(CommonConstants.NOVELID, novelID)
                     this.putExtra("mCuntinue", true)
                 }, 99)

@@ -111,7 +111,7 @@ class BookDetailPresenterControl(val activity: BookDetailActivity, view: MvpView
         activity.findViewById<TextView>(R.id.nameTv).text = bean?.novelName
         activity.findViewById<TextView>(R.id.authTv).text = bean?.author
         // The grade is halved onto the rating bar, so grade 8 shows 4 stars and null shows 0.
-        activity.findViewById<MaterialRatingBar>(R.id.starRb).rating = if (bean?.grade != null) bean!!.grade!!
+        activity.findViewById<MaterialRatingBar>(R.id.starRb).rating = if (bean?.grade != null) bean.grade!!
                 .toFloat() / 2 else 0.toFloat()
         activity.findViewById<TextView>(R.id.gradeTv).text = "" + bean?.grade + "分"
         activity.findViewById<TextView>(R.id.categoryTv).text = bean?.typeName
@@ -306,7 +306,7 @@ class BookDetailPresenterControl(val activity: BookDetailActivity, view: MvpView
      */
     override fun showDownloadUrl(value: DownloadBean) {
         DownloadRepository.getInstance()
-                .saveDownloadBean(value?.apply {
+                .saveDownloadBean(value.apply {
                     this.novelId = activity.mCollBookBean?._id
                     this.name = activity.mCollBookBean?.title
                     this.cover = activity.mCollBookBean?.cover
@@ -315,7 +315,7 @@ class BookDetailPresenterControl(val activity: BookDetailActivity, view: MvpView
                 })
 
         Aria.download(activity)
-                .load(value!!.downloadUrl)
+                .load(value.downloadUrl)
                 .setFilePath(CommonConstants.DOWNLOAD_PATH + activity.mCollBookBean?._id, true).start()
         BookRepository.getInstance().saveCollBookWithAsync(activity.mCollBookBean);
         activity.mCollBookBean?.bookChapters

@@ -19,17 +19,17 @@ class GuessLikeAdapter(data: MutableList<GuestLikeBean.GuestLikeNovel>?, recycle
         // when the load fails.
         Glide.with(mContext).load(item.imgUrl)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(mContext.resources.getDimensionPixelSize(R.dimen.sx_dp3)))
-                        .error(R.mipmap.default_cover_ic)).into(helper?.getView(R.id.imgIv)!!)
+                        .error(R.mipmap.default_cover_ic)).into(helper.getView(R.id.imgIv)!!)
         // A null isEnd leaves the tag's visibility unchanged, including any visibility left over
         // from a recycled row.
-        if (item?.isEnd != null)  helper.setGone(R.id.isFinishTv,item?.isEnd!!)
-        helper.setText(R.id.titleTv,item?.novelName)
-        helper.setText(R.id.authorTv,item?.author)
-        helper.setText(R.id.typeTv,item?.typeName)
-        helper.setText(R.id.contentTv,item?.description)
+        if (item.isEnd != null)  helper.setGone(R.id.isFinishTv,item.isEnd!!)
+        helper.setText(R.id.titleTv,item.novelName)
+        helper.setText(R.id.authorTv,item.author)
+        helper.setText(R.id.typeTv,item.typeName)
+        helper.setText(R.id.contentTv,item.description)
         // BookListAdapter binds the same item layout and never sets clickTv, so it is shown here
         // explicitly.
         helper.setVisible(R.id.clickTv,true)
-        helper?.setText(R.id.clickTv,item?.viewCount)
+        helper.setText(R.id.clickTv,item.viewCount)
     }
 }

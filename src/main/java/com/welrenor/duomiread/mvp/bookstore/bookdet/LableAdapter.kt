@@ -17,7 +17,7 @@ import mehdi.sakout.fancybuttons.FancyButton
  */
 class LableAdapter(data: MutableList<String>?, recyclerView: RecyclerView) : BaseRecyclerViewAdapter<String>(recyclerView,R.layout.lable_item_layout, data) {
     override fun convert(helper: BaseViewHolder, item: String) {
-        val fancyButton = helper?.getView<FancyButton>(R.id.titleTv)
+        val fancyButton = helper.getView<FancyButton>(R.id.titleTv)
         fancyButton?.setText(item)
         // One index sets both the border and the text colour so they always match. A new colour is
         // picked on every bind, so a label can change colour when it is rebound.

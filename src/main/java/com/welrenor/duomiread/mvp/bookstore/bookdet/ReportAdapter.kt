@@ -1,7 +1,6 @@
 package com.welrenor.duomiread.mvp.bookstore.bookdet
 
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.TextView
 
 import com.zennorex.appbase.recyclerview.BaseRecyclerViewAdapter
@@ -26,17 +25,17 @@ class ReportAdapter(data: ArrayList<String>, recyclerView: RecyclerView) : BaseR
     }
 
     override fun convert(helper: BaseViewHolder, item: String) {
-        helper?.setText(R.id.titleTv, item)
+        helper.setText(R.id.titleTv, item)
 
         // layoutPosition includes any header views, so checkId must be counted the same way.
-        if (helper?.layoutPosition == checkId) {
-            val checkTv = helper?.getView<View>(R.id.checkTv) as TextView
+        if (helper.layoutPosition == checkId) {
+            val checkTv = helper.getView<TextView>(R.id.checkTv)
             checkTv.isSelected = true
-            helper?.setTextColor(R.id.titleTv, mContext.resources.getColor(R.color.color_2E3138))
+            helper.setTextColor(R.id.titleTv, mContext.resources.getColor(R.color.color_2E3138))
         } else {
-            val checkTv = helper?.getView<View>(R.id.checkTv) as TextView
+            val checkTv = helper.getView<TextView>(R.id.checkTv)
             checkTv.isSelected = false
-            helper?.setTextColor(R.id.titleTv, mContext.resources.getColor(R.color.color_B2B2B2))
+            helper.setTextColor(R.id.titleTv, mContext.resources.getColor(R.color.color_B2B2B2))
         }
     }
 }

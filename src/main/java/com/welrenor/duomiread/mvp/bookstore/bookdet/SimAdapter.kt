@@ -19,8 +19,8 @@ class SimAdapter(data: MutableList<SimiPopuBean>?, recyclerView: RecyclerView) :
         // sx_dp3 dimension.
         Glide.with(mContext).load(item.imgUrl)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(mContext.resources.getDimensionPixelSize(R.dimen.sx_dp3)))
-                .placeholder(R.mipmap.default_cover_ic)).into(helper?.getView(R.id.imgIv)!!)
+                .placeholder(R.mipmap.default_cover_ic)).into(helper.getView(R.id.imgIv)!!)
         // Only the cover and name are bound for similar books.
-        helper?.setText(R.id.titleTv,item.novelName)
+        helper.setText(R.id.titleTv,item.novelName)
     }
 }

@@ -88,7 +88,7 @@ class CatalogActivity : BaseActivity() {
                     // position p opens chapter p + 1, so the reader always gets a 1-based chapter.
                     if (isReverseOrder) {
                         ReadActivity.startActivity(context, mCollBook!!,
-                                adapter!!.data.size - position)
+                                adapter.data.size - position)
                     } else
                         ReadActivity.startActivity(context, mCollBook!!, position + 1)
                     finish()
@@ -117,7 +117,7 @@ class CatalogActivity : BaseActivity() {
                 adapter?.setPosition(it.chapter - 1)
                 // The record's chapter is 1-based while list positions are 0-based, so chapter 5
                 // is position 4.
-                recyclerView?.scrollToPosition(it.chapter - 1)
+                recyclerView.scrollToPosition(it.chapter - 1)
             }
         }
 

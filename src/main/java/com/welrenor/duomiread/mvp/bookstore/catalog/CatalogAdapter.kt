@@ -10,16 +10,16 @@ class CatalogAdapter(data: List<BookChapterBean>?,recyclerView: RecyclerView)
     : BaseRecyclerViewAdapter<BookChapterBean>(recyclerView, R.layout.catalog_item_layout, data) {
     private var currentPositon = 0
     override fun convert(helper: BaseViewHolder, item: BookChapterBean) {
-        if (item.isPurchaseState) { helper?.setTextColor(R.id.titleName, mContext.resources.getColor(R.color.title_color)) }
+        if (item.isPurchaseState) { helper.setTextColor(R.id.titleName, mContext.resources.getColor(R.color.title_color)) }
         helper.setText(R.id.titleName, item.titleName).setVisible(R.id.isFree, !item.purchaseState)
         helper.setTextColor(R.id.titleName, if (item.isPurchaseState)
             mContext.resources.getColor(R.color.title_color) else
                 mContext.resources.getColor(R.color.sub_color3))
         // 更新进度
-        if (currentPositon == helper?.layoutPosition) {
+        if (currentPositon == helper.layoutPosition) {
             // This is applied last so the current chapter's highlight overrides the purchase-state
             // color set above.
-            helper?.setTextColor(
+            helper.setTextColor(
                     R.id.titleName,
                     mContext.resources.getColor(R.color.main_color))
         }

@@ -60,7 +60,7 @@ class ChosenAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) :
                 item.novelList?.let {
                     // A non-null novelList must have at least one element, because index 0 is read
                     // without a size check. A null list skips this step.
-                    it[0]?.let{ it1->
+                    it[0].let{ it1->
                         it1.type = 0
                         // 4 equals the grid's span count, so this item fills a row by itself.
                         it1.spanSize = 4

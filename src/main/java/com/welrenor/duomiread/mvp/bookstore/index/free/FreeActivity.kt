@@ -117,7 +117,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
                 // them.
                 bannerInfos = ArrayList<BannerInfo<Any>>()
                 if (indexBean?.sliders != null)
-                    for (slider in indexBean?.sliders!!) {
+                    for (slider in indexBean.sliders!!) {
                         // A null slider entry throws here.
                         bannerInfos!!.add(BannerInfo<Any>(slider!!, ""))
                     }

@@ -909,7 +909,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
         // elsewhere.
         drawable = DrawableCompat.wrap(if (state == null) drawable else state.newDrawable()).mutate()
         // Bounds are set to the drawable's intrinsic size before it is used as the background.
-        drawable!!.setBounds(0, 0, drawable!!.intrinsicWidth, drawable!!.intrinsicHeight)
+        drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         view.setBackgroundDrawable(drawable)
 
     }
