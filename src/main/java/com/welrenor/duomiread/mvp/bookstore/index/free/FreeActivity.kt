@@ -94,8 +94,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
         loopLayout!!.setOnBannerItemClickListener(this)
         adapterIndex?.addHeaderView(loopView)
         adapterIndex?.setOnItemClickListener { adapter, view, position ->
-            var novel = adapter.data[position] as IndexTypeBean.Novel
-            BookDetailActivity.startActivity(context, novel.novelId)
+            BookDetailActivity.startActivity(context, (adapter.data[position] as IndexTypeBean.Novel).novelId)
         }
 
         findViewById<RecyclerView>(R.id.recyclerView)?.apply {

@@ -28,6 +28,7 @@ import com.zennorex.appbase.view.banner.loopLayout.LoopLayout
 import com.zennorex.appbase.view.banner.loopLayout.LoopStyle
 import com.zennorex.appbase.view.banner.loopLayout.OnDefaultImageViewLoader
 import com.zennorex.appbase.view.banner.loopLayout.bean.BannerInfo
+import com.zennorex.appbase.view.banner.loopLayout.listener.OnBannerItemClickListener
 import com.zennorex.appbase.view.indicator.CircleIndicatorView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -652,9 +653,8 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     loopLayout.setIndicatorFrameLayout(false)
                     loopLayout.setOnLoadImageViewListener(object : OnDefaultImageViewLoader(){
                         override fun createImageView(context: Context?, isScaleAnimation: Boolean): View {
-                            val inflate = LayoutInflater.from(context)
+                            return LayoutInflater.from(context)
                                 .inflate(R.layout.looplayout_banner_item, null, false)
-                            return inflate
                         }
 
                         override fun onLoadImageView(mAdImage: ImageView?, parameter: Any?) {
@@ -673,7 +673,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
 
                     //设置点击的接口
                     loopLayout.setOnBannerItemClickListener(object :
-                        com.zennorex.appbase.view.banner.loopLayout.listener.OnBannerItemClickListener {
+                        OnBannerItemClickListener {
                         override fun onBannerClick(position: Int, list: ArrayList<BannerInfo<Any>>?) {
                             val data = list!!.get(position).data as IndexTabBean.Lists.DicType.Novel
                             BookDetailActivity.startActivity(mContext, data.novelId)
@@ -685,7 +685,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     list.clear()
                     for (novel in item1.novelList!!) {
                         list.add(
-                            com.zennorex.appbase.view.banner.loopLayout.bean.BannerInfo(
+                            BannerInfo(
                                 novel, ""
                             )
                         )
@@ -739,7 +739,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     list.clear()
                     for (novel in item1.novelList!!) {
                         list.add(
-                            com.zennorex.appbase.view.banner.loopLayout.bean.BannerInfo(
+                            BannerInfo(
                                 novel, ""
                             )
                         )
