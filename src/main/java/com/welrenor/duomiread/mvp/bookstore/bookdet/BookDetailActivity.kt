@@ -462,16 +462,16 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                 action.withMedia(umWeb).share()
             }
 
-            override fun result(p0: SHARE_MEDIA?) {
+            override fun result(media: SHARE_MEDIA?) {
                 // Needs mCollBookBean loaded.
                 ModuleUtils.shareStat(mCollBookBean?._id!!) { showToast(it) }
             }
 
-            override fun error(p0: SHARE_MEDIA?, p1: Throwable?) {
-                p1?.message?.let { showToast(it) }
+            override fun error(media: SHARE_MEDIA?, t: Throwable?) {
+                t?.message?.let { showToast(it) }
             }
 
-            override fun cancel(p0: SHARE_MEDIA?) {
+            override fun cancel(media: SHARE_MEDIA?) {
                 showToast("取消分享")
             }
         }

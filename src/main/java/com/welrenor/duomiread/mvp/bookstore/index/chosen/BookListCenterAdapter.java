@@ -44,38 +44,38 @@ public class BookListCenterAdapter extends RecyclerView.Adapter<BookListCenterAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        BookListDetailsBean indexTabItemBean = list.get(position);
-        holder.nameTv.setText(indexTabItemBean.getBookList().getTitle());
-        holder.tv_bookListDesp.setText(indexTabItemBean.getBookList().getHomeReferrals());
+        BookListDetailsBean bookListDetails = list.get(position);
+        holder.nameTv.setText(bookListDetails.getBookList().getTitle());
+        holder.tv_bookListDesp.setText(bookListDetails.getBookList().getHomeReferrals());
 
         // Precondition: getNovels() must hold at least three entries, because indices 0 to 2 are
         // read without a size check.
-        ImageLoadUtils.loadImageWithRound(ctx, indexTabItemBean.getNovels().get(0).getImgUrl(), holder.coverIv1);
-        ImageLoadUtils.loadImageWithRound(ctx, indexTabItemBean.getNovels().get(1).getImgUrl(), holder.coverIv2);
-        ImageLoadUtils.loadImageWithRound(ctx, indexTabItemBean.getNovels().get(2).getImgUrl(), holder.coverIv3);
+        ImageLoadUtils.loadImageWithRound(ctx, bookListDetails.getNovels().get(0).getImgUrl(), holder.coverIv1);
+        ImageLoadUtils.loadImageWithRound(ctx, bookListDetails.getNovels().get(1).getImgUrl(), holder.coverIv2);
+        ImageLoadUtils.loadImageWithRound(ctx, bookListDetails.getNovels().get(2).getImgUrl(), holder.coverIv3);
 
-        holder.name1Tv.setText(indexTabItemBean.getNovels().get(0).getNovelName());
-        holder.name2Tv.setText(indexTabItemBean.getNovels().get(1).getNovelName());
-        holder.name3Tv.setText(indexTabItemBean.getNovels().get(2).getNovelName());
+        holder.name1Tv.setText(bookListDetails.getNovels().get(0).getNovelName());
+        holder.name2Tv.setText(bookListDetails.getNovels().get(1).getNovelName());
+        holder.name3Tv.setText(bookListDetails.getNovels().get(2).getNovelName());
 
         // These listeners capture the bound item, so they are replaced on every bind.
         holder.ll_book1.setOnClickListener(view -> {
-            BookDetailActivity.startActivity(ctx, indexTabItemBean.getNovels().get(0).getNovelId());
+            BookDetailActivity.startActivity(ctx, bookListDetails.getNovels().get(0).getNovelId());
         });
         holder.ll_book2.setOnClickListener(view -> {
-            BookDetailActivity.startActivity(ctx, indexTabItemBean.getNovels().get(1).getNovelId());
+            BookDetailActivity.startActivity(ctx, bookListDetails.getNovels().get(1).getNovelId());
         });
         holder.ll_book3.setOnClickListener(view -> {
-            BookDetailActivity.startActivity(ctx, indexTabItemBean.getNovels().get(2).getNovelId());
+            BookDetailActivity.startActivity(ctx, bookListDetails.getNovels().get(2).getNovelId());
         });
         // Both counts get the suffix "次", so 120 views shows as "120次".
-        holder.tv_read_count.setText(indexTabItemBean.getBookList().getViewCount() + "次");
-        holder.tv_share_count.setText(indexTabItemBean.getBookList().getShareCount() + "次");
+        holder.tv_read_count.setText(bookListDetails.getBookList().getViewCount() + "次");
+        holder.tv_share_count.setText(bookListDetails.getBookList().getShareCount() + "次");
         // This is the full size of getNovels(), not just the three shown, so 7 novels gives "共7部".
-        holder.tv_book_count.setText("共" + indexTabItemBean.getNovels().size() + "部");
+        holder.tv_book_count.setText("共" + bookListDetails.getNovels().size() + "部");
         // Opens the full book list by the id of the list bound to this row.
         holder.tv_know_more.setOnClickListener(view -> {
-            RecommendBookListActivity.startActivity(ctx, indexTabItemBean.getBookList().getId());
+            RecommendBookListActivity.startActivity(ctx, bookListDetails.getBookList().getId());
         });
     }
 

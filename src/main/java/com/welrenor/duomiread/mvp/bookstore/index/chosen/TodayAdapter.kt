@@ -24,26 +24,26 @@ class TodayAdapter(recyclerView: RecyclerView,
     override fun convert(helper: BaseViewHolder, item: BaseMultipleItem) {
 
         // Every item in data must be a Novel, or this cast throws ClassCastException.
-        val item2 = item as IndexTabBean.Lists.DicType.Novel
+        val novel = item as IndexTabBean.Lists.DicType.Novel
 
-        when (item2.itemType) {
+        when (novel.itemType) {
 
             0 ->{
 
-                ImageLoadUtils.loadImage(context = mContext, imgUrl = item2.imgUrl,imageView = helper.getView(R.id.novelImgIv))
+                ImageLoadUtils.loadImage(context = mContext, imgUrl = novel.imgUrl,imageView = helper.getView(R.id.novelImgIv))
 
                 // True hides the finished label; a null isEnd leaves its visibility as the
                 // recycled view had it.
-                item2.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
-                helper.setText(R.id.novelNameTv,item2.novelName)
-                helper.setText(R.id.booksTv,item2.author)
-                helper.setText(R.id.classifyTv,item2.typeName)
-                helper.setText(R.id.contentTv,item2.description)
+                novel.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
+                helper.setText(R.id.novelNameTv,novel.novelName)
+                helper.setText(R.id.booksTv,novel.author)
+                helper.setText(R.id.classifyTv,novel.typeName)
+                helper.setText(R.id.contentTv,novel.description)
             }
 
             1 ->{
-                ImageLoadUtils.loadImage(context = mContext, imgUrl = item2.imgUrl,imageView = helper.getView(R.id.novelImgIv))
-                helper.setText(R.id.novelNameTv,item2.novelName)
+                ImageLoadUtils.loadImage(context = mContext, imgUrl = novel.imgUrl,imageView = helper.getView(R.id.novelImgIv))
+                helper.setText(R.id.novelNameTv,novel.novelName)
             }
         }
     }
