@@ -382,7 +382,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                                 when (it) {
                                     //去缓存
                                     0 -> {
-                                        presenter?.download(mCollBookBean?._id)
+                                        presenter.download(mCollBookBean?._id)
 
                                     }
                                     //去购买
@@ -392,7 +392,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                                 }
                             }.show()
                         } else {
-                            presenter?.download(mCollBookBean?._id)
+                            presenter.download(mCollBookBean?._id)
                         }
                     }
                 }
@@ -410,7 +410,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
         fun buy(){
             if (AccountHelper.isLogin()) {
                 if (presenter != null) {
-                    presenter?.accountInfo(true)
+                    presenter.accountInfo(true)
                 }
             } else {
                 nextActivity(LoginActivity::class.java)
@@ -434,7 +434,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
             if (mDialog!=null&&mDialog?.isShowing!!) {
                 mDialog?.dismiss()
                 if (presenter != null) {
-                    presenter?.accountInfo(true)
+                    presenter.accountInfo(true)
                 }
             }
 
@@ -462,16 +462,16 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                 action.withMedia(umWeb).share()
             }
 
-            override fun result(p0: SHARE_MEDIA?) {
+            override fun result(media: SHARE_MEDIA?) {
                 // Needs mCollBookBean loaded.
                 ModuleUtils.shareStat(mCollBookBean?._id!!) { showToast(it) }
             }
 
-            override fun error(p0: SHARE_MEDIA?, p1: Throwable?) {
-                p1?.message?.let { showToast(it) }
+            override fun error(media: SHARE_MEDIA?, t: Throwable?) {
+                t?.message?.let { showToast(it) }
             }
 
-            override fun cancel(p0: SHARE_MEDIA?) {
+            override fun cancel(media: SHARE_MEDIA?) {
                 showToast("取消分享")
             }
         }
@@ -538,7 +538,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
              */
             @JvmStatic
             fun startActivityForResult(context: Activity, novelID: String?) {
-                context?.startActivityForResult(Intent(context, BookDetailActivity::class.java).apply {
+                context.startActivityForResult(Intent(context, BookDetailActivity::class.java).apply {
                     this.putExtra(CommonConstants.NOVELID, novelID)
                     this.putExtra("mCuntinue", true)
                 }, 99)

@@ -94,8 +94,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
         loopLayout!!.setOnBannerItemClickListener(this)
         adapterIndex?.addHeaderView(loopView)
         adapterIndex?.setOnItemClickListener { adapter, view, position ->
-            var novel = adapter.data[position] as IndexTypeBean.Novel
-            BookDetailActivity.startActivity(context, novel.novelId)
+            BookDetailActivity.startActivity(context, (adapter.data[position] as IndexTypeBean.Novel).novelId)
         }
 
         findViewById<RecyclerView>(R.id.recyclerView)?.apply {
@@ -117,7 +116,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
                 // them.
                 bannerInfos = ArrayList<BannerInfo<Any>>()
                 if (indexBean?.sliders != null)
-                    for (slider in indexBean?.sliders!!) {
+                    for (slider in indexBean.sliders!!) {
                         // A null slider entry throws here.
                         bannerInfos!!.add(BannerInfo<Any>(slider!!, ""))
                     }

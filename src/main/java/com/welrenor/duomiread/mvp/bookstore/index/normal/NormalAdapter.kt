@@ -28,6 +28,7 @@ import com.zennorex.appbase.view.banner.loopLayout.LoopLayout
 import com.zennorex.appbase.view.banner.loopLayout.LoopStyle
 import com.zennorex.appbase.view.banner.loopLayout.OnDefaultImageViewLoader
 import com.zennorex.appbase.view.banner.loopLayout.bean.BannerInfo
+import com.zennorex.appbase.view.banner.loopLayout.listener.OnBannerItemClickListener
 import com.zennorex.appbase.view.indicator.CircleIndicatorView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -41,8 +42,8 @@ import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.index.CategoryMidAdapter
 import com.welrenor.duomiread.mvp.bookstore.index.NormalItemAdapter
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter1
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter2
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookCoverAdapter
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookListCardAdapter
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
 import com.welrenor.duomiread.widget.TouchRecyclerView
 
@@ -86,7 +87,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
             1001 -> {
                 val item1 = item as IndexTabBean.Lists.DicType
                 val novelList = item1.novelList
-                var mAdapter = BookDataAdapter1(novelList, mContext)
+                var mAdapter = BookCoverAdapter(novelList, mContext)
                 // Index 2 is taken as the centred book until the first scroll settles. The root
                 // click reads this variable, so before any scroll it opens novelList[2] when that
                 // exists.
@@ -132,7 +133,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter1.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookCoverAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         //当前居中的作品进入详情，否则先滑动到中间
                         if (layoutManager.currentPosition == position) {
@@ -301,7 +302,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
             1005 -> {
                 val item1 = item as IndexTabBean.Lists.DicType
                 val novelList = item1.novelList
-                var mAdapter = BookDataAdapter1(novelList, mContext)
+                var mAdapter = BookCoverAdapter(novelList, mContext)
                 var pos = 2
                 val layoutManager = CarouselLayoutManager(mContext, ConvertUtils.dp2px(mContext, 120f))
                 val recyclerView = helper.getView<TouchRecyclerView>(R.id.recyclerView)
@@ -341,7 +342,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter1.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookCoverAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         //当前居中的作品进入详情，否则先滑动到中间
                         if (layoutManager.currentPosition == position) {
@@ -652,9 +653,8 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     loopLayout.setIndicatorFrameLayout(false)
                     loopLayout.setOnLoadImageViewListener(object : OnDefaultImageViewLoader(){
                         override fun createImageView(context: Context?, isScaleAnimation: Boolean): View {
-                            val inflate = LayoutInflater.from(context)
+                            return LayoutInflater.from(context)
                                 .inflate(R.layout.looplayout_banner_item, null, false)
-                            return inflate
                         }
 
                         override fun onLoadImageView(mAdImage: ImageView?, parameter: Any?) {
@@ -673,7 +673,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
 
                     //设置点击的接口
                     loopLayout.setOnBannerItemClickListener(object :
-                        com.zennorex.appbase.view.banner.loopLayout.listener.OnBannerItemClickListener {
+                        OnBannerItemClickListener {
                         override fun onBannerClick(position: Int, list: ArrayList<BannerInfo<Any>>?) {
                             val data = list!!.get(position).data as IndexTabBean.Lists.DicType.Novel
                             BookDetailActivity.startActivity(mContext, data.novelId)
@@ -685,7 +685,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     list.clear()
                     for (novel in item1.novelList!!) {
                         list.add(
-                            com.zennorex.appbase.view.banner.loopLayout.bean.BannerInfo(
+                            BannerInfo(
                                 novel, ""
                             )
                         )
@@ -739,7 +739,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                     list.clear()
                     for (novel in item1.novelList!!) {
                         list.add(
-                            com.zennorex.appbase.view.banner.loopLayout.bean.BannerInfo(
+                            BannerInfo(
                                 novel, ""
                             )
                         )
@@ -769,7 +769,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 }
                 //数据处理完成
                 val indicatorView = helper.getView<CircleIndicatorView>(R.id.indicator_view)
-                var mAdapter = BookDataAdapter2(listData, mContext)
+                var mAdapter = BookListCardAdapter(listData, mContext)
                 // Starts at 2 so the centred card agrees with the indicator, which is also set to
                 // 2 below.
                 var pos = 2
@@ -787,7 +787,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
                 if (recyclerView.onFlingListener == null) {
                     CenterSnapHelper().attachToRecyclerView(recyclerView)
                 }
-                mAdapter.setOnItemClickListener(object : BookDataAdapter2.OnItemClickListener {
+                mAdapter.setOnItemClickListener(object : BookListCardAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
 
                         //第一步， 判断当前View是不是在顶端
@@ -909,7 +909,7 @@ class NormalAdapter(isBoy:Boolean, recyclerView: RecyclerView, data: List<BaseMu
         // elsewhere.
         drawable = DrawableCompat.wrap(if (state == null) drawable else state.newDrawable()).mutate()
         // Bounds are set to the drawable's intrinsic size before it is used as the background.
-        drawable!!.setBounds(0, 0, drawable!!.intrinsicWidth, drawable!!.intrinsicHeight)
+        drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         view.setBackgroundDrawable(drawable)
 
     }
