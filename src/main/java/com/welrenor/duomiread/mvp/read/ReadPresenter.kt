@@ -29,7 +29,7 @@ class ReadPresenter(val activity: ReadActivity, view: MvpView) : ReadingControl(
         if (activity.type != null) {
             UmengUtil.umShare(activity, activity.type!!, activity.shareListener)
         } else {
-            activity.dialogHelper?.showShareDialog(true, ShareUrlListener1(this), ShareUrlListener2(this), ShareUrlListener3(this), ShareUrlListener4(this))
+            activity.dialogHelper?.showShareDialog(true, ShareToWeixinListener(this), ShareToWeixinCircleListener(this), ShareToQqListener(this), ShareToQzoneListener(this))
         }
     }
 }

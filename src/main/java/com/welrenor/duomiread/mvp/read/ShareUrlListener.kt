@@ -6,18 +6,18 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 /**
  * 分享弹窗的四个渠道，顺序同弹窗：微信、朋友圈、QQ、QQ空间
  */
-class ShareUrlListener1(private val readPresenter: ReadPresenter) : View.OnClickListener {
+class ShareToWeixinListener(private val readPresenter: ReadPresenter) : View.OnClickListener {
     override fun onClick(v: View?) = readPresenter.activity.share(SHARE_MEDIA.WEIXIN)
 }
 
-class ShareUrlListener2(private val readPresenter: ReadPresenter) : View.OnClickListener {
+class ShareToWeixinCircleListener(private val readPresenter: ReadPresenter) : View.OnClickListener {
     override fun onClick(v: View?) = readPresenter.activity.share(SHARE_MEDIA.WEIXIN_CIRCLE)
 }
 
-class ShareUrlListener3(private val readPresenter: ReadPresenter) : View.OnClickListener {
+class ShareToQqListener(private val readPresenter: ReadPresenter) : View.OnClickListener {
     override fun onClick(v: View?) = readPresenter.activity.share(SHARE_MEDIA.QQ)
 }
 
-class ShareUrlListener4(private val readPresenter: ReadPresenter) : View.OnClickListener {
+class ShareToQzoneListener(private val readPresenter: ReadPresenter) : View.OnClickListener {
     override fun onClick(v: View?) = readPresenter.activity.share(SHARE_MEDIA.QZONE)
 }
