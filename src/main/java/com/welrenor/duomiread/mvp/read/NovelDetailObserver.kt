@@ -11,7 +11,7 @@ import io.reactivex.observers.DisposableObserver
 
 class NovelDetailObserver(private val activity: ReadActivity) : DisposableObserver<NovelDetailBean>() {
     override fun onNext(value: NovelDetailBean) {
-        // mAccountBean must already be set. ReadPresenter.showAccountInfo stores it before
+        // mAccountBean must already be set. ReadActivityControl.showAccountInfo stores it before
         // requesting the novel detail.
         activity.mDialog = PurchaseWholeDialog(activity, value, activity.mAccountBean!!) {
             // After purchase, hides the buy and bookshelf icons, clears the catalog data and

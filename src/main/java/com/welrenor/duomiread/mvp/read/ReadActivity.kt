@@ -1257,7 +1257,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
     var mAccountBean: AccountInfoBean? = null
     var mDialog: PurchaseWholeDialog? = null
-    private var presenter: ReadingPresenter = ReadingPresenter(ReadPresenter(this, this))
+    private var presenter: ReadingPresenter = ReadingPresenter(ReadActivityControl(this, this))
 
     companion object {
         fun startActivity(context: Context?, collBook: CollBookBean) {

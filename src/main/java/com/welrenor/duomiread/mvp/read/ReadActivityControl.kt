@@ -5,7 +5,7 @@ import com.zennorex.appbase.utils.UmengUtil
 import com.welrenor.duomiread.model.bean.AccountInfoBean
 import com.welrenor.duomiread.model.bean.TypefaceBean
 
-class ReadPresenter(val activity: ReadActivity, view: MvpView) : ReadingControl(view) {
+class ReadActivityControl(val activity: ReadActivity, view: MvpView) : ReadingControl(view) {
 
     /**
      * The account must be stored before the detail request, because NovelDetailObserver
