@@ -347,12 +347,12 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
 
     var shareListener: UmengListener.ShareListener = object : UmengListener.ShareListener {
-        override fun setShareAction(it: ShareAction) {
+        override fun setShareAction(shareAction: ShareAction) {
             val umWeb = UMWeb(url)
             umWeb.title = mCollBook?.title
             umWeb.description = mCollBook?.shortIntro
             umWeb.setThumb(UMImage(this@RandomReadActivity, mCollBook?.cover))
-            it.withMedia(umWeb).share()
+            shareAction.withMedia(umWeb).share()
         }
 
         override fun result(share_media: SHARE_MEDIA?) {

@@ -767,23 +767,23 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private fun showReadMarginPopup(anchorView: View) {
         // Offers only the two levels other than the current one. With a null or unknown level, the
         // list is empty.
-        val e = ArrayList<MarginItemBean>()
+        val marginItems = ArrayList<MarginItemBean>()
         val level = mSettingManager?.getLineMarginLevel()
         when (level) {
             0 -> {
-                e.add(MarginItemBean(1, R.mipmap.margin_normal))
-                e.add(MarginItemBean(2, R.mipmap.margin_loose))
+                marginItems.add(MarginItemBean(1, R.mipmap.margin_normal))
+                marginItems.add(MarginItemBean(2, R.mipmap.margin_loose))
             }
             1 -> {
-                e.add(MarginItemBean(0, R.mipmap.margin_compact))
-                e.add(MarginItemBean(2, R.mipmap.margin_loose))
+                marginItems.add(MarginItemBean(0, R.mipmap.margin_compact))
+                marginItems.add(MarginItemBean(2, R.mipmap.margin_loose))
             }
             2 -> {
-                e.add(MarginItemBean(0, R.mipmap.margin_compact))
-                e.add(MarginItemBean(1, R.mipmap.margin_normal))
+                marginItems.add(MarginItemBean(0, R.mipmap.margin_compact))
+                marginItems.add(MarginItemBean(1, R.mipmap.margin_normal))
             }
         }
-        adapterPopup = ReadBootomPopupAdapter(e)
+        adapterPopup = ReadBootomPopupAdapter(marginItems)
         adapterPopup?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 popup?.dismiss()

@@ -19,12 +19,12 @@ class TextSizeAdapter(data: List<Int>?, recyclerView: RecyclerView)
     private var currentChecked: Int? = 0
 
     override fun convert(helper: BaseViewHolder, item: Int) {
-        val bgRl = helper.getView<RoundedImageView>(R.id.bgRv)
+        val bgRv = helper.getView<RoundedImageView>(R.id.bgRv)
         if (currentChecked != helper.layoutPosition
                 || currentChecked == null) {
-            bgRl.visibility = View.GONE
+            bgRv.visibility = View.GONE
         } else {
-            bgRl.visibility = View.VISIBLE
+            bgRv.visibility = View.VISIBLE
         }
     }
 

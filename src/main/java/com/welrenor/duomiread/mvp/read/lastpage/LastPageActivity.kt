@@ -147,13 +147,13 @@ class LastPageActivity : BaseActivity() {
      * All four channel buttons share this one listener.
      */
     var shareListener: UmengListener.ShareListener = object : UmengListener.ShareListener {
-        override fun cancel(p0: SHARE_MEDIA?) {
+        override fun cancel(shareMedia: SHARE_MEDIA?) {
             showToast("取消分享")
         }
 
-        override fun error(p0: SHARE_MEDIA?, p1: Throwable?) {
+        override fun error(shareMedia: SHARE_MEDIA?, throwable: Throwable?) {
             // An error with no message shows no toast.
-            p1?.message?.let {
+            throwable?.message?.let {
                 showToast(it)
             }
         }
@@ -168,7 +168,7 @@ class LastPageActivity : BaseActivity() {
             shareAction.withMedia(web).share()
         }
 
-        override fun result(p0: SHARE_MEDIA?) {
+        override fun result(shareMedia: SHARE_MEDIA?) {
             // A finished share is reported with the current book's id, and the returned message is
             // shown as a toast.
             ModuleUtils.shareStat(CurrentBookManager.getCollBook()?._id!!){

@@ -58,7 +58,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         //设置标题栏显示颜色
         val commonToolBar = findViewById<CommonToolBar>(R.id.toolbar)
         commonToolBar.addOnBackListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 onBackPressed()
             }
         })
@@ -109,7 +109,7 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         novelTv.setText("———  $auth《${novel}》")
         val cancelTv = findViewById<TextView>(R.id.cancelTv)
         cancelTv.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
 
@@ -242,8 +242,8 @@ class ShareActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
                     }
 
-                    override fun onError(it: Throwable) {
-                        it.printStackTrace()
+                    override fun onError(e: Throwable) {
+                        e.printStackTrace()
                         showToast("获取分享链接失败，请重试")
                     }
 
