@@ -111,7 +111,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
         // Either of these codes refreshes the account info, which can then unlock VIP content in
         // the fragment.
         if (requestCode == 537 || resultCode == 538) {
-            presenter?.accountInfo()
+            presenter.accountInfo()
         }
     }
 
@@ -315,10 +315,10 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
     fun initSetting() {
         mSettingManager?.let {
-            isBrightnessAuto = it!!.isBrightnessAuto
-            mBrightness = it!!.brightness
-            mTextSize = it!!.textSize
-            mTextSizeLevel = it!!.textSizeLevel
+            isBrightnessAuto = it.isBrightnessAuto
+            mBrightness = it.brightness
+            mTextSize = it.textSize
+            mTextSizeLevel = it.textSizeLevel
         }
 
     }

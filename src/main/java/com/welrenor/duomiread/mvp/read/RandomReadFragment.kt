@@ -419,7 +419,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
         if (AccountHelper.isLogin()) {
             //已经登录 去支付
             pos = bean.position
-            chapter = mPageLoader?.chapterCategory?.get(pos!!)
+            chapter = mPageLoader?.chapterCategory?.get(pos)
             dialogUnlock?.setTxtChapter(chapter)
             presenter?.accountInfo()
         } else {

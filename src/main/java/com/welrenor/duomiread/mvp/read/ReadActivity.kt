@@ -376,7 +376,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             // Reverses the adapter's data in place. isReverseOrder then drives the index flip in
             // setCatalogItem and chapterChange, and reversePosition moves the highlight to match.
             adapter?.apply {
-                getmData()?.reverse()
+                getmData().reverse()
             }
             adapter?.notifyDataSetChanged()
             adapter?.reversePosition()
@@ -691,7 +691,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         progresscurrentPageTv.text = (current).toString()
 
         //如果处于错误状态，那么就禁止滑动
-        mSbChapterProgress.isEnabled = !(mPageLoader != null && mPageLoader!!.pageStatus == 1 || mPageLoader != null && mPageLoader!!.pageStatus == 3)
+        mSbChapterProgress.isEnabled = !(mPageLoader != null && mPageLoader.pageStatus == 1 || mPageLoader != null && mPageLoader.pageStatus == 3)
     }
 
     /**
@@ -709,11 +709,11 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     fun freshChapter(mPageLoader: PageLoader?) {
         // A page still loading (pageStatus 1) is opened now that a chapter has arrived, and the
         // progress UI refreshed. The catalog list is refreshed in every case.
-        if (mPageLoader != null && mPageLoader!!.pageStatus == 1) {
+        if (mPageLoader != null && mPageLoader.pageStatus == 1) {
             runOnUiThread(object : Runnable {
                 override fun run() {
                     mPageLoader.openChapter()
-                    setReadProgress(mPageLoader!!.pageSize, mPageLoader!!.pagePos + 1, mPageLoader)
+                    setReadProgress(mPageLoader.pageSize, mPageLoader.pagePos + 1, mPageLoader)
                 }
             })
         }
@@ -742,8 +742,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             }
             adapter?.setPosition(bookRecord.chapter)
             if (isReverseOrder) adapter?.reversePosition()
-            recyclerView?.setSelection(adapter?.currentPositon ?: bookRecord.chapter)
-            presenter.readRecord(mCollBook?._id, chapters?.get(bookRecord.chapter)?.id)
+            recyclerView.setSelection(adapter?.currentPositon ?: bookRecord.chapter)
+            presenter.readRecord(mCollBook?._id, chapters.get(bookRecord.chapter).id)
         }
 
         // The jump to the launch position happens only while the fragment reports it is not open,
@@ -835,7 +835,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             if (value != null && value.size > 0 && position >= 0 && value.size > position) {
-                if ("系统字体" == value!![position].text) {
+                if ("系统字体" == value[position].text) {
                     mSettingManager!!.typeface = ""
                     toggleMenu(true)
                     readFragment!!.setTypeface("")

@@ -207,15 +207,15 @@ class ReadFragment : BaseAppCompatFragment() {
                     // 30 against 20: beans are short, so the chapter is paid with coins.
                     if ("2" == SPUtils.getString("default_pay_mode", "2")) {
                         if (model.bookBean >= chapter!!.bookBeans) {
-                            presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKBEANS)
+                            presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKBEANS)
                         } else {
-                            presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKCOIN)
+                            presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKCOIN)
                         }
                     } else {
                         if (model.bookCoin >= chapter!!.payMoney) {
-                            presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKCOIN)
+                            presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKCOIN)
                         } else {
-                            presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKBEANS)
+                            presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKBEANS)
                         }
                     }
                 } else {

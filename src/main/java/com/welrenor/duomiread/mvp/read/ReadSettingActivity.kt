@@ -54,7 +54,7 @@ class ReadSettingActivity : BaseActivity(),View.OnClickListener {
         // Auto-pay is kept under the "whether_auto_pay" key and defaults to off when nothing is
         // stored.
         val autoPaySb = findViewById(R.id.isAutoPaySb) as SwitchButton
-        autoPaySb.isChecked = SPUtils.getBoolean("whether_auto_pay",false)!!
+        autoPaySb.isChecked = SPUtils.getBoolean("whether_auto_pay",false)
         // The default pay mode row is shown only while auto-pay is on; the listener repeats this
         // rule so the row follows the switch.
         if (autoPaySb.isChecked) defaultPayModeLl.visibility=View.VISIBLE else defaultPayModeLl.visibility=View.GONE

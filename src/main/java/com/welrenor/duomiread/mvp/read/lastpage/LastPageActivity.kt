@@ -140,7 +140,7 @@ class LastPageActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // The result arrives through showSimilarPopular or showSimilarPopularFail.
-        presenter.getSimilarPopular(CurrentBookManager.getCollBook()?._id?:null)
+        presenter.getSimilarPopular(CurrentBookManager.getCollBook()?._id)
     }
     private var adapter:LastPageAdapter?=null
     /**
