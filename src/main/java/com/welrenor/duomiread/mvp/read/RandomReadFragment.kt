@@ -176,7 +176,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
             }
 
             override fun finishChapter() {
-                if (mPageLoader?.pageStatus == 1) {
+                if (mPageLoader?.pageStatus == PageLoader.STATUS_LOADING) {
                     // The chapter is opened on the UI thread because this callback is not
                     // assumed to run on it.
                     activity?.runOnUiThread(Runnable {

@@ -691,7 +691,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         progresscurrentPageTv.text = (current).toString()
 
         //如果处于错误状态，那么就禁止滑动
-        mSbChapterProgress.isEnabled = !(mPageLoader != null && mPageLoader.pageStatus == 1 || mPageLoader != null && mPageLoader.pageStatus == 3)
+        mSbChapterProgress.isEnabled = !(mPageLoader != null && mPageLoader.pageStatus == PageLoader.STATUS_LOADING || mPageLoader != null && mPageLoader.pageStatus == PageLoader.STATUS_ERROR)
     }
 
     /**
@@ -709,7 +709,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     fun freshChapter(mPageLoader: PageLoader?) {
         // A page still loading (pageStatus 1) is opened now that a chapter has arrived, and the
         // progress UI refreshed. The catalog list is refreshed in every case.
-        if (mPageLoader != null && mPageLoader.pageStatus == 1) {
+        if (mPageLoader != null && mPageLoader.pageStatus == PageLoader.STATUS_LOADING) {
             runOnUiThread(object : Runnable {
                 override fun run() {
                     mPageLoader.openChapter()
