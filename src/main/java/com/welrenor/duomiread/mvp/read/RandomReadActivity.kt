@@ -296,8 +296,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun hideSystemBar() {
-        val settingManager = ReadSettingManager.getInstance()
-        if (settingManager.isFullScreen) {
+        if (ReadSettingManager.getInstance().isFullScreen) {
             SystemBarUtils.hideStableStatusBar(this);
         }
         if (isFullScreen) {
@@ -371,8 +370,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        val settingManager = ReadSettingManager.getInstance()
-        if (settingManager.isVolumeTurnPage) {
+        if (ReadSettingManager.getInstance().isVolumeTurnPage) {
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP -> {
                     if (readTopMenu.visibility == View.VISIBLE) {

@@ -391,7 +391,6 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         // show() is called first so the dialog window exists before its width is set. The width is
         // 70% of the screen, so 1080 px gives 756.
         val mCardDialog = AlertDialog.Builder(this, R.style.dialog).show()
-        val windowManager = windowManager
         val w = mCardDialog.window
         val d = windowManager.defaultDisplay // 获取屏幕宽、高用
         val lp = w!!.attributes
@@ -517,8 +516,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
      * this activity's own isFullScreen field.
      */
     private fun hideSystemBar() {
-        val instance = ReadSettingManager.getInstance()
-        if (instance.isFullScreen) {
+        if (ReadSettingManager.getInstance().isFullScreen) {
             SystemBarUtils.hideStableStatusBar(this)
         }
         if (isFullScreen) {
@@ -621,8 +619,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
             // Jumps only when the thumb is released, not on every progress change.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                val positonJump = mSbChapterProgress.progress
-                readFragment?.skipToChapter (positonJump)
+                readFragment?.skipToChapter (mSbChapterProgress.progress)
             }
         })
     }
@@ -800,11 +797,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     fun showTypeFaceDialog(value: List<TypefaceBean>) {
-        val instance = ReadSettingManager.getInstance()
-        val typeface = instance.typeface
         // A stored font whose file no longer exists is reset to "". The settings dialog then shows
         // "系统字体" for it.
-        if (!File(typeface).exists()) {
+        if (!File(ReadSettingManager.getInstance().typeface).exists()) {
             ReadSettingManager.getInstance().typeface = ""
         }
         (value as ArrayList<TypefaceBean>).add(0, TypefaceBean(text = "系统字体"))
@@ -983,7 +978,6 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private var textSizeAdapter: TextSizeAdapter? = null
     fun showSettingDialog() {
         val mCardDialog = AlertDialog.Builder(this, R.style.bottom_dialog_transparent).show()
-        val windowManager = windowManager
         val w = mCardDialog.window
         val d = windowManager.defaultDisplay // 获取屏幕宽、高用
         val lp = w!!.attributes
