@@ -111,7 +111,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
         // Either of these codes refreshes the account info, which can then unlock VIP content in
         // the fragment.
         if (requestCode == 537 || resultCode == 538) {
-            presenter?.accountInfo()
+            presenter.accountInfo()
         }
     }
 
@@ -296,8 +296,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun hideSystemBar() {
-        val settingManager = ReadSettingManager.getInstance()
-        if (settingManager.isFullScreen) {
+        if (ReadSettingManager.getInstance().isFullScreen) {
             SystemBarUtils.hideStableStatusBar(this);
         }
         if (isFullScreen) {
@@ -315,10 +314,10 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
     fun initSetting() {
         mSettingManager?.let {
-            isBrightnessAuto = it!!.isBrightnessAuto
-            mBrightness = it!!.brightness
-            mTextSize = it!!.textSize
-            mTextSizeLevel = it!!.textSizeLevel
+            isBrightnessAuto = it.isBrightnessAuto
+            mBrightness = it.brightness
+            mTextSize = it.textSize
+            mTextSizeLevel = it.textSizeLevel
         }
 
     }
@@ -347,12 +346,12 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
 
     var shareListener: UmengListener.ShareListener = object : UmengListener.ShareListener {
-        override fun setShareAction(it: ShareAction) {
+        override fun setShareAction(shareAction: ShareAction) {
             val umWeb = UMWeb(url)
             umWeb.title = mCollBook?.title
             umWeb.description = mCollBook?.shortIntro
             umWeb.setThumb(UMImage(this@RandomReadActivity, mCollBook?.cover))
-            it.withMedia(umWeb).share()
+            shareAction.withMedia(umWeb).share()
         }
 
         override fun result(share_media: SHARE_MEDIA?) {
@@ -371,8 +370,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        val settingManager = ReadSettingManager.getInstance()
-        if (settingManager.isVolumeTurnPage) {
+        if (ReadSettingManager.getInstance().isVolumeTurnPage) {
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP -> {
                     if (readTopMenu.visibility == View.VISIBLE) {

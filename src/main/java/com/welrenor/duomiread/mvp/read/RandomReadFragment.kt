@@ -176,7 +176,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
             }
 
             override fun finishChapter() {
-                if (mPageLoader?.pageStatus == 1) {
+                if (mPageLoader?.pageStatus == PageLoader.STATUS_LOADING) {
                     // The chapter is opened on the UI thread because this callback is not
                     // assumed to run on it.
                     activity?.runOnUiThread(Runnable {
@@ -419,7 +419,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
         if (AccountHelper.isLogin()) {
             //已经登录 去支付
             pos = bean.position
-            chapter = mPageLoader?.chapterCategory?.get(pos!!)
+            chapter = mPageLoader?.chapterCategory?.get(pos)
             dialogUnlock?.setTxtChapter(chapter)
             presenter?.accountInfo()
         } else {

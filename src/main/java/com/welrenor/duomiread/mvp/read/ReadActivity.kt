@@ -376,7 +376,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             // Reverses the adapter's data in place. isReverseOrder then drives the index flip in
             // setCatalogItem and chapterChange, and reversePosition moves the highlight to match.
             adapter?.apply {
-                getmData()?.reverse()
+                getmData().reverse()
             }
             adapter?.notifyDataSetChanged()
             adapter?.reversePosition()
@@ -391,7 +391,6 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         // show() is called first so the dialog window exists before its width is set. The width is
         // 70% of the screen, so 1080 px gives 756.
         val mCardDialog = AlertDialog.Builder(this, R.style.dialog).show()
-        val windowManager = windowManager
         val w = mCardDialog.window
         val d = windowManager.defaultDisplay // 获取屏幕宽、高用
         val lp = w!!.attributes
@@ -517,8 +516,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
      * this activity's own isFullScreen field.
      */
     private fun hideSystemBar() {
-        val instance = ReadSettingManager.getInstance()
-        if (instance.isFullScreen) {
+        if (ReadSettingManager.getInstance().isFullScreen) {
             SystemBarUtils.hideStableStatusBar(this)
         }
         if (isFullScreen) {
@@ -621,8 +619,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
             // Jumps only when the thumb is released, not on every progress change.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                val positonJump = mSbChapterProgress.progress
-                readFragment?.skipToChapter (positonJump)
+                readFragment?.skipToChapter (mSbChapterProgress.progress)
             }
         })
     }
@@ -691,7 +688,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         progresscurrentPageTv.text = (current).toString()
 
         //如果处于错误状态，那么就禁止滑动
-        mSbChapterProgress.isEnabled = !(mPageLoader != null && mPageLoader!!.pageStatus == 1 || mPageLoader != null && mPageLoader!!.pageStatus == 3)
+        mSbChapterProgress.isEnabled = !(mPageLoader != null && mPageLoader.pageStatus == PageLoader.STATUS_LOADING || mPageLoader != null && mPageLoader.pageStatus == PageLoader.STATUS_ERROR)
     }
 
     /**
@@ -709,11 +706,11 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     fun freshChapter(mPageLoader: PageLoader?) {
         // A page still loading (pageStatus 1) is opened now that a chapter has arrived, and the
         // progress UI refreshed. The catalog list is refreshed in every case.
-        if (mPageLoader != null && mPageLoader!!.pageStatus == 1) {
+        if (mPageLoader != null && mPageLoader.pageStatus == PageLoader.STATUS_LOADING) {
             runOnUiThread(object : Runnable {
                 override fun run() {
                     mPageLoader.openChapter()
-                    setReadProgress(mPageLoader!!.pageSize, mPageLoader!!.pagePos + 1, mPageLoader)
+                    setReadProgress(mPageLoader.pageSize, mPageLoader.pagePos + 1, mPageLoader)
                 }
             })
         }
@@ -742,8 +739,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             }
             adapter?.setPosition(bookRecord.chapter)
             if (isReverseOrder) adapter?.reversePosition()
-            recyclerView?.setSelection(adapter?.currentPositon ?: bookRecord.chapter)
-            presenter.readRecord(mCollBook?._id, chapters?.get(bookRecord.chapter)?.id)
+            recyclerView.setSelection(adapter?.currentPositon ?: bookRecord.chapter)
+            presenter.readRecord(mCollBook?._id, chapters.get(bookRecord.chapter).id)
         }
 
         // The jump to the launch position happens only while the fragment reports it is not open,
@@ -767,23 +764,23 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private fun showReadMarginPopup(anchorView: View) {
         // Offers only the two levels other than the current one. With a null or unknown level, the
         // list is empty.
-        val e = ArrayList<MarginItemBean>()
+        val marginItems = ArrayList<MarginItemBean>()
         val level = mSettingManager?.getLineMarginLevel()
         when (level) {
             0 -> {
-                e.add(MarginItemBean(1, R.mipmap.margin_normal))
-                e.add(MarginItemBean(2, R.mipmap.margin_loose))
+                marginItems.add(MarginItemBean(1, R.mipmap.margin_normal))
+                marginItems.add(MarginItemBean(2, R.mipmap.margin_loose))
             }
             1 -> {
-                e.add(MarginItemBean(0, R.mipmap.margin_compact))
-                e.add(MarginItemBean(2, R.mipmap.margin_loose))
+                marginItems.add(MarginItemBean(0, R.mipmap.margin_compact))
+                marginItems.add(MarginItemBean(2, R.mipmap.margin_loose))
             }
             2 -> {
-                e.add(MarginItemBean(0, R.mipmap.margin_compact))
-                e.add(MarginItemBean(1, R.mipmap.margin_normal))
+                marginItems.add(MarginItemBean(0, R.mipmap.margin_compact))
+                marginItems.add(MarginItemBean(1, R.mipmap.margin_normal))
             }
         }
-        adapterPopup = ReadBootomPopupAdapter(e)
+        adapterPopup = ReadBootomPopupAdapter(marginItems)
         adapterPopup?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 popup?.dismiss()
@@ -800,11 +797,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     fun showTypeFaceDialog(value: List<TypefaceBean>) {
-        val instance = ReadSettingManager.getInstance()
-        val typeface = instance.typeface
         // A stored font whose file no longer exists is reset to "". The settings dialog then shows
         // "系统字体" for it.
-        if (!File(typeface).exists()) {
+        if (!File(ReadSettingManager.getInstance().typeface).exists()) {
             ReadSettingManager.getInstance().typeface = ""
         }
         (value as ArrayList<TypefaceBean>).add(0, TypefaceBean(text = "系统字体"))
@@ -835,7 +830,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             if (value != null && value.size > 0 && position >= 0 && value.size > position) {
-                if ("系统字体" == value!![position].text) {
+                if ("系统字体" == value[position].text) {
                     mSettingManager!!.typeface = ""
                     toggleMenu(true)
                     readFragment!!.setTypeface("")
@@ -983,7 +978,6 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private var textSizeAdapter: TextSizeAdapter? = null
     fun showSettingDialog() {
         val mCardDialog = AlertDialog.Builder(this, R.style.bottom_dialog_transparent).show()
-        val windowManager = windowManager
         val w = mCardDialog.window
         val d = windowManager.defaultDisplay // 获取屏幕宽、高用
         val lp = w!!.attributes
@@ -1257,7 +1251,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
     var mAccountBean: AccountInfoBean? = null
     var mDialog: PurchaseWholeDialog? = null
-    private var presenter: ReadingPresenter = ReadingPresenter(ReadPresenter(this, this))
+    private var presenter: ReadingPresenter = ReadingPresenter(ReadActivityControl(this, this))
 
     companion object {
         fun startActivity(context: Context?, collBook: CollBookBean) {

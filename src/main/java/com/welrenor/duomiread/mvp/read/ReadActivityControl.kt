@@ -5,7 +5,7 @@ import com.zennorex.appbase.utils.UmengUtil
 import com.welrenor.duomiread.model.bean.AccountInfoBean
 import com.welrenor.duomiread.model.bean.TypefaceBean
 
-class ReadPresenter(val activity: ReadActivity, view: MvpView) : ReadingControl(view) {
+class ReadActivityControl(val activity: ReadActivity, view: MvpView) : ReadingControl(view) {
 
     /**
      * The account must be stored before the detail request, because NovelDetailObserver
@@ -29,7 +29,7 @@ class ReadPresenter(val activity: ReadActivity, view: MvpView) : ReadingControl(
         if (activity.type != null) {
             UmengUtil.umShare(activity, activity.type!!, activity.shareListener)
         } else {
-            activity.dialogHelper?.showShareDialog(true, ShareUrlListener1(this), ShareUrlListener2(this), ShareUrlListener3(this), ShareUrlListener4(this))
+            activity.dialogHelper?.showShareDialog(true, ShareToWeixinListener(this), ShareToWeixinCircleListener(this), ShareToQqListener(this), ShareToQzoneListener(this))
         }
     }
 }
