@@ -425,7 +425,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     private DialogHelper shareDialog =null;
     private UmengListener.ShareListener umengListener=new UmengListener.ShareListener() {
         @Override
-        public void error(@org.jetbrains.annotations.Nullable SHARE_MEDIA p0, @org.jetbrains.annotations.Nullable Throwable p1) {
+        public void error(@Nullable SHARE_MEDIA p0, @Nullable Throwable p1) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -433,7 +433,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         }
 
         @Override
-        public void cancel(@org.jetbrains.annotations.Nullable SHARE_MEDIA p0) {
+        public void cancel(@Nullable SHARE_MEDIA p0) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -441,7 +441,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         }
 
         @Override
-        public void result(@org.jetbrains.annotations.Nullable SHARE_MEDIA p0) {
+        public void result(@Nullable SHARE_MEDIA p0) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -594,7 +594,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     }
 
     @Override
-    public void onRecommendBook(@org.jetbrains.annotations.Nullable RecommendBooksModel model) {
+    public void onRecommendBook(@Nullable RecommendBooksModel model) {
         // A null result leaves every activity and the adapter as they were.
         if(model!=null){
             for (ActivityModel activityModel:activityList) {
