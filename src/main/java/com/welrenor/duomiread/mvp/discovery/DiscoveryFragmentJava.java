@@ -425,7 +425,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     private DialogHelper shareDialog =null;
     private UmengListener.ShareListener umengListener=new UmengListener.ShareListener() {
         @Override
-        public void error(@Nullable SHARE_MEDIA p0, @Nullable Throwable p1) {
+        public void error(@Nullable SHARE_MEDIA media, @Nullable Throwable t) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -433,7 +433,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         }
 
         @Override
-        public void cancel(@Nullable SHARE_MEDIA p0) {
+        public void cancel(@Nullable SHARE_MEDIA media) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -441,7 +441,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         }
 
         @Override
-        public void result(@Nullable SHARE_MEDIA p0) {
+        public void result(@Nullable SHARE_MEDIA media) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
