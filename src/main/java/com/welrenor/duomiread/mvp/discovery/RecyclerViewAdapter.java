@@ -235,33 +235,33 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                 textView.setText("");
             }
             if (getItem(position).getPrizeList() != null) {
-                for (ActivityPrizeModel activityNovelModel : getItem(position).getPrizeList()) {
+                for (ActivityPrizeModel activityPrizeModel : getItem(position).getPrizeList()) {
                     // Prize types 1 to 6 select slots 1 to 6, and other types are ignored. A
                     // repeated type overwrites the same slot's number.
-                    switch (activityNovelModel.getPrizeType()) {
+                    switch (activityPrizeModel.getPrizeType()) {
                         case 1:
                             vh.discoverAcitivityCenterSizeLayout1.setVisibility(View.VISIBLE);
-                            vh.discoverAcitivityCenterSizeText1.setText(activityNovelModel.getPrizeNumber() + "");
+                            vh.discoverAcitivityCenterSizeText1.setText(activityPrizeModel.getPrizeNumber() + "");
                             break;
                         case 2:
                             vh.discoverAcitivityCenterSizeLayout2.setVisibility(View.VISIBLE);
-                            vh.discoverAcitivityCenterSizeText2.setText(activityNovelModel.getPrizeNumber() + "");
+                            vh.discoverAcitivityCenterSizeText2.setText(activityPrizeModel.getPrizeNumber() + "");
                             break;
                         case 3:
                             vh.discoverAcitivityCenterSizeLayout3.setVisibility(View.VISIBLE);
-                            vh.discoverAcitivityCenterSizeText3.setText(activityNovelModel.getPrizeNumber() + "");
+                            vh.discoverAcitivityCenterSizeText3.setText(activityPrizeModel.getPrizeNumber() + "");
                             break;
                         case 4:
                             vh.discoverAcitivityCenterSizeLayout4.setVisibility(View.VISIBLE);
-                            vh.discoverAcitivityCenterSizeText4.setText(activityNovelModel.getPrizeNumber() + "");
+                            vh.discoverAcitivityCenterSizeText4.setText(activityPrizeModel.getPrizeNumber() + "");
                             break;
                         case 5:
                             vh.discoverAcitivityCenterSizeLayout5.setVisibility(View.VISIBLE);
-                            vh.discoverAcitivityCenterSizeText5.setText(activityNovelModel.getPrizeNumber() + "");
+                            vh.discoverAcitivityCenterSizeText5.setText(activityPrizeModel.getPrizeNumber() + "");
                             break;
                         case 6:
                             vh.discoverAcitivityCenterSizeLayout6.setVisibility(View.VISIBLE);
-                            vh.discoverAcitivityCenterSizeText6.setText(activityNovelModel.getPrizeNumber() + "");
+                            vh.discoverAcitivityCenterSizeText6.setText(activityPrizeModel.getPrizeNumber() + "");
                             break;
                     }
                 }
