@@ -215,16 +215,16 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         // holds only its own image views.
         dmHomeImages.clear();
         dmHomeImagesNormal.clear();
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_sign));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_fulltime));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_rewards));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_surprises));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_problems));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_sign_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_fulltime_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_rewards_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_surprises_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_problems_normal));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_sign));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_fulltime));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_rewards));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_surprises));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_problems));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_sign_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_fulltime_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_rewards_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_surprises_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_problems_normal));
         discoverDmHomeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -426,7 +426,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             for (Integer integer : viewsMap.keySet()) {
                 ExpandableViewHoldersUtil.closeH(viewsMap.get(integer), viewsMap.get(integer).getExpandView(), false);
             }
-            ((ExpandableViewHoldersUtil.KeepOneH) keepOne).toggle(viewsMap.get(position));
+            keepOne.toggle(viewsMap.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,8 +62,8 @@ public class WheelActivity extends Activity implements LotteryApiListener {
         mListBitmap.add(BitmapFactory.decodeResource(getResources(), R.mipmap.six));
 
 
-        wheelSurfView = (WheelSurfView) findViewById(R.id.wheelSurfView);
-        TextView textView = (TextView) findViewById(R.id.whell_text);
+        wheelSurfView = findViewById(R.id.wheelSurfView);
+        TextView textView = findViewById(R.id.whell_text);
         wheelSurfView.setTextView(textView);
         wheelSurfView.setRotateListener(new RotateListener() {
             @Override
@@ -101,7 +101,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
         wheelSurfView.setVisibility(View.INVISIBLE);
 
 
-        lotteryNextTime = (TextView) this.findViewById(R.id.lottery_next_time);
+        lotteryNextTime = this.findViewById(R.id.lottery_next_time);
         lotteryNextTime.setVisibility(View.INVISIBLE);
 
         // Registered before the request is sent, so the reply cannot arrive with no listener
@@ -109,7 +109,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
         DiscoveryRemote.addLotteryApiListener(this);
         DiscoveryRemote.getLotteryDrawList();
 
-        wheelCloseImageview = (ImageView) this.findViewById(R.id.wheel_close_imageview);
+        wheelCloseImageview = this.findViewById(R.id.wheel_close_imageview);
         wheelCloseImageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
