@@ -54,7 +54,7 @@ class Invite2BookActivity :BaseActivity() {
         })
         // Called by the adapter with the chosen book. Without a login it only redirects, so
         // nothing is requested or stored.
-        val func: ((novelId: String, imgUrl: String) -> Unit)? ={novelId: String, imgUrl: String ->
+        val func: (novelId: String, imgUrl: String) -> Unit ={novelId: String, imgUrl: String ->
             if (AccountHelper.isLogin()){
                 // The thumbnail URL is kept here because showSharedGiftBook gets only the share
                 // response. A second tap before that response arrives overwrites it.
@@ -65,7 +65,7 @@ class Invite2BookActivity :BaseActivity() {
                 nextActivity(LoginActivity::class.java)
             }
         }
-        adapter= Invite2BookAdapter(func!!,findViewById(R.id.recyclerView),null)
+        adapter= Invite2BookAdapter(func,findViewById(R.id.recyclerView),null)
         findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager= LinearLayoutManager(this).apply {  orientation=LinearLayoutManager.VERTICAL}
         findViewById<RecyclerView>(R.id.recyclerView).adapter=adapter
