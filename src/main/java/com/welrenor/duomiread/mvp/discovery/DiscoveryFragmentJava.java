@@ -215,16 +215,16 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         // holds only its own image views.
         dmHomeImages.clear();
         dmHomeImagesNormal.clear();
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_sign));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_fulltime));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_rewards));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_surprises));
-        dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_problems));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_sign_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_fulltime_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_rewards_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_surprises_normal));
-        dmHomeImagesNormal.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_problems_normal));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_sign));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_fulltime));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_rewards));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_surprises));
+        dmHomeImages.add(view.findViewById(R.id.discover_activity_dm_home_problems));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_sign_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_fulltime_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_rewards_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_surprises_normal));
+        dmHomeImagesNormal.add(view.findViewById(R.id.discover_activity_dm_home_problems_normal));
         discoverDmHomeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -425,7 +425,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     private DialogHelper shareDialog =null;
     private UmengListener.ShareListener umengListener=new UmengListener.ShareListener() {
         @Override
-        public void error(@org.jetbrains.annotations.Nullable SHARE_MEDIA p0, @org.jetbrains.annotations.Nullable Throwable p1) {
+        public void error(@Nullable SHARE_MEDIA media, @Nullable Throwable t) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -433,7 +433,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         }
 
         @Override
-        public void cancel(@org.jetbrains.annotations.Nullable SHARE_MEDIA p0) {
+        public void cancel(@Nullable SHARE_MEDIA media) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -441,7 +441,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
         }
 
         @Override
-        public void result(@org.jetbrains.annotations.Nullable SHARE_MEDIA p0) {
+        public void result(@Nullable SHARE_MEDIA media) {
             if(shareDialog !=null) {
                 shareDialog.dismissProgressDialog();
             }
@@ -594,7 +594,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     }
 
     @Override
-    public void onRecommendBook(@org.jetbrains.annotations.Nullable RecommendBooksModel model) {
+    public void onRecommendBook(@Nullable RecommendBooksModel model) {
         // A null result leaves every activity and the adapter as they were.
         if(model!=null){
             for (ActivityModel activityModel:activityList) {
