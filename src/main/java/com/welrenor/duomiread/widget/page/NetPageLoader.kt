@@ -55,9 +55,9 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
     override fun parsePrevChapter(): Boolean {
         val isRight = super.parsePrevChapter()
         // 当上一章缓存不存在时，就去加载网络数据。
-        if (mStatus == 2) {
+        if (mStatus == STATUS_FINISH) {
             loadPrevChapter()
-        } else if (mStatus == 1) {
+        } else if (mStatus == STATUS_LOADING) {
             loadCurrentChapter()
         }
         return isRight
@@ -65,7 +65,7 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
 
     override fun parseCurChapter(): Boolean {
         val isRight = super.parseCurChapter()
-        if (mStatus == 1) {
+        if (mStatus == STATUS_LOADING) {
             loadCurrentChapter()
         }
         return isRight
@@ -73,9 +73,9 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
 
     override fun parseNextChapter(): Boolean {
         val isRight = super.parseNextChapter()
-        if (mStatus == 2) {
+        if (mStatus == STATUS_FINISH) {
             loadNextChapter()
-        } else if (mStatus == 1) {
+        } else if (mStatus == STATUS_LOADING) {
             loadCurrentChapter()
         }
         return isRight
