@@ -17,18 +17,18 @@ import java.util.Date
 class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pageView, collBook) {
 
     override fun refreshChapterList() {
-        if (mCollBook!!.getBookChapters() == null) {
+        if (mCollBook.getBookChapters() == null) {
             return
         }
 
         // 将 BookChapter 转换成当前可用的 Chapter
-        val bookChapters = mCollBook!!.getBookChapters()
+        val bookChapters = mCollBook.getBookChapters()
         mChapterList = convertTxtChapter(bookChapters)
         isChapterListPrepare = true
 
         // 目录加载完成，执行回调操作。
         if (mPageChangeListener != null) {
-            mPageChangeListener!!.onCategoryFinish(mChapterList!!)
+            mPageChangeListener.onCategoryFinish(mChapterList)
         }
 
         if (!isChapterOpen()) {
@@ -40,7 +40,7 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
     @Throws(Exception::class)
     override fun getChapterReader(chapter: TxtChapter): BufferedReader? {
         val file = File(CommonConstants.BOOK_CACHE_PATH
-                + mCollBook!!._id
+                + mCollBook._id
                 + File.separator
                 + chapter.title
                 + ".tz")
@@ -49,7 +49,7 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
     }
 
     override fun hasChapterData(chapter: TxtChapter): Boolean {
-        return BookManager.isChapterCached(mCollBook!!._id, chapter.title)
+        return BookManager.isChapterCached(mCollBook._id, chapter.title)
     }
 
     override fun parsePrevChapter(): Boolean {
@@ -97,10 +97,10 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
             var begin = mCurChapterPos
             var end = mCurChapterPos
             // 是否当前不是最后一张
-            if (end < mChapterList!!.size) {
+            if (end < mChapterList.size) {
                 end = end + 1
-                if (end >= mChapterList!!.size) {
-                    end = mChapterList!!.size - 1
+                if (end >= mChapterList.size) {
+                    end = mChapterList.size - 1
                 }
             }
 
@@ -122,12 +122,12 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
             var begin = mCurChapterPos + 1
             var end = begin + 1
             // 判断是否下一章已经超过目录了。
-            if (begin >= mChapterList!!.size) {
+            if (begin >= mChapterList.size) {
                 return
             }
 
-            if (end > mChapterList!!.size) {
-                end = mChapterList!!.size - 1
+            if (end > mChapterList.size) {
+                end = mChapterList.size - 1
             }
 
             requestChapters(begin, end)
@@ -142,21 +142,21 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
             start = 0;
         }
 
-        if (end >= mChapterList!!.size) {
-            end = mChapterList!!.size - 1;
+        if (end >= mChapterList.size) {
+            end = mChapterList.size - 1;
         }
 
         // 过滤，哪些已经加载了
         val requestChapters = ArrayList<TxtChapter>()
         while (start <= end) {
-            val txtChapter = mChapterList!![start];
+            val txtChapter = mChapterList[start];
             if (!hasChapterData(txtChapter)) {
                 requestChapters.add(txtChapter);
             }
             start++
         }
         if (!requestChapters.isEmpty()) {
-            mPageChangeListener!!.requestChapters(requestChapters);
+            mPageChangeListener.requestChapters(requestChapters);
         }
     }
 
@@ -180,10 +180,10 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
 
         // 直接修改这个实体类，然后放到相应的地方即可自动更新。
         if (mCollBook != null && isChapterListPrepare) {
-            mCollBook!!.setIsUpdate(false)
+            mCollBook.setIsUpdate(false)
             val nowDate = Date(System.currentTimeMillis())
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-            mCollBook!!.setLastRead(simpleDateFormat.format(nowDate))
+            mCollBook.setLastRead(simpleDateFormat.format(nowDate))
             BookRepository.getInstance().saveCollBook(mCollBook)
         }
     }
