@@ -117,10 +117,9 @@ class SignDialog(activity: Activity, listener: () -> Unit) : AlertDialog(activit
 
     @SuppressLint("CheckResult")
     private fun getSignGrade(){
-        var proxy=RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java)
         // Each request replaces disposeable, so dismiss() disposes only the most recently started
         // one.
-        disposeable =(proxy as BookshelfApi).signGrade
+        disposeable = RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java).signGrade
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<SignBean>() {
@@ -310,8 +309,7 @@ class SignDialog(activity: Activity, listener: () -> Unit) : AlertDialog(activit
     fun hideV(v:View){
         // Keeps the view visible 1500 ms after its slide ends. Handler() uses the calling thread's
         // looper, the main thread in these animation callbacks.
-        var handler= Handler()
-        handler.postDelayed({ v.visibility = View.GONE }, 1500)
+        Handler().postDelayed({ v.visibility = View.GONE }, 1500)
     }
 
     /**

@@ -75,8 +75,7 @@ class SignDialogNew(activity: Activity, listener: () -> Unit) : AlertDialog(acti
         })
         tv_sign_rule.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val signRule = SignRuleDialog(activity)
-                signRule.show()
+                SignRuleDialog(activity).show()
             }
         })
 
