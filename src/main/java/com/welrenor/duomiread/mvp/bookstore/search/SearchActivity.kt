@@ -90,7 +90,7 @@ class SearchActivity : BaseActivity() {
         adapterHot = SearchHotdapter(null)
         // Hot-word types: "1" opens the book detail, "2" opens a book list, and "3" puts the word
         // into the search box. Every click is recorded by name, whatever the type.
-        adapterHot?.setonItemClickListener { bean, view ->
+        adapterHot?.setonItemClickListener { bean, position ->
             when {
                 bean!!.type == "1" -> BookDetailActivity.startActivity(context, bean.sourceId)
                 bean.type == "2" -> BookListActivity.startActivity(context, bean.name, bean.sourceId,true)
@@ -108,9 +108,9 @@ class SearchActivity : BaseActivity() {
         // Shown when a search returns nothing. Its action opens feedback flagged as coming from
         // search, the same as the contact link.
         adapterResult?.setNoDataView(R.mipmap.base_ryc_no_you_want, "", "联系我们") {
-            var bndlanimation = Intent(this, FeedbackActivity::class.java)
-            bndlanimation.putExtra("FromSearch", true)
-            startActivity(bndlanimation)
+            var feedbackIntent = Intent(this, FeedbackActivity::class.java)
+            feedbackIntent.putExtra("FromSearch", true)
+            startActivity(feedbackIntent)
         }
         recyclerViewResult.adapter = adapterResult
 
@@ -192,18 +192,18 @@ class SearchActivity : BaseActivity() {
                 // (a null name counts as length 0). With ten or fewer such words the last one is
                 // dropped. For example, 8 two-character words among 13 shows 12, while 11 shows
                 // all 13.
-                val listUnique3 = ListUtils.getListUnique3(value.hostWords, 13)!!
-                var number = 0
-                listUnique3.forEach {
+                val hotWords = ListUtils.getListUnique3(value.hostWords, 13)!!
+                var twoCharCount = 0
+                hotWords.forEach {
                     if (it.name?.length?:0 == 2) {
-                        number++
+                        twoCharCount++
                     }
                 }
-                var listUnique31 = listUnique3
-                if (number <= 10) {
-                    listUnique31 = listUnique3.dropLast(1)
+                var shownWords = hotWords
+                if (twoCharCount <= 10) {
+                    shownWords = hotWords.dropLast(1)
                 }
-                adapterHot?.setData(listUnique31)
+                adapterHot?.setData(shownWords)
                 adapterHot?.notifyDataSetChanged()
                 searchEt?.hint = value.defultWords
             }
@@ -212,7 +212,7 @@ class SearchActivity : BaseActivity() {
                 // The same one-second delayed re-enable used on success, so a failed refresh does
                 // not leave either button disabled.
                 Handler().postDelayed({
-                    objectAnimator?.pause()
+                    recommendAnimator?.pause()
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
                 }, 1000)
@@ -237,7 +237,7 @@ class SearchActivity : BaseActivity() {
 
             override fun showSearchRecommend(list: List<IndexTabBean.Lists.DicType.Novel>?) {
                 Handler().postDelayed({
-                    objectAnimator?.pause()
+                    recommendAnimator?.pause()
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
                 }, 1000)
@@ -268,43 +268,43 @@ class SearchActivity : BaseActivity() {
             // The button stays disabled until the recommend call answers. Success and failure both
             // re-enable it one second later.
             replaceLl?.isEnabled = false
-            rotate(replaceIv, true)
+            rotateRecommend(replaceIv, true)
             //推荐，换一换
             initRecommend()
         }
         tv_contact.setOnClickListener {
-            var bndlanimation = Intent(this, FeedbackActivity::class.java)
-            bndlanimation.putExtra("FromSearch", true)
-            startActivity(bndlanimation)
+            var feedbackIntent = Intent(this, FeedbackActivity::class.java)
+            feedbackIntent.putExtra("FromSearch", true)
+            startActivity(feedbackIntent)
         }
         replaceLl1.setOnClickListener {
             // Blocks repeated taps. Re-enabling happens only inside the let, so with no hot data
             // loaded yet the button stays disabled.
             it.isEnabled = false
-            rotate1(replaceIv1, true)
+            rotateHotWords(replaceIv1, true)
             //热搜词，换一换
             mHotBean?.let {
                 // Same trim as the first load but with a threshold of 11. Exactly 12 two-character
                 // words keeps all 13. Exactly 13 discards this pick and takes a fresh one,
                 // untrimmed.
-                val listUnique3 = ListUtils.getListUnique3(it.hostWords, 13)!!
-                var number = 0
-                listUnique3.forEach {
+                val hotWords = ListUtils.getListUnique3(it.hostWords, 13)!!
+                var twoCharCount = 0
+                hotWords.forEach {
                     if (it.name?.length == 2) {
-                        number++
+                        twoCharCount++
                     }
                 }
-                var listUnique31 = listUnique3
-                if (number <= 11) {
-                    listUnique31 = listUnique3.dropLast(1)
-                } else if (number == 13) {
-                    listUnique31 = ListUtils.getListUnique3(mHotBean?.hostWords, 13)
+                var shownWords = hotWords
+                if (twoCharCount <= 11) {
+                    shownWords = hotWords.dropLast(1)
+                } else if (twoCharCount == 13) {
+                    shownWords = ListUtils.getListUnique3(mHotBean?.hostWords, 13)
                 }
-                adapterHot?.setData(listUnique31)
+                adapterHot?.setData(shownWords)
 
                 adapterHot?.notifyDataSetChanged()
                 Handler().postDelayed({
-                    objectAnimator1?.pause()
+                    hotWordsAnimator?.pause()
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
                 }, 1000)
@@ -316,8 +316,8 @@ class SearchActivity : BaseActivity() {
         setEditTextInhibitInputSpaChat(searchEt)
     }
 
-    private var objectAnimator: ObjectAnimator? = null
-    private var objectAnimator1: ObjectAnimator? = null
+    private var recommendAnimator: ObjectAnimator? = null
+    private var hotWordsAnimator: ObjectAnimator? = null
     fun initHis() {
         presenter?.getSearchHistory()
     }
@@ -358,15 +358,15 @@ class SearchActivity : BaseActivity() {
             var str = ""
             for (i in 0 until source.length) {
                 val char = source[i]
-                val p = Pattern.compile("[\\u4e00-\\u9fa5]")
-                val m = p.matcher(char.toString())
-                val p2 = Pattern.compile("[0-9]")
-                val m2 = p2.matcher(char.toString())
-                val p3 = Pattern.compile("[a-zA-Z]")
-                val m3 = p3.matcher(char.toString())
-                val p4 = Pattern.compile("['，:!：！]")
-                val m4 = p4.matcher(char.toString())
-                if (m.find() || m4.find() || m2.find() || m3.find()) {
+                val hanPattern = Pattern.compile("[\\u4e00-\\u9fa5]")
+                val hanMatcher = hanPattern.matcher(char.toString())
+                val digitPattern = Pattern.compile("[0-9]")
+                val digitMatcher = digitPattern.matcher(char.toString())
+                val letterPattern = Pattern.compile("[a-zA-Z]")
+                val letterMatcher = letterPattern.matcher(char.toString())
+                val markPattern = Pattern.compile("['，:!：！]")
+                val markMatcher = markPattern.matcher(char.toString())
+                if (hanMatcher.find() || markMatcher.find() || digitMatcher.find() || letterMatcher.find()) {
                     str += char
                 } else {
                     showToast("请输入数字,字母,汉字")
@@ -389,12 +389,12 @@ class SearchActivity : BaseActivity() {
      * The animator is built once and bound to the first view passed. Later calls reuse it whatever
      * view they pass. A repeatCount of -1 spins indefinitely, one full turn per 1000 ms.
      */
-    fun rotate(view: View, isStart: Boolean) {
-        if (objectAnimator == null) {
-            objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f)
-            objectAnimator?.repeatCount = -1
-            objectAnimator?.duration = 1000
-            objectAnimator?.addPauseListener(object : Animator.AnimatorPauseListener {
+    fun rotateRecommend(view: View, isStart: Boolean) {
+        if (recommendAnimator == null) {
+            recommendAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f)
+            recommendAnimator?.repeatCount = -1
+            recommendAnimator?.duration = 1000
+            recommendAnimator?.addPauseListener(object : Animator.AnimatorPauseListener {
                 // Pausing the spin also re-enables the recommend button.
                 override fun onAnimationPause(animation: Animator?) {
                     findViewById<LinearLayout>(R.id.replaceLl)?.isEnabled = true
@@ -406,18 +406,18 @@ class SearchActivity : BaseActivity() {
             })
         }
         if (isStart) {
-            objectAnimator?.start()
+            recommendAnimator?.start()
         } else {
-            objectAnimator?.pause()
+            recommendAnimator?.pause()
         }
     }
 
-    fun rotate1(view: View, isStart: Boolean) {
-        if (objectAnimator1 == null) {
-            objectAnimator1 = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f)
-            objectAnimator1?.repeatCount = -1
-            objectAnimator1?.duration = 1000
-            objectAnimator1?.addPauseListener(object : Animator.AnimatorPauseListener {
+    fun rotateHotWords(view: View, isStart: Boolean) {
+        if (hotWordsAnimator == null) {
+            hotWordsAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f)
+            hotWordsAnimator?.repeatCount = -1
+            hotWordsAnimator?.duration = 1000
+            hotWordsAnimator?.addPauseListener(object : Animator.AnimatorPauseListener {
                 override fun onAnimationPause(animation: Animator?) {
                     // Pausing this spin re-enables the hot-word button.
                     findViewById<LinearLayout>(R.id.replaceLl1)?.isEnabled = true
@@ -429,9 +429,9 @@ class SearchActivity : BaseActivity() {
             })
         }
         if (isStart) {
-            objectAnimator1?.start()
+            hotWordsAnimator?.start()
         } else {
-            objectAnimator1?.pause()
+            hotWordsAnimator?.pause()
         }
     }
 }

@@ -50,11 +50,11 @@ class SearchHotdapter(private var data: MutableList<HotBean.HotTypeBean?>?) : Re
         internal fun bindTo(str: String?) {
             // One random index feeds both border and text colour so they match, and a new colour
             // is picked on every bind.
-            val nextInt = Random().nextInt(CommonConstants.ranColor.size)
+            val colorIndex = Random().nextInt(CommonConstants.ranColor.size)
             nameTv.setText(str)
             // Every ranColor entry must be a format Color.parseColor accepts, or binding throws.
-            nameTv.setBorderColor(Color.parseColor(CommonConstants.ranColor[nextInt]))
-            nameTv.setTextColor(Color.parseColor(CommonConstants.ranColor[nextInt]))
+            nameTv.setBorderColor(Color.parseColor(CommonConstants.ranColor[colorIndex]))
+            nameTv.setTextColor(Color.parseColor(CommonConstants.ranColor[colorIndex]))
         }
     }
 }

@@ -29,7 +29,7 @@ class SearchResultAdapter(data: MutableList<IndexTypeBean.Novel>?, recyclerView:
             list.add(keyWords[i].toString())
         }
         // novelName must not be null here, or this throws.
-        helper.setText(R.id.nameTv, Html.fromHtml(addChild(item.novelName!!, list, StringBuffer()).toString()))
+        helper.setText(R.id.nameTv, Html.fromHtml(highlightKeywords(item.novelName!!, list, StringBuffer()).toString()))
 
         helper.setVisible(R.id.iv_sex,true)
         // Type 5 gets the boy badge, 4 the girl badge, and anything else a transparent background.
@@ -41,7 +41,7 @@ class SearchResultAdapter(data: MutableList<IndexTypeBean.Novel>?, recyclerView:
     }
 
     // Recursively wraps the earliest matching keyword character in red font tags.
-    private fun addChild(str: String, inputs: ArrayList<String>, resStr: StringBuffer): StringBuffer {
+    private fun highlightKeywords(str: String, inputs: ArrayList<String>, resStr: StringBuffer): StringBuffer {
         var key: String = ""
         var index = str.length
         // Walks backwards so removeAt does not shift unvisited entries. A character missing from
@@ -69,7 +69,7 @@ class SearchResultAdapter(data: MutableList<IndexTypeBean.Novel>?, recyclerView:
             val after = str.substring(index + key.length, str.length)
             // Example: "abc" with keys "c","a" first wraps "a" at 0, then recurses on "bc" and
             // wraps "c".
-            addChild(after, inputs, resStr)
+            highlightKeywords(after, inputs, resStr)
         }
         return resStr
     }
