@@ -63,8 +63,8 @@ class RankingFragment : BaseAppCompatFragment(), OnBannerItemClickListener {
         adapter = RankingAdapter(null, recyclerView, !isGirls)
         // The banner is inflated without a parent and added as an adapter header. Because of that,
         // adapter positions are offset by headerLayoutCount.
-        val layoutInflater = LayoutInflater.from(activity).inflate(R.layout.new_normal_head_layout, null)
-        loopLayout = layoutInflater.loopLayout
+        val headView = LayoutInflater.from(activity).inflate(R.layout.new_normal_head_layout, null)
+        loopLayout = headView.loopLayout
         // Slides change every 5000 ms, and each transition lasts 400 ms.
         loopLayout!!.setLoop_ms(5000)
         loopLayout!!.setLoop_duration(400)
@@ -82,7 +82,7 @@ class RankingFragment : BaseAppCompatFragment(), OnBannerItemClickListener {
             }
         })
         loopLayout!!.setOnBannerItemClickListener(this)
-        adapter!!.addHeaderView(layoutInflater)
+        adapter!!.addHeaderView(headView)
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 BookDetailActivity.startActivity(context, (adapter.data[position] as IndexTypeBean.Novel).novelId)
@@ -124,9 +124,9 @@ class RankingFragment : BaseAppCompatFragment(), OnBannerItemClickListener {
                 // carry over. A null sliders list counts as empty, but each element must be
                 // non-null.
                 bannerInfos = ArrayList<BannerInfo<Any>>()
-                val thisSliders = bean?.sliders ?: emptyList()
-                for (thisSlider in thisSliders) {
-                    bannerInfos!!.add(BannerInfo(thisSlider!!, ""))
+                val sliders = bean?.sliders ?: emptyList()
+                for (slider in sliders) {
+                    bannerInfos!!.add(BannerInfo(slider!!, ""))
                 }
                 // With no slides the banner is hidden and the loop is not started.
                 if (bannerInfos!!.size == 0) {
