@@ -18,9 +18,8 @@ import kotlinx.android.synthetic.main.category_fragment.*
 
 class CategoryFragment : BaseAppCompatFragment() {
 
-    // Holds the "SEX" value from the arguments, not a category id, and is sent as is to the
-    // presenter.
-    private var currentTypeId: Int?= null
+    // Holds the "SEX" value from the arguments, and is sent as is to the presenter.
+    private var currentSex: Int?= null
 
     private val presenter = BookStorePresenter(object : BookStoreControl(this) {
         override fun showCategotyList(list: List<NewCategoryBean>?) {
@@ -49,15 +48,15 @@ class CategoryFragment : BaseAppCompatFragment() {
 
         // Bundle.getInt gives 0 when "SEX" is absent; the value is null only when the fragment has
         // no arguments.
-        currentTypeId = arguments?.getInt("SEX")
+        currentSex = arguments?.getInt("SEX")
 
         // Created before the first request so the presenter callback has a list to fill.
         categoryAdapter = CategoryListAdapter(null, recyclerView)
         categoryAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, p: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The adapter data holds only NewCategoryBean items, so the cast matches what
                 // showCategotyList supplies.
-                val bean = adapter.data[p] as NewCategoryBean
+                val bean = adapter.data[position] as NewCategoryBean
                 BookListActivity.startActivity(context, bean.typeName, bean.typeId, false)
             }
         })
@@ -78,7 +77,7 @@ class CategoryFragment : BaseAppCompatFragment() {
     }
 
     fun getCategory() {
-        presenter?.getCategotyList(currentTypeId)
+        presenter?.getCategotyList(currentSex)
     }
 
 }
