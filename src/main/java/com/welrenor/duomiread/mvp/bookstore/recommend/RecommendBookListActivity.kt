@@ -35,9 +35,9 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
 
     companion object {
         @JvmStatic
-        fun startActivity(context: Context?,novelID:String?){
+        fun startActivity(context: Context?,bookListId:String?){
             val intent=Intent(context,RecommendBookListActivity::class.java)
-            intent.putExtra(CommonConstants.NOVELID,novelID);
+            intent.putExtra(CommonConstants.NOVELID,bookListId);
             context?.startActivity(intent);
         }
     }
@@ -63,7 +63,7 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
         recyclerViewSim.adapter=adapter;
         ImageLoadUtils.loadImage(this,R.mipmap.bookdetail_top,detTopIv);
 
-        getSimilarPopular();
+        getBookListDetails();
 
         ViewUtils.setOnClickListeners(this,shareIv, layout_back,addLl);
 
@@ -156,7 +156,7 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
        return presenter;
     }
 
-    fun getSimilarPopular(){
+    fun getBookListDetails(){
         // Reads the id that startActivity put under CommonConstants.NOVELID.
         presenter.getBookListDetails(intent.getStringExtra(CommonConstants.NOVELID));
     }
@@ -225,7 +225,7 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
             showToast("取消分享");
         }
 
-        override fun result(p0: SHARE_MEDIA?) {
+        override fun result(media: SHARE_MEDIA?) {
         }
 
     }
