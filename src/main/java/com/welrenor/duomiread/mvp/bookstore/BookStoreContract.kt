@@ -58,7 +58,7 @@ interface BookStoreContract {
         fun getNoticeList(pageType:String)
 
         /**精品分类的详情*/
-        fun getTypeMore(typeId: String?,sort:String)
+        fun getTypeMore(typeId: String?,isSearch:String)
 
         /**账户信息*/
         fun accountInfo(isShowProgress:Boolean)

@@ -883,12 +883,12 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
     /**
      * 首页 更多
      * @param typeId String?
-     * @param IsSearch String
+     * @param isSearch String
      */
-    override fun getTypeMore(typeId: String?, IsSearch: String) {
+    override fun getTypeMore(typeId: String?, isSearch: String) {
         disposables.add(RetrofitUtil.getInstance()
                 .getProxy(BookstoreApi::class.java)
-                .getTypeMore(IndexTypeRequest(typeId, IsSearch))
+                .getTypeMore(IndexTypeRequest(typeId, isSearch))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<IndexTypeBean>() {
@@ -1151,10 +1151,10 @@ class BookStorePresenter(private val mView: BookStoreContract.View) : BasePresen
     /**
      * 获取书单详情
      */
-    override fun getBookListDetails(Id: String) {
+    override fun getBookListDetails(id: String) {
         disposables.add(RetrofitUtil.getInstance()
                 .getProxy(BookstoreApi::class.java)
-                .getBookListDetails(BaseRequest(Id))
+                .getBookListDetails(BaseRequest(id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<BookListDetailsBean>() {
