@@ -100,7 +100,6 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
     override fun initData() {
         super.initData()
         CustomLog.d(intent.getStringExtra("TITLE")+":"+intent.getStringExtra("TYPEID"))
-        var toolbar = toolbar
         toolbar.setStatusBarFontDark(this)
         toolbar.titleContent = intent.getStringExtra("TITLE")
         toolbar.addOnBackListener(View.OnClickListener {

@@ -75,8 +75,7 @@ class CategoryActivity : BaseActivity() {
 
         // Defaults to true, so only an explicit false switches to the female tab. This runs after
         // the type check, so either path can select index 1.
-        var boolIsBoy = intent.getBooleanExtra("IsBOY", true)
-        if (!boolIsBoy) {
+        if (!intent.getBooleanExtra("IsBOY", true)) {
             tabLayout.currentTab = 1
         }
 

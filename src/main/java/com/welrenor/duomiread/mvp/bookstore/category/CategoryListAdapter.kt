@@ -35,8 +35,7 @@ class CategoryListAdapter(data: MutableList<NewCategoryBean>?, recyclerView: Rec
                             }
                             detailStr += "..."
                         } else {
-                            val list: List<String> = item.label!!
-                            for (s in list) {
+                            for (s in item.label!!) {
                                 detailStr += "$s | "
                             }
                             // Drops the trailing " | ", which is three characters.

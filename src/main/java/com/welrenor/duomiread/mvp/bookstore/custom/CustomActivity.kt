@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 
 import com.zennorex.appbase.base.BaseActivity
-import com.zennorex.appbase.base.BaseAppCompatFragment
 import com.zennorex.appbase.base.BaseViewpagerAdapter
 import com.zennorex.appbase.mvp.MvpPresenter
 import com.zennorex.appbase.view.CommonToolBar
@@ -46,18 +45,18 @@ class CustomActivity : BaseActivity() {
         adapter = BaseViewpagerAdapter(supportFragmentManager)
         // Fragments are added male first, then female; this order must match the tab titles at the
         // setViewPager call.
-        adapter.addFragment(*arrayOf<BaseAppCompatFragment>(CustomFragment().apply {
+        adapter.addFragment(CustomFragment().apply {
             arguments = Bundle().apply {
                 // CustomFragment.getData reads SEX to request the type list for this tab.
                 putInt("SEX",CommonConstants.SEX_MALE)
             }
-        }))
+        })
 
-        adapter.addFragment(*arrayOf<BaseAppCompatFragment>(CustomFragment().apply {
+        adapter.addFragment(CustomFragment().apply {
             arguments = Bundle().apply {
                 putInt("SEX",CommonConstants.SEX_FEMALE)
             }
-        }))
+        })
 
 
         findViewById<ViewPagerEx>(R.id.viewPager).setSmoothScrollEnabled(true)

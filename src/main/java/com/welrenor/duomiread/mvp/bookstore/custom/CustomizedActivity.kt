@@ -207,7 +207,6 @@ class CustomizedActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     fun showDialog(novalList: List<CustomizedNovalListModel>) {
         val dialog = AlertDialog.Builder(this, R.style.dialog).show()
-        val windowManager = windowManager
         val window = dialog.window
         val d = windowManager.defaultDisplay // 获取屏幕宽、高度
         val lp = window!!.attributes
@@ -217,7 +216,6 @@ class CustomizedActivity : BaseActivity(), OnRefreshLoadMoreListener {
         val view = LayoutInflater.from(this).inflate(R.layout.customized_dialog, null)
         view.findViewById<ImageButton>(R.id.customized_close).setOnClickListener { dialog.dismiss() }
         val layout = view.findViewById<LinearLayout>(R.id.customized_layout)
-        val size = novalList.size
         for (model in novalList) {
             val view_item = LayoutInflater.from(this).inflate(R.layout.customized_dialog_item_layout, null)
             (view_item.findViewById(R.id.nameTv) as TextView).setText(model.novelName)
@@ -238,7 +236,7 @@ class CustomizedActivity : BaseActivity(), OnRefreshLoadMoreListener {
             layout.addView(view_item)
         }
 
-        val btn_submit = view.findViewById<ObserverButton>(R.id.btnSubmit) as ObserverButton
+        val btn_submit = view.findViewById<ObserverButton>(R.id.btnSubmit)
         btn_submit.initBtn(true)
         btn_submit.setOnClickListener(View.OnClickListener {
             // The dialog closes before the request, whether or not any novel was checked.

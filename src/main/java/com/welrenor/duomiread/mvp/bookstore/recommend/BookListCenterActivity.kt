@@ -35,8 +35,7 @@ class BookListCenterActivity : BaseActivity() {
         override fun showAllBookList(value: ArrayList<BookListDetailsBean>) {
            ///实现中间轮播的
             if(value.size>=4){
-                val subList1 = value.subList(0, 4)
-               val bookDataAdapter=BookDataAdapter3(subList1,this@BookListCenterActivity)
+               val bookDataAdapter=BookDataAdapter3(value.subList(0, 4),this@BookListCenterActivity)
                bookDataAdapter.setOnItemClickListener(object :BookDataAdapter3.OnItemClickListener{
                    override fun onItemClick(v: View?, pos: Int) {
                     // Tapping the centred item opens its list. Tapping a side item scrolls it to
@@ -44,7 +43,7 @@ class BookListCenterActivity : BaseActivity() {
                     if(manager!=null&&manager!!.currentPosition==pos){
                         // pos indexes value directly because the carousel's sublist starts at
                         // index 0.
-                        RecommendBookListActivity.startActivity(this@BookListCenterActivity,(value[pos] as BookListDetailsBean).bookList?.id)
+                        RecommendBookListActivity.startActivity(this@BookListCenterActivity,value[pos].bookList?.id)
                     }else{
                         ScrollHelper.smoothScrollToTargetView(recycler, v)
                         val layout = findViewById<CommonTabLayout>(R.id.tabLayout)
