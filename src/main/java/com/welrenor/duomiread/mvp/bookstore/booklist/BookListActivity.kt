@@ -49,7 +49,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
     private var adapter: IndexTypeAdapter? = null
 
     private var loopLayout: LoopLayout? = null
-    private var bannerInfos: java.util.ArrayList<BannerInfo<Any>>? = null
+    private var bannerInfos: ArrayList<BannerInfo<Any>>? = null
 
     // The callbacks use refreshLayout and loopLayout, which are only set up in initData, so a
     // response must not arrive before initData has run.
@@ -66,7 +66,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
             loopLayout!!.let {
                 // The banner list is rebuilt on every response, so repeated refreshes replace the
                 // sliders instead of adding to them.
-                bannerInfos = java.util.ArrayList()
+                bannerInfos = ArrayList()
                 for (slider in bean?.sliders.orEmpty()) {
                     bannerInfos!!.add(BannerInfo(slider!!,""))
                 }
@@ -161,7 +161,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
         println("" + intent.getBooleanExtra("isFromSearch", false))
     }
 
-    override fun onBannerClick(index: Int, banner: java.util.ArrayList<BannerInfo<Any>>?) {
+    override fun onBannerClick(index: Int, banner: ArrayList<BannerInfo<Any>>?) {
         val slider = banner!![index].data as IndexTypeBean.Slider
         // A slider of type "2" opens a recommended list, with novelId passed as that list's id.
         // Any other type opens book detail.

@@ -14,12 +14,12 @@ import com.welrenor.duomiread.model.bean.NovelBean
 class BookListAdapter(data: MutableList<NovelBean>?, recyclerView: RecyclerView) : BaseRecyclerViewAdapter<NovelBean>(recyclerView,R.layout.new_index_type_item_layout,data) {
     override fun convert(helper: BaseViewHolder, item: NovelBean) {
         // Rounding is done by ImageLoadUtils rather than by a Glide transform here.
-        ImageLoadUtils.loadImageWithRound(mContext,item.imgUrl,helper?.getView(R.id.imgIv))
-        helper?.setText(R.id.titleTv,item?.novelName)
-        helper?.setText(R.id.authorTv,item?.author)
-        helper?.setText(R.id.typeTv,item?.typeName)
-        helper?.setText(R.id.contentTv,item?.description)
+        ImageLoadUtils.loadImageWithRound(mContext,item.imgUrl,helper.getView(R.id.imgIv))
+        helper.setText(R.id.titleTv,item.novelName)
+        helper.setText(R.id.authorTv,item.author)
+        helper.setText(R.id.typeTv,item.typeName)
+        helper.setText(R.id.contentTv,item.description)
         // A null isEnd leaves the tag's visibility as it was before.
-        if (item?.isEnd != null)  helper.setGone(R.id.isFinishTv,item?.isEnd!!)
+        if (item.isEnd != null)  helper.setGone(R.id.isFinishTv,item.isEnd!!)
     }
 }

@@ -77,7 +77,7 @@ class CategoryFragment : BaseAppCompatFragment() {
     }
 
     fun getCategory() {
-        presenter?.getCategotyList(currentSex)
+        presenter.getCategotyList(currentSex)
     }
 
 }

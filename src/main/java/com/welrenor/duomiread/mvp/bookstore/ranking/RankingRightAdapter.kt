@@ -26,9 +26,9 @@ class RankingRightAdapter(data: MutableList<SexRankingBean>?,recyclerView: Recyc
            else->mRankTv.setBackgroundResource(R.mipmap.ranking_4_ic)
        }
         ImageLoadUtils.loadImage(mContext,item.imgUrl,helper.getView(R.id.iv_book_logo))
-        helper.setText(R.id.tv_book_name,item?.novelName)
-        helper.setText(R.id.tv_book_author,item?.author)
-        helper.setText(R.id.tv_book_tab,item?.typeName)
-        helper.setText(R.id.tv_book_desc,item?.description)
+        helper.setText(R.id.tv_book_name,item.novelName)
+        helper.setText(R.id.tv_book_author,item.author)
+        helper.setText(R.id.tv_book_tab,item.typeName)
+        helper.setText(R.id.tv_book_desc,item.description)
     }
 }

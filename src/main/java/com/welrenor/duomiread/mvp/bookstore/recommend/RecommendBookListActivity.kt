@@ -129,7 +129,7 @@ class RecommendBookListActivity:BaseActivity(),View.OnClickListener {
             typeTv.text = "专题共" + bean.novels.size + "本";
             // The bottom hint is shown only for lists of more than three novels.
             if (bean.novels.size > 3) {
-                tv_arrive_bottom.visibility = android.view.View.VISIBLE;
+                tv_arrive_bottom.visibility = View.VISIBLE;
             }
         }
 

@@ -381,7 +381,7 @@ class SearchActivity : BaseActivity() {
                 ""
             }
 
-        }, android.text.InputFilter.LengthFilter(40))
+        }, InputFilter.LengthFilter(40))
 
     }
 
