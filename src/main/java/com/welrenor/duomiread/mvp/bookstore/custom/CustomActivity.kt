@@ -10,7 +10,6 @@ import com.zennorex.appbase.view.CommonToolBar
 import com.flyco.tablayout.SlidingTabLayout
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
-import com.welrenor.duomiread.mvp.bookstore.BookStoreContract
 import com.welrenor.duomiread.widget.ViewPagerEx
 
 /**

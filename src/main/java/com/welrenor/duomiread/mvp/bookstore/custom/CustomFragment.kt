@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.model.bean.CustomBean
 import com.welrenor.duomiread.model.bean.CustomizedListModel
-import com.welrenor.duomiread.mvp.bookstore.BookStoreContract
 import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
 import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
 

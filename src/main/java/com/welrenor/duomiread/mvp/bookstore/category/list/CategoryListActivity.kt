@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.model.bean.NovelBean
-import com.welrenor.duomiread.mvp.bookstore.BookStoreContract
 import com.welrenor.duomiread.mvp.bookstore.BookStoreControl
 import com.welrenor.duomiread.mvp.bookstore.BookStorePresenter
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
