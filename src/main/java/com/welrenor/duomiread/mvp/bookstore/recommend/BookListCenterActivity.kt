@@ -46,8 +46,7 @@ class BookListCenterActivity : BaseActivity() {
                         RecommendBookListActivity.startActivity(this@BookListCenterActivity,value[pos].bookList?.id)
                     }else{
                         ScrollHelper.smoothScrollToTargetView(recycler, v)
-                        val layout = findViewById<CommonTabLayout>(R.id.tabLayout)
-                        layout.setCurrentTab(manager!!.getCurrentPosition());
+                        findViewById<CommonTabLayout>(R.id.tabLayout).setCurrentTab(manager!!.getCurrentPosition());
                     }
                        println("ItemClick:$pos")
                        println("currentPosition${manager?.currentPosition}")
@@ -61,8 +60,7 @@ class BookListCenterActivity : BaseActivity() {
                 mTabEntities.add(TabEntity(value[1].bookList?.type?:"模块二",0,0))
                 mTabEntities.add(TabEntity(value[2].bookList?.type?:"模块三",0,0))
                 mTabEntities.add(TabEntity(value[3].bookList?.type?:"模块四",0,0))
-                val tabLayout = findViewById<CommonTabLayout>(R.id.tabLayout)
-                tabLayout.setTabData(mTabEntities)
+                findViewById<CommonTabLayout>(R.id.tabLayout).setTabData(mTabEntities)
                 // adapterBottom is assigned in initData before the list is requested.
                 adapterBottom?.setNewData(value.subList(4, value.size))
                 findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0,0)
@@ -114,8 +112,7 @@ class BookListCenterActivity : BaseActivity() {
              }
          });
             //Add Tab Select Listener
-            val tabLayout = findViewById<CommonTabLayout>(R.id.tabLayout)
-            tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            findViewById<CommonTabLayout>(R.id.tabLayout).setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     // The tab position doubles as the carousel position because both follow the
                     // same order.

@@ -158,8 +158,7 @@ class SearchActivity : BaseActivity() {
                     searchNs.visibility = View.VISIBLE
                     searchResultLl.visibility = View.GONE
                 } else {
-                    val str = searchEt.text.toString()
-                    if (str.trim().isEmpty()) {
+                    if (searchEt.text.toString().trim().isEmpty()) {
                         return
                     }
                     presenter?.saveSearchHistory(searchEt.text.toString())

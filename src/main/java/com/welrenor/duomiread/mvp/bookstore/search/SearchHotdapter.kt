@@ -16,8 +16,7 @@ class SearchHotdapter(private var data: MutableList<HotBean.HotTypeBean?>?) : Re
     private var listener: ((HotBean.HotTypeBean?, Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchHotViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.search_hot_item_layout, parent, false)
-        return SearchHotViewHolder(inflate)
+        return SearchHotViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.search_hot_item_layout, parent, false))
     }
 
     /**

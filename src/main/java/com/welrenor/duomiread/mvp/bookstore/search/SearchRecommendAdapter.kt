@@ -13,8 +13,7 @@ class SearchRecommendAdapter(private var data: MutableList<SearchRecommendBean>?
     private var listener: ((SearchRecommendBean?, Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchRecommendViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.search_recommend_item_layout, parent, false)
-        return SearchRecommendViewHolder(inflate)
+        return SearchRecommendViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.search_recommend_item_layout, parent, false))
     }
 
     fun setData(data: MutableList<SearchRecommendBean>?) {
