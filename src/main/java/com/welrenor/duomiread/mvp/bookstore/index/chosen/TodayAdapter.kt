@@ -32,7 +32,7 @@ class TodayAdapter(recyclerView: RecyclerView,
 
                 ImageLoadUtils.loadImage(context = mContext, imgUrl = novel.imgUrl,imageView = helper.getView(R.id.novelImgIv))
 
-                // True hides the finished label; a null isEnd leaves its visibility as the
+                // True shows the finished label; a null isEnd leaves its visibility as the
                 // recycled view had it.
                 novel.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
                 helper.setText(R.id.novelNameTv,novel.novelName)

@@ -28,7 +28,7 @@ class IndexTypeAdapter(data: List<IndexTypeBean.Novel>?, recyclerView: RecyclerV
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(radius))
                         .error(R.mipmap.default_cover_ic))
                 .into(helper.getView<ImageView>(R.id.novelImgIv))
-        // True hides the finished label; a null isEnd leaves the recycled view's visibility as it
+        // True shows the finished label; a null isEnd leaves the recycled view's visibility as it
         // was.
         item.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
         helper.setText(R.id.novelNameTv, item.novelName)
