@@ -123,7 +123,7 @@ class AccountLoginActivity : BaseActivity() , View.OnClickListener{
 
     fun initPwd() {
         // Changing inputType resets the cursor, so its position is saved here and restored below.
-        var i = pwdEt.selectionStart
+        var selection = pwdEt.selectionStart
         if (isShowPwd){
             checkPwd.setImageResource(R.mipmap.close_check_pwd_ic)
             pwdEt.inputType = EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -131,7 +131,7 @@ class AccountLoginActivity : BaseActivity() , View.OnClickListener{
             checkPwd.setImageResource(R.mipmap.check_pwd_ic)
             pwdEt.inputType = EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
         }
-        pwdEt.setSelection(i)
+        pwdEt.setSelection(selection)
     }
 
     override fun onClick(v: View?) {

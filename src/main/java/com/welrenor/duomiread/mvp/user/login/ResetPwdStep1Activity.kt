@@ -52,9 +52,9 @@ class ResetPwdStep1Activity : BaseActivity(), View.OnClickListener {
         val closeTimes = SPUtils.getLong("reset_close_system_time_millis")
 
 
-        var minisender = System.currentTimeMillis() - closeTimes
+        var sinceClose = System.currentTimeMillis() - closeTimes
 
-        val needCountDown = countMills - minisender
+        val needCountDown = countMills - sinceClose
 
         if (needCountDown > 0) {
             countDownUtil = CountDownUtil(findViewById<ObserverButton>(R.id.getAuthCode), needCountDown, 1000)

@@ -61,9 +61,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener{
         // Remaining countdown is the saved time left minus the time elapsed since the screen
         // closed. For example, 40000 ms saved and reopened 15000 ms later gives 25000, so the
         // timer resumes at 25s. Nothing is started once the gap exceeds the saved value.
-        val label600s = SPUtils.getLong("register_current_millisin_future") - (System.currentTimeMillis() - SPUtils.getLong("register_close_system_time_millis"))
-        if (label600s > 0) {
-            countDownUtil = CountDownUtil(getAuthCode, label600s, 1000)
+        val needCountDown = SPUtils.getLong("register_current_millisin_future") - (System.currentTimeMillis() - SPUtils.getLong("register_close_system_time_millis"))
+        if (needCountDown > 0) {
+            countDownUtil = CountDownUtil(getAuthCode, needCountDown, 1000)
             countDownUtil?.start()
         }
         // Both keys are cleared after reading so a later open cannot resume the same countdown
