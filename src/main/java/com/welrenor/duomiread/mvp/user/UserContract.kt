@@ -38,7 +38,7 @@ interface UserContract {
 
         fun getUsersBindAccounts()
 
-        fun wechatAppChange(wxId: String? , platform: String?)
+        fun wechatAppChange(wxId: String? , confirm: String?)
 
         fun bindingWeOrPhone(bindingData : String? , type : String? , code: String?)
 

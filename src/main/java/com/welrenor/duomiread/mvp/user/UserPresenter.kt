@@ -696,7 +696,7 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
     }
 
     //微信换绑
-    override fun wechatAppChange(wxId: String?, unionId: String?) {
+    override fun wechatAppChange(wxId: String?, confirm: String?) {
 
 
         mView.showProgressDialog("")
@@ -704,7 +704,7 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
         disposables.add(
                 RetrofitUtil.getInstance()
                         .getProxy(UserApi::class.java)
-                        .wechatAppChange(BindWXRequest(wxId = wxId, unionId = unionId))
+                        .wechatAppChange(BindWXRequest(wxId = wxId, unionId = confirm))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableObserver<String>() {
