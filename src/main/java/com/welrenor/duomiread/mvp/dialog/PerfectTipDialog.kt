@@ -8,12 +8,12 @@ import android.widget.ImageView
 import com.welrenor.duomiread.R
 
 /**
- * Two-choice prompt: listener runs on the obtain button and listener1 on the refuse button. Each
+ * Two-choice prompt: listener runs on the obtain button and refuseListener on the refuse button. Each
  * runs before dismiss, and the close icon runs neither.
  */
-class PerfectTipDialog(private val activity: Activity, listener: () -> Unit, listener1: () -> Unit) : AlertDialog(activity, R.style.bottom_dialog) {
+class PerfectTipDialog(private val activity: Activity, listener: () -> Unit, refuseListener: () -> Unit) : AlertDialog(activity, R.style.bottom_dialog) {
     private var listener: (() -> Unit)? = listener
-    private var listener1: (() -> Unit)? = listener1
+    private var refuseListener: (() -> Unit)? = refuseListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,13 +22,13 @@ class PerfectTipDialog(private val activity: Activity, listener: () -> Unit, lis
     }
 
     fun initData() {
-        findViewById<ImageView>(com.welrenor.duomiread.R.id.closeIv)!!.setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.closeIv)!!.setOnClickListener { dismiss() }
         findViewById<Button>(R.id.btn_perfect_obtain)!!.setOnClickListener {
             listener?.invoke()
             dismiss()
         }
         findViewById<Button>(R.id.btn_refuse)!!.setOnClickListener {
-            listener1?.invoke()
+            refuseListener?.invoke()
             dismiss()
         }
     }
