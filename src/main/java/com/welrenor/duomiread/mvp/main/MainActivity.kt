@@ -64,8 +64,9 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     private val mIconUnselectIds = intArrayOf(R.drawable.bookshelf_ic1, R.drawable.bookstore_ic1, R.drawable.discovery_ic1,
             R.drawable.mine_ic1)
     /**
-     * mTitles, mIconUnselectIds and mIconSelectIds are read by the same index at 120, so all three
-     * must stay the same length and in the same order as the fragments added at 111.
+     * mTitles, mIconUnselectIds and mIconSelectIds are read by the same index when the tabs are
+     * built, so all three must stay the same length and in the same order as the fragments added
+     * in initData.
      */
     private val mIconSelectIds = intArrayOf(R.drawable.bookshelf_focus_ic1, R.drawable.bookstore_focus_ic1,
             R.drawable.discovery_focus_ic1, R.drawable.mine_focus_ic1)
