@@ -31,7 +31,7 @@ class ChooseImgUtils(private val activity: AppCompatActivity){
      * The file name is fixed when the instance is created, so repeated captures from one instance
      * reuse the same file.
      */
-    var cameraSavePath = java.io.File(Environment.getExternalStorageDirectory().path + "/" + System.currentTimeMillis() + ".jpg")
+    var cameraSavePath = File(Environment.getExternalStorageDirectory().path + "/" + System.currentTimeMillis() + ".jpg")
 
     fun checkPermission():Boolean{
         // Both camera and storage permission are required; if either is missing, both are
@@ -51,7 +51,7 @@ class ChooseImgUtils(private val activity: AppCompatActivity){
         if(checkPermission()){
             //Android 7.0 file:// 不能暴露   FileUriExposedException
             val intent  = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Kept in the field so the result handler can locate the captured image.
                 uri = FileProvider.getUriForFile(activity, "com.welrenor.duomiread.fileProvider", cameraSavePath)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -78,7 +78,7 @@ class ChooseImgUtils(private val activity: AppCompatActivity){
      * DocumentsContract exists only from API 19, so older devices query the uri directly.
      */
     fun getRealPathFromUri(uri: Uri?) :String?{
-        return if (Build.VERSION.SDK_INT >= 19) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //api >= 19
             getRealPathFromUriAboveApi19(activity, uri)
         } else {
