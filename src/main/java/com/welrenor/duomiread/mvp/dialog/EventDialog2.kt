@@ -25,19 +25,17 @@ import com.welrenor.duomiread.mvp.user.login.LoginActivity
 class EventDialog2(private val activity: Activity, private var bean: PopUpWindowBean.WindowBean?) : AlertDialog(activity, R.style.bottom_dialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.welrenor.duomiread.R.layout.dialog_event2)
+        setContentView(R.layout.dialog_event2)
         initData()
     }
 
     fun initData() {
-        ImageLoadUtils.loadImageNoPlace(activity, bean?.imgUrl, findViewById<View>(com.welrenor.duomiread.R.id.iv_event_bg) as ImageView)
-        val buyNowBtn = findViewById<View>(com.welrenor.duomiread.R.id.btn_buy_now) as Button
-        buyNowBtn.text = bean?.name
-        (findViewById<View>(com.welrenor.duomiread.R.id.closeIv) as ImageView).setOnClickListener { dismiss() }
-        var btnBuyNow = findViewById<View>(com.welrenor.duomiread.R.id.btn_buy_now) as Button
-        btnBuyNow.visibility = View.GONE
-        (findViewById<View>(com.welrenor.duomiread.R.id.btn_buy_now) as Button).setOnClickListener { click() }
-        (findViewById<View>(com.welrenor.duomiread.R.id.iv_event_bg) as ImageView).setOnClickListener { click() }
+        ImageLoadUtils.loadImageNoPlace(activity, bean?.imgUrl, findViewById<ImageView>(R.id.iv_event_bg)!!)
+        findViewById<Button>(R.id.btn_buy_now)!!.text = bean?.name
+        findViewById<ImageView>(R.id.closeIv)!!.setOnClickListener { dismiss() }
+        findViewById<Button>(R.id.btn_buy_now)!!.visibility = View.GONE
+        findViewById<Button>(R.id.btn_buy_now)!!.setOnClickListener { click() }
+        findViewById<ImageView>(R.id.iv_event_bg)!!.setOnClickListener { click() }
     }
 
     private fun click() {

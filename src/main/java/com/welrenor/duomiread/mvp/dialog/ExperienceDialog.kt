@@ -17,6 +17,6 @@ class ExperienceDialog(private val activity: Activity) : AlertDialog(activity, R
     }
 
     fun initData() {
-        findViewById<Button>(com.welrenor.duomiread.R.id.btn_know)!!.setOnClickListener { dismiss() }
+        findViewById<Button>(R.id.btn_know)!!.setOnClickListener { dismiss() }
     }
 }
