@@ -56,8 +56,8 @@ class MessageListFragment : BaseAppCompatFragment(), OnRefreshLoadMoreListener, 
                     // The id read back here is the one readMsg saved before its request. Only the
                     // "0" (read all) request marks every loaded item as read.
                     if (Integer.parseInt(SPUtils.getString("READ_MSG_ID", "-1")) == 0) {
-                        for (index in businessMsgList) {
-                            index.status = 1
+                        for (msg in businessMsgList) {
+                            msg.status = 1
                         }
                         showToast("全部消息已读")
                     }
@@ -67,8 +67,8 @@ class MessageListFragment : BaseAppCompatFragment(), OnRefreshLoadMoreListener, 
                     stopLoadingAnima()
                     adapter?.notifyDataSetChanged()
                     if (Integer.parseInt(SPUtils.getString("READ_MSG_ID", "-1")) == 0) {
-                        for (index in sysNewsMsgList) {
-                            index.status = 1
+                        for (msg in sysNewsMsgList) {
+                            msg.status = 1
                         }
                         showToast("全部通知已读")
                     }

@@ -71,19 +71,19 @@ public class MsgPopupWindow extends BasePopupWindow {
             return currentdatas.size();
         }
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
 
-            ((ViewPager) arg0).removeView(currentdatas.get(arg1));
+            ((ViewPager) container).removeView(currentdatas.get(position));
         }
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
-            ((ViewPager) arg0).addView(currentdatas.get(arg1));
-            return currentdatas.get(arg1);
+            ((ViewPager) container).addView(currentdatas.get(position));
+            return currentdatas.get(position);
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -99,13 +99,13 @@ public class MsgPopupWindow extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         ArrayList<View> views = new ArrayList<>();
-        View createPopupById = createPopupById(R.layout.msg_poput_window_layout);
+        View contentView = createPopupById(R.layout.msg_poput_window_layout);
         for (int i = 0;i < currentMsgList.size();i++) {
-            View createPopupById1 = createPopupById(R.layout.toast_top_layout);
+            View pageView = createPopupById(R.layout.toast_top_layout);
             // The tag holds the page index as a string. A click parses it back and looks the
             // message up in whatever list is current at that moment.
-            createPopupById1.findViewById(R.id.toast_layout).setTag(i + "");
-            createPopupById1.findViewById(R.id.toast_layout).setOnClickListener(new View.OnClickListener() {
+            pageView.findViewById(R.id.toast_layout).setTag(i + "");
+            pageView.findViewById(R.id.toast_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mPopupWindowItemClickListener != null) {
@@ -115,11 +115,11 @@ public class MsgPopupWindow extends BasePopupWindow {
                     dismiss();
                 }
             });
-            ((TextView)createPopupById1.findViewById(R.id.toast_title_text)).setText(currentMsgList.get(i).getTitle());
-            ((TextView)createPopupById1.findViewById(R.id.toast_content_text)).setText(currentMsgList.get(i).getDescription());
-            views.add(createPopupById1);
+            ((TextView)pageView.findViewById(R.id.toast_title_text)).setText(currentMsgList.get(i).getTitle());
+            ((TextView)pageView.findViewById(R.id.toast_content_text)).setText(currentMsgList.get(i).getDescription());
+            views.add(pageView);
         }
-        ViewPagerEx pager = (ViewPagerEx) createPopupById.findViewById(R.id.viewpager);
+        ViewPagerEx pager = (ViewPagerEx) contentView.findViewById(R.id.viewpager);
         pager.setSmoothScrollEnabled(true);
         pager.setPagingEnabled(true);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -147,7 +147,7 @@ public class MsgPopupWindow extends BasePopupWindow {
         pager.setAdapter(adapter);
         // Pages are handed over after setAdapter, and this call then refreshes the pager.
         adapter.notifyDataSetChanged(views);
-        return createPopupById;
+        return contentView;
     }
 
     @Override

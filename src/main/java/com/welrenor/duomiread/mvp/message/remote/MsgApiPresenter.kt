@@ -92,7 +92,7 @@ class MsgApiPresenter(mView: MsgApiListener.View) : BasePresenter(), MsgApiListe
 
                             }
 
-                            override fun onNext(list: String) {
+                            override fun onNext(str: String) {
                                 // The returned string is ignored; receiving any body reports true.
                                 mView?.onReadSysNewsResult(true)
                             }
