@@ -119,7 +119,7 @@ public class MsgPopupWindow extends BasePopupWindow {
             ((TextView)pageView.findViewById(R.id.toast_content_text)).setText(currentMsgList.get(i).getDescription());
             views.add(pageView);
         }
-        ViewPagerEx pager = (ViewPagerEx) contentView.findViewById(R.id.viewpager);
+        ViewPagerEx pager = contentView.findViewById(R.id.viewpager);
         pager.setSmoothScrollEnabled(true);
         pager.setPagingEnabled(true);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
