@@ -29,7 +29,7 @@ class CountDownUtil (
 
     override fun onFinish() {
         tv.isEnabled = true
-        tv?.text = "获取验证码"
+        tv.text = "获取验证码"
         if(edittext!=null){
             edittext?.isEnabled =true
         }
@@ -39,7 +39,7 @@ class CountDownUtil (
         currentMillisInFuture = millisUntilFinished
         tv.isEnabled = onTickClickable
         // Shows whole seconds remaining; for example, 59400 ms shows "59s后重发".
-        tv?.text = ((millisUntilFinished / 1000).toString() + tip)
+        tv.text = ((millisUntilFinished / 1000).toString() + tip)
         if(edittext!=null){
             edittext?.isEnabled =false
         }
@@ -52,7 +52,7 @@ class CountDownUtil (
     public fun cancelCount() {
         cancel()
         tv.isEnabled = true
-        tv?.text = "获取验证码"
+        tv.text = "获取验证码"
         if(edittext!=null){
             edittext?.isEnabled =true
         }

@@ -41,7 +41,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
         mPaint.color = Color.parseColor("#FF7536")  //  边框颜色
         mPaint.strokeWidth = BORDER_STROCK  // 边框宽度
         mPaint.style = Paint.Style.STROKE  // 空心
-        canvas?.drawRoundRect(rectF, roundRadius, roundRadius, mPaint)
+        canvas.drawRoundRect(rectF, roundRadius, roundRadius, mPaint)
 
         //  画出渐变进度条
         mPaint.style = Paint.Style.FILL  //  充满
@@ -69,7 +69,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
                 Shader.TileMode.MIRROR
         )
         mPaint.shader = gradient
-        canvas?.drawRoundRect(rectF, roundRadius, roundRadius, mPaint)
+        canvas.drawRoundRect(rectF, roundRadius, roundRadius, mPaint)
         mPaint.shader = null
     }
 

@@ -237,9 +237,9 @@ class MessageListFragment : BaseAppCompatFragment(), OnRefreshLoadMoreListener, 
         // The id is saved first so the read callback can tell a single read from a read-all.
         SPUtils.putString("READ_MSG_ID", msgId)
         if (type == 1) {
-            remote?.readBusinessMsgList(msgId)
+            remote.readBusinessMsgList(msgId)
         } else {
-            remote?.readSystemNewsList(msgId)
+            remote.readSystemNewsList(msgId)
         }
         adapter?.notifyDataSetChanged()
     }
@@ -247,10 +247,10 @@ class MessageListFragment : BaseAppCompatFragment(), OnRefreshLoadMoreListener, 
     fun getMsgList() {
         // pages by the id of the last loaded message, "0" for the first page
         if (type == 1) {
-            remote?.getBusinessMsgList(if (businessMsgList.size > 0)
+            remote.getBusinessMsgList(if (businessMsgList.size > 0)
                 businessMsgList[businessMsgList.size - 1].id.toString() else "0")
         } else if (type == 2) {
-            remote?.getSystemNewsList(if (sysNewsMsgList.size > 0)
+            remote.getSystemNewsList(if (sysNewsMsgList.size > 0)
                 sysNewsMsgList[sysNewsMsgList.size - 1].id.toString() else "0")
         }
     }
