@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -70,7 +69,7 @@ public class UnlockChapterDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_unlock_chapter);
-        ImageLoadUtils.INSTANCE.loadImage(activity, cover, (ImageView) findViewById(R.id.coverIv));
+        ImageLoadUtils.INSTANCE.loadImage(activity, cover, findViewById(R.id.coverIv));
         ((TextView) findViewById(R.id.bookNameTv)).setText(title);
         findViewById(R.id.closeIv).setOnClickListener(v -> dismiss());
         findViewById(R.id.beansBtn).setOnClickListener(v -> unlock(CommonConstants.BOOKBEANS));
