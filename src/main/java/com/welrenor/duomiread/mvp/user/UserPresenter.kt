@@ -292,7 +292,6 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
     override fun visitorLogin() {
 
         mView.showProgressDialog("")
-        val userIdOld = AccountHelper.getUser().userId
         disposables.add(
                 RetrofitUtil.getInstance().getProxy(UserApi::class.java)
                         .login(LoginRequest(loginType = "3", mobile = "${AccountHelper.getUser().userId}"))
