@@ -292,7 +292,6 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
     override fun visitorLogin() {
 
         mView.showProgressDialog("")
-        val userIdOld = AccountHelper.getUser().userId
         disposables.add(
                 RetrofitUtil.getInstance().getProxy(UserApi::class.java)
                         .login(LoginRequest(loginType = "3", mobile = "${AccountHelper.getUser().userId}"))
@@ -696,7 +695,7 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
     }
 
     //微信换绑
-    override fun wechatAppChange(wxId: String?, unionId: String?) {
+    override fun wechatAppChange(wxId: String?, confirm: String?) {
 
 
         mView.showProgressDialog("")
@@ -704,7 +703,7 @@ class UserPresenter(val mView: UserContract.View) : BasePresenter(), UserContrac
         disposables.add(
                 RetrofitUtil.getInstance()
                         .getProxy(UserApi::class.java)
-                        .wechatAppChange(BindWXRequest(wxId = wxId, unionId = unionId))
+                        .wechatAppChange(BindWXRequest(wxId = wxId, unionId = confirm))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableObserver<String>() {
