@@ -8,7 +8,7 @@ import com.welrenor.duomiread.model.bean.IndexTabBean
 
 import kotlin.jvm.internal.Ref
 
-class FiveCoverCarouselScrollListener(val position: Ref.IntRef, val manager: CarouselLayoutManager, val novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>?, val tvAuthor: Ref.ObjectRef<TextView>, val tvNovel: Ref.ObjectRef<TextView>, val tvNovelDep: Ref.ObjectRef<TextView>, val tvNovelDep1: Ref.ObjectRef<TextView>) : RecyclerView.OnScrollListener() {
+class CarouselScrollListener(val position: Ref.IntRef, val manager: CarouselLayoutManager, val novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>?, val tvAuthor: Ref.ObjectRef<TextView>, val tvNovel: Ref.ObjectRef<TextView>, val tvNovelDep: Ref.ObjectRef<TextView>, val tvNovelDep1: Ref.ObjectRef<TextView>) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Stores the centered index in the holder so it can be read after this call returns.

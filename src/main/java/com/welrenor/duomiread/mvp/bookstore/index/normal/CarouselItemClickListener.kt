@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the carousel. The position and recycler holders are read at click time, so
  * they hold whatever was last stored in them.
  */
-class FiveCoverCarouselClickListener(private val adapter: NormalAdapter, val manager: CarouselLayoutManager, val novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>?, val position: Ref.IntRef, val recycler: Ref.ObjectRef<TouchRecyclerView>) : BookCoverAdapter.OnItemClickListener {
+class CarouselItemClickListener(private val adapter: NormalAdapter, val manager: CarouselLayoutManager, val novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>?, val position: Ref.IntRef, val recycler: Ref.ObjectRef<TouchRecyclerView>) : BookCoverAdapter.OnItemClickListener {
     override fun onItemClick(v: View?, pos: Int) {
         // The centered item opens its details, any other item is scrolled to the center first
         if (manager.currentPosition == pos) {
